@@ -1,0 +1,8 @@
+package ir.tapsell.mediation.billboard
+
+internal class AdActionRegistry(val adStateNotifier: AdStateNotifier) {
+    /**
+     * One action per ad id. Storing another action under the same id replaces the first.
+     */
+    val actions:MutableMap<String,()->Unit> = mutableMapOf()
+}

@@ -1,0 +1,15 @@
+package ir.tapsell.mediation.billboard
+
+import ir.tapsell.mediation.adnetwork.adapter.AdapterAdStateListener
+
+private class AdFailureNotifier(
+    private val listener: AdapterAdStateListener,
+    private val error: FailedAdInfo
+) : () -> Unit {
+    /**
+     * Passes the failure message to the adapter listener.
+     */
+    override fun invoke() {
+        listener.onAdFailed(error.message)
+    }
+}

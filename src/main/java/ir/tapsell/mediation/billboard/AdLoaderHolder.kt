@@ -1,0 +1,11 @@
+package ir.tapsell.mediation.billboard
+
+import ir.tapsell.mediation.billboard.ad.load.BannerSizeStore
+
+/**
+ * Pairs the network services with the banner size store.
+ */
+internal class AdLoaderHolder(
+    val networkCourier: NetworkServices,
+    val adHolder: BannerSizeStore
+)

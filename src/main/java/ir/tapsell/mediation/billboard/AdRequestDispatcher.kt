@@ -1,0 +1,89 @@
+package ir.tapsell.mediation.billboard
+
+import ir.tapsell.internal.platform
+import ir.tapsell.mediation.billboard.ad.load.AdRequest
+import ir.tapsell.mediation.billboard.network.model.AdRequestModel
+import ir.tapsell.utils.common.callBy
+import java.util.LinkedList
+import java.util.Queue
+import kotlin.jvm.internal.Ref
+
+internal class AdRequestDispatcher(private val adLoader: AdLoaderHolder) {
+
+    fun requestAds(
+        request: AdRequest,
+        mediationIds: List<String>,
+        listener: ElementEventListener
+    ) {
+        // Results are matched to mediation ids in list order. Each success or failure takes the
+        // next id, and results beyond the list are dropped.
+        val queueListener = QueueListener(LinkedList(mediationIds), listener)
+        val count = mediationIds.size
+        // number of ads still awaited, shared by the success and failure handlers
+        val remaining = Ref.IntRef()
+        remaining.element = count
+        val onAdsLoaded = BannerAdsLoadedHandler(
+            remaining,
+            queueListener,
+            adLoader,
+            request
+        )
+        val onFailure = FetchErrorHandler(remaining, queueListener)
+        // User, app and device details are read once and sent with either request form.
+        with(adLoader.networkCourier) {
+            val platformName = platform().name
+            val userId = userIdProvider.userId
+            val appId = applicationId
+            val deviceInfo = deviceInfoProvider.deviceInfo
+            // A single id uses the one-ad endpoint, wrapped to yield a one-item list. Any other
+            // count, including zero, asks for that many ads in one batch call.
+            when (count) {
+                1 -> {
+                    val onSingleLoaded = SingleItemListCallback(onAdsLoaded)
+                    api.requestAd(
+                        userId,
+                        platformName,
+                        "1.0.2-beta08",
+                        "100000258",
+                        AdRequestModel(request, appId, deviceInfo)
+                    ).callBy(SingleResponseMapper(onSingleLoaded, this, request), onFailure)
+                }
+                else -> {
+                    api.requestAds(
+                        userId,
+                        platformName,
+                        "1.0.2-beta08",
+                        "100000258",
+                        count,
+                        AdRequestModel(request, appId, deviceInfo)
+                    ).callBy(
+                        AdResponseMapper(onAdsLoaded, this, request),
+                        onFailure
+                    )
+                }
+            }
+        }
+    }
+
+    private class QueueListener(
+        private val queue: Queue<String>,
+        private val listener: ElementEventListener
+    ) : RequestCallback {
+        override fun onSuccess(adId: String) {
+            queue
+                .poll()
+                ?.let { elementId ->
+                    listener.onLoaded(elementId, adId)
+                }
+        }
+
+        override fun onFailure(message: String) {
+            queue
+                .poll()
+                ?.let { elementId ->
+                    listener.onFailed(elementId, message)
+                }
+        }
+
+    }
+}

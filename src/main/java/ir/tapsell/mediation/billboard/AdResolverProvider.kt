@@ -1,0 +1,11 @@
+package ir.tapsell.mediation.billboard
+
+import ir.tapsell.utils.common.di.Provider
+
+/**
+ * Process-wide holder. It is null until assigned, so readers must handle null.
+ */
+internal object AdResolverProvider :
+    Provider<OrderedMapHolder> {
+    override var instance: OrderedMapHolder? = null
+}

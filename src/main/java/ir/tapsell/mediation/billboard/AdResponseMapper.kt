@@ -1,0 +1,25 @@
+package ir.tapsell.mediation.billboard
+
+import ir.tapsell.mediation.billboard.ad.load.AdRequest
+import ir.tapsell.mediation.billboard.network.model.AdResponseModel
+
+internal class AdResponseMapper(
+    private val onResult: (adContents: List<BillboardAdContent>) -> Unit,
+    private val controller: NetworkServices,
+    private val request: AdRequest
+) : (List<AdResponseModel>) -> Unit {
+    /**
+     * Maps each response in order using the request's ad type, so the output keeps the response's
+     * order and size.
+     */
+    override fun invoke(response: List<AdResponseModel>) {
+        onResult.invoke(
+            response.map {
+                controller
+                    .adResolver
+                    .toBillboardAd(it, request.adType)
+            }
+        )
+    }
+
+}

@@ -1,0 +1,5 @@
+package ir.tapsell.mediation.billboard
+
+enum class AnimationRepeatMode {
+    RESTART, REVERSE, INFINITE
+}

@@ -1,0 +1,78 @@
+package ir.tapsell.mediation.billboard
+
+import android.content.Context
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintSet
+import ir.tapsell.mediation.billboard.ad.draw.position.Position
+import ir.tapsell.mediation.billboard.ad.draw.size.Size
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
+import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
+import ir.tapsell.mediation.billboard.ad.element.OnClick
+
+internal class BannerAdElement(
+    adId: String,
+    size: Size,
+    position: Position,
+    visibility: Visibility,
+    tag: String,
+    appearTime: TriggerTime,
+    closeDate: TriggerTime?,
+    retargeting: Boolean,
+    onClick: OnClick
+) : BillboardElement(ElementType.DeviceBackButton, tag, adId, size, position, visibility, appearTime, closeDate, retargeting, onClick) {
+    /**
+     * Shared state store whose per-ad listeners drive the click handling below.
+     */
+    private val visibilityTracker = getComponent().stateStore()
+
+    /**
+     * This element draws no view, so it reports itself as appeared straight away.
+     */
+    override fun attachView(context: Context, onAppeared: () -> Unit) {
+        onAppeared.invoke()
+    }
+
+    override fun createView(context: Context): View? {
+        return null
+    }
+
+    override fun applyConstraints(context: Context, constraintSet: ConstraintSet) {
+
+    }
+
+    override fun setClickListener(context: Context) {
+        // Registers a per-ad state listener. A click is forwarded only while the element has
+        // appeared, the device is in landscape and the lifecycle is active.
+        visibilityTracker.stateByAdId.addToListMap(id) {
+            if (appearanceState == AppearanceState.APPEARED && context.isLandscape()) {
+                if (lifecycleState == LifecycleState.ACTIVE) {
+                    clickHandler.handleElementClick(context, id, tag, onClick)
+                }
+            }
+        }
+    }
+
+    override fun pause() {
+
+    }
+
+    override fun resume() {
+
+    }
+
+    override fun onScreenResume() {
+
+    }
+
+    override fun onScreenPause() {
+
+    }
+
+    override fun hide() {
+
+    }
+
+    override fun destroy(context: Context) {
+
+    }
+}

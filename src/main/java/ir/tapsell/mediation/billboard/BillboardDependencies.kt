@@ -1,0 +1,14 @@
+package ir.tapsell.mediation.billboard
+
+import android.content.Context
+import ir.tapsell.mediation.billboard.ad.load.BannerSizeStore
+
+/**
+ * Groups the context and holders shared by billboard ads.
+ */
+internal class BillboardDependencies(
+    val context: Context,
+    val adsHolder: BannerSizeStore,
+    val onboardAdsHolder: OnboardAdsHolder,
+    val stateNotifier: AdStateNotifier
+)

@@ -1,0 +1,42 @@
+package ir.tapsell.mediation.billboard
+
+import ir.tapsell.mediation.billboard.ad.load.BannerSizeStore
+import ir.tapsell.utils.common.di.Provider
+
+internal object BillboardDependenciesProvider : Provider<BillboardDependencies> {
+    private var instance: BillboardDependencies? = null
+
+    /**
+     * Builds the dependencies once and caches them; each nested provider is reused when set,
+     * otherwise it is created and stored.
+     */
+    override fun getInstance(): BillboardDependencies {
+        return instance ?: BillboardDependencies(
+            context = CoreComponentHolder.coreComponent.context(),
+            adsHolder = BillboardLoaderProvider.instance ?: run {
+                BillboardLoaderProvider.instance = BannerSizeStore(
+                    AdStateForwarderProvider.instance ?: run {
+                        AdStateForwarderProvider.instance = AdStateForwarder(
+                            AdStateNotifierProvider.instance ?: run {
+                                AdStateNotifierProvider.instance = AdStateNotifier()
+                                // Reads back the value assigned just above, so it is not null
+                                // here.
+                                AdStateNotifierProvider.instance!!
+                            })
+                        AdStateForwarderProvider.instance!!
+                    }
+                )
+                BillboardLoaderProvider.instance!!
+            },
+            onboardAdsHolder = OnboardAdsHolderProvider.instance ?: run {
+                OnboardAdsHolderProvider.instance = OnboardAdsHolder()
+                OnboardAdsHolderProvider.instance!!
+            },
+            stateNotifier = AdStateNotifierProvider.instance ?: run {
+                AdStateNotifierProvider.instance = AdStateNotifier()
+                AdStateNotifierProvider.instance!!
+            }
+        ).also { instance = it }
+    }
+
+}

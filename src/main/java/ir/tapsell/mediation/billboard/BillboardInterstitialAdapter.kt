@@ -1,0 +1,87 @@
+package ir.tapsell.mediation.billboard
+
+import android.app.Activity
+import android.widget.FrameLayout
+import ir.tapsell.internal.cpuExecutor
+import ir.tapsell.internal.uiExecutor
+import ir.tapsell.mediation.ad.request.AdNetworkRequestListener
+import ir.tapsell.mediation.ad.request.AdapterRequest
+import ir.tapsell.mediation.adnetwork.AdNetwork
+import ir.tapsell.mediation.adnetwork.AdOptions
+import ir.tapsell.mediation.adnetwork.adapter.AdNotFoundException
+import ir.tapsell.mediation.adnetwork.adapter.AdapterAdStateListener
+import ir.tapsell.mediation.adnetwork.adapter.InterstitialAdapter
+import ir.tapsell.mediation.billboard.ad.load.AdRequest
+
+/**
+ * Keys interstitialAdIds by mediation request id. The content lookup and view setup in showAd run
+ * later on the UI executor.
+ */
+class BillboardInterstitialAdapter(
+    val loadCourier: AdRequestDispatcher,
+    val showCourier: BillboardDependencies,
+    val listenerNotifier: AdStateRegistrar
+) : InterstitialAdapter() {
+    /**
+     * Filled on load success and only read by showAd; entries are never removed here.
+     */
+    val interstitialAdIds = LinkedHashMap<String, String>()
+    final override fun requestNewAd(
+        request: AdapterRequest.Interstitial,
+        activity: Activity?,
+        listener: AdNetworkRequestListener
+    ) {
+
+        loadCourier.requestAds(AdRequest.Interstitial(request.zoneId), request.mediationRequestIds,
+            object : ElementEventListener {
+                override fun onSuccess(mediationRequestId: String, billboardAdId: String) {
+                    interstitialAdIds[mediationRequestId] = billboardAdId
+                    listener.onSuccess(mediationRequestId, emptyList())
+                }
+
+                override fun onFailure(mediationRequestId: String, message: String) {
+                    listener.onFailure(mediationRequestId, message, emptyList())
+                }
+            })
+    }
+
+    final override fun showAd(
+        id: String, adOptions: AdOptions.Interstitial?, activity: Activity,
+        listener: AdapterAdStateListener.Interstitial
+    ) {
+        // An unknown id throws synchronously, before anything is posted to the UI executor.
+        val billboardAdId = interstitialAdIds[id] ?: throw AdNotFoundException(
+            AdNetwork.Name.Tapsell,
+            type,
+            id
+        )
+
+        uiExecutor {
+            showCourier.run {
+                // Removing the content means one load supports one show; a second show for the
+                // same ad id takes the else branch.
+                val adContent = adsHolder.sizesByKey.remove(billboardAdId)
+                if (adContent != null) {
+                    val adContainer = FrameLayout(context).apply {
+                        // -1 is MATCH_PARENT, so the container fills its parent in both
+                        // directions.
+                        layoutParams = FrameLayout.LayoutParams(-1, -1)
+                    }
+                    // The ad is attached before the show trigger fires; the listener is registered
+                    // and queued for closure afterwards.
+                    onboardAdsHolder.attachAd(billboardAdId, adContent, adContainer)
+                    stateNotifier.triggerShow(billboardAdId)
+                    listenerNotifier.registerListener(billboardAdId, listener)
+                    listenerNotifier.notifier.run {
+                        addToListMap(expireCallbacks, billboardAdId, NotifyClosedListener(listener))
+                    }
+                } else {
+                    // When the content is gone, the listener is handled by
+                    // InterstitialDestroyAction on the CPU executor instead.
+                    cpuExecutor(InterstitialDestroyAction(listener))
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,26 @@
+package ir.tapsell.mediation.billboard
+
+import ir.tapsell.mediation.billboard.tasks.CallbackCallerTask
+import ir.tapsell.utils.common.di.FieldsInjector
+
+internal object CallbackCallerTaskInjector :
+    FieldsInjector<CallbackCallerTask> {
+    /**
+     * The first injection builds the shared CallbackReportQueue. Later injections reuse that
+     * instance, so every task shares one store.
+     */
+    override fun CallbackCallerTask.injectFields() {
+        courier = provideNetworkServices()
+        if (BillboardServiceProvider.instance == null) {
+            BillboardServiceProvider.instance = CallbackReportQueue(
+                CoreComponentHolder.coreComponent.taskScheduler(),
+                provideNetworkServices(),
+                CoreComponentHolder.coreComponent.tapsellConfig(),
+                CoreComponentHolder.coreComponent.tapsellMoshi(),
+                CoreComponentHolder.coreComponent.tapsellStorage()
+            )
+        }
+        callbackStore = BillboardServiceProvider.instance
+            ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
+    }
+}

@@ -1,0 +1,11 @@
+package ir.tapsell.mediation.billboard
+
+import ir.tapsell.mediation.billboard.ad.callback.CallbackDispatcher
+import ir.tapsell.utils.common.di.Provider
+
+/**
+ * Process-wide holder. It is null until assigned, so readers must handle null.
+ */
+object CallbackHolderProvider : Provider<CallbackDispatcher> {
+    override var instance: CallbackDispatcher? = null
+}

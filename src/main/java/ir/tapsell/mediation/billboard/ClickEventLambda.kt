@@ -1,0 +1,16 @@
+package ir.tapsell.mediation.billboard
+
+import ir.tapsell.internal.cpuExecutor
+import ir.tapsell.mediation.billboard.ad.event.AdEventStore
+import ir.tapsell.mediation.billboard.ad.event.ClickEventTask
+import ir.tapsell.mediation.billboard.ad.event.Event
+
+internal class ClickEventLambda(
+    private val eventSender: AdEventStore
+) : (ClickedAdInfo) -> Unit {
+    override fun invoke(clickInfo: ClickedAdInfo) {
+        // Copies adId and elementTag into a Click event and hands its send task to cpuExecutor.
+        val event = Event.Click(clickInfo.adId, clickInfo.elementTag)
+        cpuExecutor(ClickEventTask(eventSender, event))
+    }
+}

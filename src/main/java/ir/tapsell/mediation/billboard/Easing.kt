@@ -1,0 +1,13 @@
+package ir.tapsell.mediation.billboard
+
+internal enum class Easing {
+    LINEAR,
+    ACCELERATE,
+    DECELERATE,
+    ACCELERATE_DECELERATE,
+    ANTICIPATE,
+    ANTICIPATE_OVERSHOOT,
+    BOUNCE,
+    CYCLE,
+    OVERSHOOT;
+}

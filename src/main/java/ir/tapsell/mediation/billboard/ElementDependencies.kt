@@ -1,0 +1,14 @@
+package ir.tapsell.mediation.billboard
+
+import android.content.Context
+import ir.tapsell.mediation.billboard.ad.element.ElementClickHandler
+
+/**
+ * Groups four collaborators so they can be passed as one argument.
+ */
+internal class ElementDependencies(
+    val context: Context,
+    val stateNotifier: AdStateNotifier,
+    val onClickNotifier: ElementClickHandler,
+    val onboardAdsHolder: OnboardAdsHolder
+)

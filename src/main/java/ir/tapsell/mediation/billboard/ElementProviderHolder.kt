@@ -1,0 +1,20 @@
+package ir.tapsell.mediation.billboard
+
+import ir.tapsell.mediation.billboard.ad.element.ElementClickHandler
+import ir.tapsell.utils.common.di.Provider
+
+/**
+ * The handler lives in the companion, so every instance shares one value, and get returns null
+ * before any publish.
+ */
+class ElementProviderHolder : Provider<ElementClickHandler> {
+    override fun <T : ElementClickHandler> publish(value: T) {
+        elementProvider = value
+    }
+
+    override fun get(): ElementClickHandler? = elementProvider
+
+    companion object {
+        var elementProvider: ElementClickHandler? = null
+    }
+}

@@ -1,0 +1,14 @@
+package ir.tapsell.mediation.billboard
+
+import android.content.Context
+import androidx.constraintlayout.widget.ConstraintLayout
+
+internal class ElementViewHolder(
+    val context: Context,
+    val layoutDrawHelper: ElementLayouter,
+) {
+    /**
+     * This stays null until a layout is assigned, so readers must handle the null case.
+     */
+    var layout: ConstraintLayout? = null
+}

@@ -1,0 +1,9 @@
+package ir.tapsell.mediation.billboard
+
+/**
+ * Pairs an ad id with the message describing its failure.
+ */
+internal data class FailedAdInfo(
+    val adId: String,
+    val message: String
+)

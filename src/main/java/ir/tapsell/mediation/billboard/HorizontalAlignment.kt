@@ -1,0 +1,19 @@
+package ir.tapsell.mediation.billboard
+
+import android.view.Gravity
+
+internal enum class HorizontalAlignment {
+    CENTER,
+    LEFT,
+    RIGHT;
+
+    /**
+     * LEFT and RIGHT are absolute gravities, so they do not flip in right-to-left layouts.
+     */
+    val toGravity: Int
+        get() = when (this) {
+            CENTER -> Gravity.CENTER
+            LEFT -> Gravity.LEFT
+            RIGHT -> Gravity.RIGHT
+        }
+}

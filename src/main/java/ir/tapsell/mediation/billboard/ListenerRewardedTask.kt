@@ -1,0 +1,16 @@
+package ir.tapsell.mediation.billboard
+
+import ir.tapsell.internal.cpuExecutor
+import ir.tapsell.mediation.adnetwork.adapter.AdapterAdStateListener
+
+/**
+ * Forwards a click to the listener through the CPU executor.
+ */
+internal class ListenerRewardedTask(
+    private val listener: AdapterAdStateListener
+) :
+    (ClickedAdInfo) -> Unit {
+    override fun invoke(info: ClickedAdInfo) {
+        cpuExecutor(AdClickNotifier(listener))
+    }
+}

@@ -1,0 +1,21 @@
+package ir.tapsell.mediation.billboard
+
+/**
+ * Resumes every element on the current page and its mooring, and throws when no onboard ad has
+ * this id.
+ */
+internal class MuteToggleHandler(private val controller: OnboardAdErrors) : (String) -> Unit {
+    override fun invoke(id: String) {
+        controller.onboardAdsHolder[id]
+            ?.let { ad ->
+                ad.currentPage()?.apply {
+                    elements.forEach { it.onScreenResume() }
+                    currentMooring?.elements?.forEach { it.onScreenResume() }
+                }
+                // Returning Unit means a missing page is not treated as a missing ad; only a
+                // missing ad throws.
+                Unit
+            }
+            ?: throw OnboardAdErrors.createNoOnboardAdException(controller, "MuteToggle")
+    }
+}

@@ -1,0 +1,27 @@
+package ir.tapsell.mediation.billboard
+
+import android.content.Context
+import ir.tapsell.internal.TapsellConfig
+import ir.tapsell.moshi.TapsellMoshi
+import ir.tapsell.network.ServiceGenerator
+import ir.tapsell.network.model.DeviceInfoModelProvider
+import ir.tapsell.user.UserInfoHolder
+
+class NetworkServices(
+    val userInfoHolder: UserInfoHolder,
+    val adResolver: BillboardAdMapper,
+    val deviceInfoModelProvider: DeviceInfoModelProvider,
+    tapsellConfig: TapsellConfig, moshi: TapsellMoshi, context: Context
+) {
+    /**
+     * Ad loading and event reporting are built from separate base urls taken from the config, so
+     * the two services may point at different hosts.
+     */
+    val primaryService: AdLoadService = ServiceGenerator.createService(
+        getServeApiBaseUrl(tapsellConfig), AdLoadService::class.java, moshi, context
+    )
+
+    val secondaryService: BillboardApi = ServiceGenerator.createService(
+        getEventApiBaseUrl(tapsellConfig), BillboardApi::class.java, moshi, context
+    )
+}

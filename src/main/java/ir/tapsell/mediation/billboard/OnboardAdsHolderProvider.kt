@@ -1,0 +1,10 @@
+package ir.tapsell.mediation.billboard
+
+import ir.tapsell.utils.common.di.Provider
+
+/**
+ * Single shared OnboardAdsHolder; it stays null until something assigns it.
+ */
+object OnboardAdsHolderProvider: Provider<OnboardAdsHolder> {
+    var instance: OnboardAdsHolder? = null
+}

@@ -1,0 +1,27 @@
+package ir.tapsell.mediation.billboard
+
+import ir.tapsell.mediation.billboard.ad.draw.timing.AdTriggerScheduler
+import ir.tapsell.utils.common.now
+
+class PauseTimingAction(
+    private val timing: AdTriggerScheduler,
+    private val adId: String,
+) : () -> Unit {
+
+    override fun invoke() {
+        val scheduler = timing.stateFullScheduler
+        // Taking the task out of both runningTasks and scheduledTasks; an adId with no running
+        // task changes nothing.
+        val running = scheduler.runningTasks.remove(adId)?.also { scheduler.scheduledTasks.remove(it.task) }
+        // Moves the running task to the paused ones together with its remaining time
+        if (running != null) {
+            // For example, a task started at 1000 with delay 5000 and paused at 4000 keeps 2000
+            // remaining.
+            scheduler.pausedTasks[adId] = StateFullScheduler.PausedTask(
+                running.task,
+                running.startTime.plus(running.delay).minus(now())
+            )
+        }
+    }
+
+}

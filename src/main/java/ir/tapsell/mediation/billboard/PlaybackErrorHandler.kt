@@ -1,0 +1,14 @@
+package ir.tapsell.mediation.billboard
+
+import ir.tapsell.mediation.billboard.utils.media.Player
+
+/**
+ * Forwards each player playback exception to the element's onPlaybackError.
+ */
+private class PlaybackErrorHandler(private val handler: VideoElement) :
+    (Player.PlaybackException) -> Unit {
+    override fun invoke(it: Player.PlaybackException) {
+        handler.onPlaybackError(it)
+    }
+
+}

@@ -1,0 +1,26 @@
+package ir.tapsell.mediation.billboard
+
+import ir.tapsell.internal.log.Tlog
+import ir.tapsell.mediation.billboard.utils.media.Player
+
+private class PlaybackProgressReference(private val receiver: VideoElement) :
+    (Player.Position) -> Unit {
+    /**
+     * Every position update emits a ProgressInfo tagged with the element's adId into stateRelay.
+     */
+    override fun invoke(playbackPosition: Player.Position) {
+        val adContent = receiver.adId
+        val stateNotifier = receiver.stateNotifier
+        Tlog.trace(
+            "Billboard",
+            "Show",
+            "Triggering ad progress update"
+        )
+        stateNotifier.stateRelay.accept(
+            ProgressInfo(
+                adContent,
+                playbackPosition
+            )
+        )
+    }
+}

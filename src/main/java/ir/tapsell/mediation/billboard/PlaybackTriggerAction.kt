@@ -1,0 +1,50 @@
+package ir.tapsell.mediation.billboard
+
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
+import ir.tapsell.mediation.billboard.utils.media.Player
+
+private class PlaybackTriggerAction(
+    private val position: TriggerTime.VideoRelative.PlaybackPosition,
+    private val handler: VideoElement,
+    private val action: () -> Unit
+) : () -> Unit {
+    /**
+     * Each case only registers the action; if getPlayer returns null, nothing is registered and
+     * the action never runs.
+     */
+    override fun invoke() {
+        when (position) {
+            is TriggerTime.VideoRelative.PlaybackPosition.Complete -> handler.getPlayer()
+                ?.let {
+                    // Complete actions are appended to the player's completeActions list.
+                    it.stateListener.completeActions.add(action)
+                }
+            TriggerTime.VideoRelative.PlaybackPosition.Pause -> handler.getPlayer()
+                ?.let {
+                    it.pauseEvent.wait(action)
+                }
+            TriggerTime.VideoRelative.PlaybackPosition.Stop -> handler.getPlayer()
+                ?.let {
+                    it.stopEvent.wait(action)
+                }
+            is TriggerTime.VideoRelative.PlaybackPosition.Start -> handler.getPlayer()
+                ?.let {
+                    // Start fires the action once playback reaches position.time.
+                    Player.addTimedTrigger(
+                        it.timedTriggers,
+                        Player.TimedTrigger(
+                            position.time,
+                            action
+                        )
+                    )
+                }
+            // Pause, Stop and Resume wait on the matching player event.
+            TriggerTime.VideoRelative.PlaybackPosition.Resume -> handler.getPlayer()
+                ?.let {
+                    it.resumeEvent.wait(action)
+                }
+        }
+    }
+
+
+}

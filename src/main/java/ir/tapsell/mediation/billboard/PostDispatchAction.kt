@@ -1,0 +1,13 @@
+package ir.tapsell.mediation.billboard
+
+import ir.tapsell.internal.uiExecutor
+
+internal class PostDispatchAction(
+    private val owner: BillboardImpressionTracker,
+    private val ad: String
+) : () -> Unit {
+    override fun invoke() {
+        // Hops to the UI executor before tracking, whatever the calling thread.
+        uiExecutor { owner.trackImpression(ad) }
+    }
+}

@@ -1,0 +1,11 @@
+package ir.tapsell.mediation.billboard
+
+import ir.tapsell.mediation.billboard.utils.media.Player
+
+/**
+ * Pairs an ad id with the player's playback position for that ad.
+ */
+internal data class ProgressInfo(
+    val adId: String,
+    val position: Player.PlaybackPosition
+)

@@ -1,0 +1,28 @@
+package ir.tapsell.mediation.billboard
+
+import ir.tapsell.mediation.billboard.ad.draw.timing.AdTriggerScheduler
+import ir.tapsell.utils.common.now
+
+/**
+ * Resumes a paused task. Taking it out of pausedTasks means a repeat call does nothing until the
+ * task is paused again.
+ */
+internal class RescheduleTimerAction(
+    private val timingManager: AdTriggerScheduler,
+    private val taskId: String
+): () -> Unit {
+    override fun invoke() {
+        val scheduler = timingManager.stateFullScheduler
+        val remainedTime = scheduler.pausedTasks.remove(taskId)
+        if (remainedTime != null) {
+            val delay = remainedTime.remainingTime
+            val todo = remainedTime.todo
+            // Drop a still-scheduled run of this task before scheduling it again
+            scheduler.runningTasks.remove(taskId)?.let { scheduler.timer.remove(it.todo) }
+            // The leftover delay is counted from now. A task paused with 3000 left fires 3000
+            // after this call.
+            scheduler.runningTasks[taskId] = StatefulScheduler.RunningTask(todo, now(), delay)
+            scheduler.timer.schedule(delay, ScheduledTaskRunner(scheduler, taskId))
+        }
+    }
+}

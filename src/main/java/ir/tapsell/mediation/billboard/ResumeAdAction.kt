@@ -1,0 +1,50 @@
+package ir.tapsell.mediation.billboard
+
+import ir.tapsell.internal.log.Tlog
+
+internal class ResumeAdAction(
+    private val owner: OnboardAdErrors,
+) : (BillboardAdId) -> Unit {
+
+    override fun invoke(id: BillboardAdId) {
+        // An unknown id throws, whereas a known binder in any state other than PAUSED only logs
+        // and returns.
+        val binder = owner.onboardAdsHolder.adBinders[id] ?: throw OnboardAdErrors.createNoOnboardAdException(owner, "Resume")
+
+        if (binder.state != AdState.PAUSED) {
+            binder.logInvalidState("Resume")
+            return
+        }
+
+        binder.currentPage()?.let { triggerPageResume(it) }
+        // The state becomes ACTIVE even when there is no current page to resume.
+        binder.state = AdState.ACTIVE
+    }
+
+    private fun triggerPageResume(binding: AdEntry.PageBindingResult) {
+        Tlog.trace("Billboard", "Show", "Triggering page resume")
+        // Resume listeners run first, then page elements, then the pause layout's elements if any.
+        binding.notifier.resumeListeners[binding.adId]?.forEach { it() }
+        resumeElements(binding.elements)
+        binding.pauseLayout?.elements?.let {
+            resumeElements(it)
+        }
+    }
+
+    private fun resumeElements(elements: List<Element>) {
+        elements.forEach { e ->
+            e.lifecycleState.let { lifecycle ->
+                when (lifecycle) {
+                    Element.LifecycleState2.PAUSED -> {
+                        e.onScreenPause()
+                        e.lifecycleState = Element.LifecycleState2.ACTIVE
+                    }
+                    // Elements paused by going off-screen are left untouched here; only PAUSED
+                    // ones become ACTIVE.
+                    Element.LifecycleState2.ONSCREEN_PAUSED -> Unit
+                    else -> e.logInvalidState("Resume")
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package ir.tapsell.mediation.billboard
+
+internal enum class ScaleMode {
+    FIT,
+    FIXED_WIDTH,
+    FIXED_HEIGHT,
+    FILL,
+    ZOOM
+}

@@ -1,0 +1,12 @@
+package ir.tapsell.mediation.billboard
+
+import ir.tapsell.utils.common.di.Provider
+
+class ShowCourierProvider : Provider<AdStateHolder> {
+    companion object {
+        /**
+         * Stays null until assigned; nothing in this class creates an AdStateHolder.
+         */
+        var instance: AdStateHolder? = null
+    }
+}

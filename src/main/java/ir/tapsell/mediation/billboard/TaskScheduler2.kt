@@ -1,0 +1,16 @@
+package ir.tapsell.mediation.billboard
+
+import ir.tapsell.internal.TapsellExecutor
+import ir.tapsell.utils.common.Time
+
+class TaskScheduler2() {
+    val executor = TapsellExecutor("notifying utility", 1)
+    val scheduledTasks = mutableMapOf<String, ScheduledTask>()
+    val pausedTasks = mutableMapOf<String, PausedTask>()
+
+    data class ScheduledTask(val todo: Runnable, val triggerTime: Time, val delay: Time)
+    /**
+     * A paused task stores only its remaining time, not a trigger time or delay.
+     */
+    data class PausedTask(val todo: Runnable, val remainedTime: Time)
+}

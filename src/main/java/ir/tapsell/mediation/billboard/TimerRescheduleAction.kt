@@ -1,0 +1,32 @@
+package ir.tapsell.mediation.billboard
+
+import ir.tapsell.mediation.billboard.ad.draw.timing.AdTriggerScheduler
+import ir.tapsell.utils.common.now
+
+class TimerRescheduleAction(
+    val timing: AdTriggerScheduler,
+    val timerId: String
+) :
+    (() -> Unit) {
+    override fun invoke() {
+        // Moves a paused timer back into the running schedule
+        val scheduler = this.timing.stateFullScheduler
+        // Removing the entry from pausedTasks first means a repeat call for the same id does
+        // nothing until the timer is paused again.
+        val pausedTask = scheduler.pausedTasks.remove(timerId)
+        if (pausedTask != null) {
+            val delay = pausedTask.delay
+            val todo = pausedTask.todo
+            // Any entry already scheduled under this id is dropped, so at most one run is pending
+            // per id.
+            val previous = scheduler.tasks.remove(timerId)
+            if (previous != null) {
+                scheduler.execution.remove(previous.todo)
+            }
+            // The stored delay is counted again from now(). For example, a delay of 5000 resumed
+            // at time T is scheduled for T + 5000.
+            scheduler.tasks[timerId] = StatefulScheduler.ScheduledTask(todo, now(), delay)
+            scheduler.execution.schedule(delay, ScheduledTaskRunnable(scheduler, timerId))
+        }
+    }
+}

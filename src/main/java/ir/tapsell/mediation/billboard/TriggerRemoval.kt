@@ -1,0 +1,30 @@
+package ir.tapsell.mediation.billboard
+
+import ir.tapsell.mediation.billboard.ad.draw.timing.AdTriggerScheduler
+import ir.tapsell.utils.common.now
+
+/**
+ * Pauses a timer by moving it from the running timers to the paused ones with its remaining time.
+ */
+class TriggerRemoval(
+    private val triggerResolver: AdTriggerScheduler,
+    private val timerId: String,
+) : () -> Unit {
+    override fun invoke() {
+        val scheduler = triggerResolver.stateFullScheduler
+        // move the running timer to the paused ones, keeping the time it still has left
+        val running = scheduler.runningTimers.remove(timerId)
+        // An unknown timerId leaves the scheduler unchanged.
+        if (running != null) {
+            scheduler.scheduledTasks.remove(running.task)
+        }
+        if (running != null) {
+            // Remaining time is start plus delay minus now, so start 1000, delay 500 and now 1200
+            // leave 300.
+            scheduler.pausedTimers.put(
+                timerId,
+                StatefulScheduler.PausedTimer(running.task, running.startTime.plus(running.delay).minus(now()))
+            )
+        }
+    }
+}
