@@ -50,34 +50,34 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<BillboardCompon
         // The key is stored before any relay subscription below is set up.
         DefaultStringHolder.cachedValue = config.key
 
-        val stateMaps = component.provideStateMaps()
-        justDo(stateMaps.adStateNotifier.showInitRelay, todo = AdLookupAction(stateMaps))
-        justDo(stateMaps.adStateNotifier.showInitEvents, todo = ResumeAdAction(stateMaps))
-        justDo(stateMaps.adStateNotifier.closeRelay, todo = NextPageDrawHandler(stateMaps))
-        justDo(stateMaps.adStateNotifier.completeRelay, todo = PausePageHandler(stateMaps))
-        justDo(stateMaps.adStateNotifier.failedRelay, todo = ShowFailureHandler(stateMaps))
-        justDo(stateMaps.adStateNotifier.errorRelay, todo = MuteToggleHandler(stateMaps))
-        justDo(stateMaps.adStateNotifier.stateRelay, todo = ProgressUpdateHandler(stateMaps))
-        justDo(stateMaps.adStateNotifier.destroyRelay, todo = AdFailureSubscriber(stateMaps))
+        val stateMaps = component.provideStateStore()
+        justDo(stateMaps.stateNotifier.showInitRelay, todo = AdLookupAction(stateMaps))
+        justDo(stateMaps.stateNotifier.showInitEvents, todo = ResumeAdAction(stateMaps))
+        justDo(stateMaps.stateNotifier.closeRelay, todo = NextPageDrawHandler(stateMaps))
+        justDo(stateMaps.stateNotifier.completeRelay, todo = PausePageHandler(stateMaps))
+        justDo(stateMaps.stateNotifier.failedRelay, todo = ShowFailureHandler(stateMaps))
+        justDo(stateMaps.stateNotifier.errorRelay, todo = MuteToggleHandler(stateMaps))
+        justDo(stateMaps.stateNotifier.stateRelay, todo = ProgressUpdateHandler(stateMaps))
+        justDo(stateMaps.stateNotifier.destroyRelay, todo = AdFailureSubscriber(stateMaps))
 
-        val showInitObserver = component.provideShowInitObserver()
-        justDo(showInitObserver.notifier.showInitRelay, todo = ShowInitHandler(showInitObserver))
+        val showInitObserver = component.provideStateMachine()
+        justDo(showInitObserver.adStateNotifier.showInitRelay, todo = IdCallbackAction(showInitObserver))
 
         val adMapper = component.provideAdMapper()
-        justDo(adMapper.notifier.destroyRelay, todo = RemoveEntryAction(adMapper))
+        justDo(adMapper.adStateNotifier.destroyRelay, todo = CacheSubscriber(adMapper))
 
-        val actionStates = component.provideActionStates()
+        val actionStates = component.provideAdStateNotifier()
         justDo(actionStates.adStateNotifier.destroyRelay, todo = RemoveActionEntry(actionStates))
 
-        val adLookup = component.provideAdLookup()
-        justDo(adLookup.notifier.expireRelay, todo = RewardTriggerLambda(adLookup))
+        val adLookup = component.provideLoadCourier()
+        justDo(adLookup.adStateNotifier.expireRelay, todo = RewardTriggerLambda(adLookup))
 
-        val eventManager = component.provideEventManager()
+        val eventManager = component.provideEventRegistry()
         val eventConfig = eventManager.config
         // Bursts of additions collapse into one call: with the default 300 ms, ScheduleRetryAction
         // runs only after 300 ms pass with no new addition.
         justDo(
-            eventManager.addRelay.debounce(
+            eventManager.eventAddedRelay.debounce(
                 eventConfig.getTime(
                     "billboardEventDebounceTime",
                     millis(300L)
@@ -99,18 +99,18 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<BillboardCompon
             eventManager.scheduler.scheduleTask(EventPosterTask.EventPosterOptions(retryCount))
         }
 
-        val callbackStateMaps = component.provideCallbackStateMaps()
+        val callbackStateMaps = component.provideCallbackRegistry()
         justDo(
             callbackStateMaps.adStateNotifier.showInitRelay,
             todo = OnShowInitAction(callbackStateMaps)
         )
 
-        val callbackReportManager = component.provideCallbackReportManager()
+        val callbackReportManager = component.provideRetryStore()
         // Same debounce pattern with a far longer default window: three minutes with no new report
         // before posting.
         justDo(
-            callbackReportManager.addRelay.debounce(
-                callbackReportManager.config.getTime(
+            callbackReportManager.reportAdded.debounce(
+                callbackReportManager.tapsellConfig.getTime(
                     "billboardCallbackReportDebounceTime",
                     minutes(3L)
                 )
@@ -119,7 +119,7 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<BillboardCompon
         )
         // Reports left over from an earlier run get a poster task at once.
         if (callbackReportManager.reports.isNotEmpty()) {
-            callbackReportManager.scheduler.scheduleTask(CallbackReportPosterTask.CallbackReportPosterOptions)
+            callbackReportManager.taskScheduler.scheduleTask(CallbackReportPosterTask.CallbackReportPosterOptions.instance)
         }
 
         // Called last, so success is reported only after every subscription and pending upload is

@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.billboard
 
-internal class AdActionRegistry(val adStateNotifier: AdStateNotifier) {
+class AdActionRegistry(val adStateNotifier: AdStateNotifier) {
     /**
      * One action per ad id. Storing another action under the same id replaces the first.
      */

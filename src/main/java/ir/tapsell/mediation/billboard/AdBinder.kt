@@ -15,7 +15,7 @@ import ir.tapsell.mediation.billboard.ad.state.IllegalAdStateException
  * Base for billboard views: a subclass builds the view with createView, then draw binds the ad's
  * pages one at a time.
  */
-internal abstract class AdBinder(
+abstract class AdBinder(
     val ad: BillboardAdContent,
     val container: FrameLayout
 ) {
@@ -32,17 +32,17 @@ internal abstract class AdBinder(
         TapsellInternals.getComponent(BillboardComponent::class.java)
             ?: throw TapsellException("Unable to find billboard component in onboard ad")
 
-    protected val stateNotifier: AdStateNotifier = billboardComponent.provideNotifier()
-    protected var rootLayout: ConstraintLayout? = null
+    val stateNotifier: AdStateNotifier = billboardComponent.provideNotifier()
+    var rootLayout: ConstraintLayout? = null
 
     /**
      * draw is accepted only in INITIATED, and a successful draw moves the state to ACTIVE.
      */
-    private var state: AdState = AdState.INITIATED
+    var state: AdState = AdState.INITIATED
     /**
      * Index of the next page to draw; the page on screen sits one below it.
      */
-    private var pageIndex = 0
+    var pageIndex = 0
 
     class BannerAdView(ad: BillboardAdContent, container: FrameLayout) :
         AdBinder(ad, container) {
@@ -127,7 +127,7 @@ internal abstract class AdBinder(
         if (adPage != null) {
             val rootLayout = rootLayout
             rootLayout?.setBackgroundColor(adPage.priority)
-            adPage.pageTracker.bindElements(rootLayout, adPage.elements)
+            adPage.pageTracker.attachElements(rootLayout, adPage.elements)
             // Layout timings are scheduled only when a root layout exists, but elements are bound
             // even when it is null.
             rootLayout?.let { adPage.scheduleLayoutTimings(it) }

@@ -12,7 +12,7 @@ internal object AdEventProvider: Provider<AdEventStore> {
          * Builds the store on the first call and caches it. The notifier and holder come from
          * their providers, or are created and stored there, so later users share them.
          */
-        override fun get(): AdEventStore {
+        fun get(): AdEventStore {
             return eventTracker ?: AdEventStore(
                 CoreComponentHolder.coreComponent.taskScheduler(),
                 NetworkServicesProvider.provideNetworkServices(),

@@ -2,7 +2,7 @@ package ir.tapsell.mediation.billboard
 
 import ir.tapsell.mediation.adnetwork.adapter.AdapterAdStateListener
 
-private class AdFailureNotifier(
+internal class AdFailureNotifier(
     private val listener: AdapterAdStateListener,
     private val error: FailedAdInfo
 ) : () -> Unit {

@@ -11,7 +11,7 @@ import retrofit2.http.Query
 /**
  * Retrofit service; both calls send the same user, platform and SDK version headers.
  */
-internal interface AdLoadService {
+interface AdLoadService {
     @POST("api/v1/ad/load/single")
     fun loadAd(
         @Header("user-id") userId: String,

@@ -5,7 +5,7 @@ import ir.tapsell.mediation.billboard.ad.load.BannerSizeStore
 /**
  * Pairs the network services with the banner size store.
  */
-internal class AdLoaderHolder(
+class AdLoaderHolder(
     val networkCourier: NetworkServices,
     val adHolder: BannerSizeStore
 )

@@ -6,5 +6,5 @@ import ir.tapsell.utils.common.di.Provider
  * Single shared AdLoaderHolder; it stays null until something assigns it.
  */
 object AdLoaderHolderProvider: Provider<AdLoaderHolder> {
-    var instance: AdLoaderHolder? = null
+    override var instance: AdLoaderHolder? = null
 }

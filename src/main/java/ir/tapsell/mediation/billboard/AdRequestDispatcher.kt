@@ -8,7 +8,7 @@ import java.util.LinkedList
 import java.util.Queue
 import kotlin.jvm.internal.Ref
 
-internal class AdRequestDispatcher(private val adLoader: AdLoaderHolder) {
+class AdRequestDispatcher(private val adLoader: AdLoaderHolder) {
 
     fun requestAds(
         request: AdRequest,
@@ -32,15 +32,15 @@ internal class AdRequestDispatcher(private val adLoader: AdLoaderHolder) {
         // User, app and device details are read once and sent with either request form.
         with(adLoader.networkCourier) {
             val platformName = platform().name
-            val userId = userIdProvider.userId
-            val appId = applicationId
-            val deviceInfo = deviceInfoProvider.deviceInfo
+            val userId = userInfoHolder.userId
+            val appId = DefaultStringHolder.cachedValue
+            val deviceInfo = deviceInfoModelProvider.deviceInfo
             // A single id uses the one-ad endpoint, wrapped to yield a one-item list. Any other
             // count, including zero, asks for that many ads in one batch call.
             when (count) {
                 1 -> {
                     val onSingleLoaded = SingleItemListCallback(onAdsLoaded)
-                    api.requestAd(
+                    primaryService.loadAd(
                         userId,
                         platformName,
                         "1.0.2-beta08",
@@ -49,7 +49,7 @@ internal class AdRequestDispatcher(private val adLoader: AdLoaderHolder) {
                     ).callBy(SingleResponseMapper(onSingleLoaded, this, request), onFailure)
                 }
                 else -> {
-                    api.requestAds(
+                    primaryService.loadAds(
                         userId,
                         platformName,
                         "1.0.2-beta08",
@@ -73,7 +73,7 @@ internal class AdRequestDispatcher(private val adLoader: AdLoaderHolder) {
             queue
                 .poll()
                 ?.let { elementId ->
-                    listener.onLoaded(elementId, adId)
+                    listener.onSuccess(elementId, adId)
                 }
         }
 
@@ -81,7 +81,7 @@ internal class AdRequestDispatcher(private val adLoader: AdLoaderHolder) {
             queue
                 .poll()
                 ?.let { elementId ->
-                    listener.onFailed(elementId, message)
+                    listener.onFailure(elementId, message)
                 }
         }
 

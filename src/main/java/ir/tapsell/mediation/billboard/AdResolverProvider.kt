@@ -8,4 +8,6 @@ import ir.tapsell.utils.common.di.Provider
 internal object AdResolverProvider :
     Provider<OrderedMapHolder> {
     override var instance: OrderedMapHolder? = null
+
+    fun get() = instance ?: OrderedMapHolder().also { instance = it }
 }

@@ -3,6 +3,6 @@ package ir.tapsell.mediation.billboard
 /**
  * A binder starts in INITIATED and is drawn only from there.
  */
-internal enum class AdState {
+enum class AdState {
     INITIATED, ACTIVE, PAUSED, TERMINATED
 }

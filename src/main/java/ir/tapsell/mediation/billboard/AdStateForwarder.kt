@@ -1,12 +1,13 @@
 package ir.tapsell.mediation.billboard
 
 import ir.tapsell.internal.cpuExecutor
+import ir.tapsell.mediation.ad.request.BannerSize
 
-internal class AdStateForwarder(
+class AdStateForwarder(
     adStateNotifier: AdStateNotifier,
 ) {
 
-    private val entriesByAdId = mutableMapOf<String, Any>()
+    val entriesByAdId = mutableMapOf<String, BannerSize>()
 
     init {
         // Entries for an ad are dropped on cpuExecutor once that ad is destroyed.

@@ -4,9 +4,9 @@ import ir.tapsell.utils.common.di.Provider
 
 internal object AdStateForwarderProvider: Provider<AdStateForwarder> {
 
-        private var instance: AdStateForwarder? = null
+        override var instance: AdStateForwarder? = null
 
-        override fun get(): AdStateForwarder {
+        fun get(): AdStateForwarder {
             // Created on the first get and reused after that.
             return instance ?: AdStateForwarder(AdStateNotifierProvider.get()).also { instance = it }
         }

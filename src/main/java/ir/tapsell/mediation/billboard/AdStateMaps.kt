@@ -1,12 +1,17 @@
 package ir.tapsell.mediation.billboard
 
+import ir.tapsell.utils.common.rx.PublishRelay
+
 class AdStateMaps(adStateNotifier: AdStateNotifier) {
-    val requestMap = mutableMapOf<String, Any>()
-    val responseMap = mutableMapOf<String, Any>()
-    val callbackMap = mutableMapOf<String, Any>()
-    val timerMap = mutableMapOf<String, Any>()
-    val errorMap = mutableMapOf<String, Any>()
-    val closedMap = mutableMapOf<String, Any>()
+    val requestMap = mutableMapOf<String, PublishRelay<String>>()
+    val responseMap = mutableMapOf<String, PublishRelay<String>>()
+    val callbackMap = mutableMapOf<String, PublishRelay<String>>()
+    val timerMap = mutableMapOf<String, PublishRelay<String>>()
+    val errorMap = mutableMapOf<String, PublishRelay<String>>()
+    val closedMap = mutableMapOf<String, PublishRelay<String>>()
+    val removedMap = mutableMapOf<String, PublishRelay<String>>()
+    val pauseMap = mutableMapOf<String, PublishRelay<String>>()
+    val resumeMap = mutableMapOf<String, PublishRelay<String>>()
 
     /**
      * When the notifier reports an ad's destroy, that ad's entry is removed from every map, so no
@@ -20,6 +25,9 @@ class AdStateMaps(adStateNotifier: AdStateNotifier) {
             timerMap.remove(adId)
             errorMap.remove(adId)
             closedMap.remove(adId)
+            removedMap.remove(adId)
+            pauseMap.remove(adId)
+            resumeMap.remove(adId)
         }
 
     }

@@ -6,5 +6,5 @@ import ir.tapsell.utils.common.di.Provider
  * Single shared AdStateMaps; it stays null until something assigns it.
  */
 object AdStateMapsProvider: Provider<AdStateMaps> {
-    var instance: AdStateMaps? = null
+    override var instance: AdStateMaps? = null
 }

@@ -1,6 +1,7 @@
 package ir.tapsell.mediation.billboard
 
 import ir.tapsell.internal.log.Tlog
+import ir.tapsell.utils.common.LifecycleState
 import ir.tapsell.utils.common.rx.PublishRelay
 import ir.tapsell.utils.common.rx.justDo
 
@@ -129,5 +130,5 @@ class AdStateNotifier {
     val stateCallbacks = mutableMapOf<String, MutableList<(() -> Unit)>>()
     val visibilityCallbacks = mutableMapOf<String, MutableList<(() -> Unit)>>()
 
-    val pendingCallbacks = mutableMapOf<String, MutableList<() -> Unit>>()
+    val pendingCallbacks = mutableMapOf<String, LifecycleState>()
 }

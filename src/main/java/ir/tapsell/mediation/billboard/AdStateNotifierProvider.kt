@@ -8,4 +8,6 @@ import ir.tapsell.utils.common.di.Provider
 internal object AdStateNotifierProvider :
     Provider<AdStateNotifier> {
     override var instance: AdStateNotifier? = null
+
+    fun get() = instance ?: AdStateNotifier().also { instance = it }
 }

@@ -3,22 +3,18 @@ package ir.tapsell.mediation.billboard
 import ir.tapsell.utils.common.di.Provider
 
 internal object AdStateNotifierProvider2 : Provider<AdDependencies> {
-    lateinit var instance: AdDependencies
+    override var instance: AdDependencies? = null
 
     /**
      * Built on first call from the other providers, then the same instance is returned every time.
      */
     fun get(): AdDependencies {
-        if (!::instance.isInitialized) {
-            instance = AdDependencies(
+        return instance ?: AdDependencies(
                 BillboardLoaderProvider.get(),
                 OnboardAdsHolderProvider.get(),
                 AdStateNotifierProvider.get(),
                 AdResolverProvider.get()
-            )
-        }
-
-        return instance
+            ).also { instance = it }
     }
 
 }

@@ -3,7 +3,7 @@ package ir.tapsell.mediation.billboard
 import ir.tapsell.mediation.adnetwork.adapter.AdapterAdStateListener
 import ir.tapsell.utils.common.LifecycleState
 
-internal class AdStateRegistrar(private val adStateNotifier: AdStateNotifier) {
+class AdStateRegistrar(val adStateNotifier: AdStateNotifier) {
     fun registerListener(id: String, listener: AdapterAdStateListener) {
         val loadedTask = ImpressionListenerTask(listener)
         // The first registration for an id creates its lifecycle state, and later listeners wait

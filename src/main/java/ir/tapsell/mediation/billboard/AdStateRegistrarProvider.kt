@@ -6,5 +6,5 @@ import ir.tapsell.utils.common.di.Provider
  * Single shared AdStateRegistrar; it stays null until something assigns it.
  */
 object AdStateRegistrarProvider: Provider<AdStateRegistrar> {
-    var instance: AdStateRegistrar? = null
+    override var instance: AdStateRegistrar? = null
 }

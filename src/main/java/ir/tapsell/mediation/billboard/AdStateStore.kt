@@ -5,8 +5,8 @@ import java.util.LinkedHashMap
 /**
  * Per-ad state keyed by ad id, kept in insertion order.
  */
-internal class AdStateStore(val adStateNotifier: AdStateNotifier) {
+class AdStateStore(val adStateNotifier: AdStateNotifier) {
 
-    private val stateByAdId = LinkedHashMap<String, Any>()
+    val stateByAdId = LinkedHashMap<String, MutableList<() -> Unit>>()
 
 }

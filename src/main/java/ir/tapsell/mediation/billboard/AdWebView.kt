@@ -11,7 +11,8 @@ import android.widget.FrameLayout
 import ir.tapsell.internal.cpuExecutor
 
 /**
- * Display-only WebView. It fills its parent, runs JavaScript and ignores all user input.
+ * Ad WebView. It fills its parent, runs JavaScript, passes taps to the page (which reports clicks
+ * through its bridge) and ignores long presses.
  */
 class AdWebView(context: Context) : WebView(context) {
 
@@ -28,15 +29,9 @@ class AdWebView(context: Context) : WebView(context) {
 
     private fun disableInteraction() {
         isClickable = false
-        isEnabled = false
         isLongClickable = false
         setOnLongClickListener { true }
         setOnClickListener {}
-        // Returning true consumes every touch, so the page never receives taps or scrolls.
-        setOnTouchListener { v, event ->
-            performClick()
-            true
-        }
     }
 
     private fun hideScrollBars() {

@@ -23,12 +23,12 @@ internal class BannerAdElement(
     /**
      * Shared state store whose per-ad listeners drive the click handling below.
      */
-    private val visibilityTracker = getComponent().stateStore()
+    private val visibilityTracker = getComponent().provideAdMapper()
 
     /**
      * This element draws no view, so it reports itself as appeared straight away.
      */
-    override fun attachView(context: Context, onAppeared: () -> Unit) {
+    override fun showAndNotify(context: Context, onAppeared: () -> Unit) {
         onAppeared.invoke()
     }
 
@@ -42,11 +42,11 @@ internal class BannerAdElement(
 
     override fun setClickListener(context: Context) {
         // Registers a per-ad state listener. A click is forwarded only while the element has
-        // appeared, the device is in landscape and the lifecycle is active.
-        visibilityTracker.stateByAdId.addToListMap(id) {
-            if (appearanceState == AppearanceState.APPEARED && context.isLandscape()) {
+        // appeared, is visible in the current orientation and the lifecycle is active.
+        visibilityTracker.stateByAdId.addToListMap(adId) {
+            if (appearanceState == AppearanceState.APPEARED && isVisible(context)) {
                 if (lifecycleState == LifecycleState.ACTIVE) {
-                    clickHandler.handleElementClick(context, id, tag, onClick)
+                    clickHandler.handleClick(context, adId, tag, onClick)
                 }
             }
         }

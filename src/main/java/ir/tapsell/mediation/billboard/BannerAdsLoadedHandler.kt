@@ -16,7 +16,7 @@ internal class BannerAdsLoadedHandler(
             store.sizesByKey[adContent.contentId] = adContent
             if (request is AdRequest.Banner) {
                 request.bannerSize?.let { size ->
-                    store.bannerAdSizeHolder.sizes[adContent.contentId] = size
+                    store.bannerAdSizeHolder.entriesByAdId[adContent.contentId] = size
                 }
             }
             // Each delivered ad lowers the shared counter, and whatever remains becomes one

@@ -14,13 +14,13 @@ import ir.tapsell.mediation.billboard.ad.FullScreenAdActivity
  * per-page tracking runs later, through an action registered under the ad's contentId.
  */
 abstract class BaseFullScreenAdView(content: BillboardAdContent, container: FrameLayout) :
-    BillboardAdView(content, container) {
+    AdBinder(content, container) {
 
     var activity: FullScreenAdActivity? = null
     /**
      * Resolved once, when the view is constructed.
      */
-    private val pendingActions: AdActionRegistry = getAdComponent().actionRegistry()
+    private val pendingActions: AdActionRegistry = getComponent().provideAdStateNotifier()
 
     override fun createView(context: Context) {
         val layout = ConstraintLayout(container.context)
@@ -44,14 +44,14 @@ abstract class BaseFullScreenAdView(content: BillboardAdContent, container: Fram
         pendingActions.actions[ad.contentId] = {
             rootLayout?.let {
                 currentPage()?.apply {
-                    pageTracker.track(it, elements)
+                    pageTracker.applyLayout(it, elements)
                     val pageLayout = pauseLayout
                     containerHolder.apply {
-                        val currentLayout = containerLayout
+                        val currentLayout = layout
                         // Tracking is applied only when both layouts exist. Otherwise it is
                         // skipped without notice.
                         if (currentLayout != null && pageLayout != null) {
-                            pageLayout.elements?.let { trackingElements -> layoutDrawHelper.applyLayout(currentLayout, trackingElements) }
+                            pageLayout.elements.let { trackingElements -> layoutDrawHelper.applyLayout(currentLayout, trackingElements) }
                         }
                     }
                 }

@@ -16,7 +16,7 @@ import kotlin.math.roundToInt
 /**
  * Holds one ad's pages, the tags of pages that earn a reward, and its callbacks.
  */
-class BillboardAdContent(val id: String,
+class BillboardAdContent(val contentId: String,
                          val type: AdType,
                          val pages: List<AdPage>,
 
@@ -32,7 +32,7 @@ class BillboardAdContent(val id: String,
      */
     class AdPage(val tag: String,
                  val adId: String,
-                 val elements: List<BaseBillboard>,
+                 val elements: List<BillboardElement>,
                  val priority: Int,
                  val dismissTrigger: TriggerTime?,
                  val pauseLayout: PauseLayout?,
@@ -138,9 +138,9 @@ class BillboardAdContent(val id: String,
                 for (element in page.elements) {
                     // Only ACTIVE elements are paused; any other state is logged and left as it
                     // is.
-                    if (element.lifecycleState == BaseBillboard.LifecycleState.ACTIVE) {
-                        element.onScreenPause()
-                        element.lifecycleState = BaseBillboard.LifecycleState.ONSCREEN_PAUSED
+                    if (element.lifecycleState == BillboardElement.LifecycleState.ACTIVE) {
+                        element.resume()
+                        element.changeLifecycleState(BillboardElement.LifecycleState.ONSCREEN_PAUSED)
                     } else element.logInvalidState("PauseOnscreen")
                 }
                 val holder = page.containerHolder
@@ -193,19 +193,19 @@ class BillboardAdContent(val id: String,
                 // Visibility listeners run before the page elements resume.
                 notifier.visibilityCallbacks[adId]?.forEach { it.invoke() }
                 for (element in page.elements) {
-                    if (element.lifecycleState == BaseBillboard.LifecycleState.ONSCREEN_PAUSED) {
-                        element.onScreenResume()
-                        element.lifecycleState = BaseBillboard.LifecycleState.ACTIVE
+                    if (element.lifecycleState == BillboardElement.LifecycleState.ONSCREEN_PAUSED) {
+                        element.onScreenPause()
+                        element.changeLifecycleState(BillboardElement.LifecycleState.ACTIVE)
                     } else element.logInvalidState("ResumeOnscreen")
                 }
 
                 val holder = page.containerHolder
                 // Pause elements are hidden, not removed, so a later pause can show them again.
                 for (element in pauseLayout.elements) {
-                    if (element.lifecycleState == BaseBillboard.LifecycleState.ACTIVE) {
-                        if (element.appearanceState == BaseBillboard.AppearanceState.APPEARED) {
+                    if (element.lifecycleState == BillboardElement.LifecycleState.ACTIVE) {
+                        if (element.appearanceState == BillboardElement.AppearanceState.APPEARED) {
                             element.pause()
-                            element.appearanceState = BaseBillboard.AppearanceState.DISAPPEARED
+                            element.changeAppearanceState(BillboardElement.AppearanceState.DISAPPEARED)
                             element.view?.visibility = View.INVISIBLE
                         }
                     } else element.logInvalidState("Disappear")
@@ -220,6 +220,6 @@ class BillboardAdContent(val id: String,
         data class PauseLayout(val appearTime: List<TriggerTime>,
                                val dismissTime: List<TriggerTime>,
                                val windowDimLevel: Float,
-                               val elements: List<BaseBillboard>)
+                               val elements: List<BillboardElement>)
     }
 }

@@ -9,36 +9,36 @@ import ir.tapsell.mediation.billboard.network.model.ElementModel
  * Turns a network AdResponseModel into BillboardAdContent and its elements. A color that is
  * missing or unparsable falls back to a fixed default.
  */
-internal object BillboardAdMapper {
+object BillboardAdMapper {
 
     fun toBillboardAd(response: AdResponseModel, type: AdType): BillboardAdContent {
-        val adId = response.adId
-        // Every page and element carries response.adId. Page background defaults to white. A null
-        // pauseLayout gives a null pauseScreen, and null callbacks give an empty list.
+        val adId = response.id
+        // Every page and element carries response.id. Page background defaults to white. A null
+        // pauseLayout gives a page without one, and null callbacks give an empty list.
         return BillboardAdContent(
-            adId = adId,
+            contentId = adId,
             type = type,
             pages = response.pages.map { page ->
                 BillboardAdContent.AdPage(
-                    adId = response.adId,
-                    pageTag = page.tag,
-                    completionTime = page.completionTime,
-                    backgroundColor = parseColorOr(page.backgroundColor, Color.WHITE),
-                    dismissTrigger = page.dismissTrigger,
-                    elements = page.elements.map { el -> toElement(response.adId, el) },
+                    adId = response.id,
+                    tag = page.tag,
+                    completeTime = page.completeTime,
+                    priority = page.backgroundColor.parseColorOr(Color.WHITE),
+                    dismissTrigger = page.dismissTime,
+                    elements = page.elements.map { el -> toElement(response.id, el) },
 
-                    pauseScreen = page.pauseLayout?.let { screen ->
+                    pauseLayout = page.pauseLayout?.let { screen ->
                         BillboardAdContent.AdPage.PauseLayout(
-                            appearTime = screen.appearTimes,
-                            dismissTime = screen.dismissTimes,
-                            windowDimLevel = screen.dimLevel,
-                            elements = screen.elements.map { el -> toElement(response.adId, el) }
+                            appearTime = screen.appearTime,
+                            dismissTime = screen.dismissTime,
+                            windowDimLevel = screen.windowDimLevel,
+                            elements = screen.elements.map { el -> toElement(response.id, el) }
                         )
                     }
                 )
             },
-            rewardPageIndex = response.rewardPages,
-            callbackUrls = response.callbacks ?: listOf()
+            rewardPages = response.rewardPages,
+            callbacks = response.callbacks ?: listOf()
         )
     }
 
@@ -46,13 +46,13 @@ internal object BillboardAdMapper {
      * The when has no else, so every ElementType is mapped here. Each branch casts model to its
      * subclass; a model whose type does not match its class throws ClassCastException.
      */
-    fun toElement(adId: String, model: ElementModel): BaseBillboard {
+    fun toElement(adId: String, model: ElementModel): BillboardElement {
         return when (model.type) {
-            BaseBillboard.ElementType.Webview -> WebViewBillboard(
+            BillboardElement.ElementType.Webview -> JavascriptErrorListener(
                 tag = model.tag,
                 adId = adId,
                 appearTime = model.appearTime,
-                hideTime = model.hideTime,
+                duration = model.hideTime,
                 mandatory = model.mandatory,
                 onClick = model.onClick,
                 size = model.size,
@@ -61,9 +61,9 @@ internal object BillboardAdMapper {
                 loadContent = (model as ElementModel.Webview).loadContent,
                 appearAnimations = model.appearAnimations
             )
-            // Video takes mediaSize, not size, and receives hideTime as time. The shutter color
+            // Video takes its size as a MediaSize and receives hideTime as time. The shutter color
             // defaults to transparent.
-            BaseBillboard.ElementType.Video -> with(model as ElementModel.Video) {
+            BillboardElement.ElementType.Video -> with(model as ElementModel.Video) {
                 VideoElement(
                     tag = model.tag,
                     adId = adId,
@@ -73,21 +73,20 @@ internal object BillboardAdMapper {
                     mandatory = model.mandatory,
                     onClick = model.onClick,
                     position = model.position,
-                    size = mediaSize,
+                    size = size,
                     url = url,
-                    shutterColor = parseColorOr(model.shutterBackgroundColor, Color.TRANSPARENT),
+                    shutterColor = model.shutterBackgroundColor.parseColorOr(Color.TRANSPARENT),
                     keepContentOnReset = keepContentOnPlayerReset,
                     keepShutterOnRender = keepShutterOnVideoRender,
                     appearAnimations = model.appearAnimations
                 )
             }
-            // The model's placeholder is passed as placeHolder.
-            BaseBillboard.ElementType.Image -> with(model as ElementModel.Image) {
+            BillboardElement.ElementType.Image -> with(model as ElementModel.Image) {
                 ImageElement(
                     tag = model.tag,
                     adId = adId,
                     appearTime = model.appearTime,
-                    hideTime = model.hideTime,
+                    time = model.hideTime,
                     mandatory = model.mandatory,
                     onClick = model.onClick,
                     visibility = model.visibility,
@@ -95,12 +94,12 @@ internal object BillboardAdMapper {
                     position = model.position,
                     url = url,
                     shape = shape,
-                    placeHolder = placeholder,
+                    placeholder = placeholder,
                     appearAnimations = model.appearAnimations
                 )
             }
             // The icon color defaults to black and its background to transparent.
-            BaseBillboard.ElementType.Icon -> with(model as ElementModel.Icon) {
+            BillboardElement.ElementType.Icon -> with(model as ElementModel.Icon) {
                 IconElement(
                     tag = model.tag,
                     adId = adId,
@@ -113,24 +112,24 @@ internal object BillboardAdMapper {
                     size = model.size,
                     appearAnimations = model.appearAnimations,
                     name = name,
-                    color = parseColorOr(color, Color.BLACK),
+                    color = color.parseColorOr(Color.BLACK),
                     secondaryName = secondaryName,
-                    backgroundColor = parseColorOr(backgroundColor, Color.TRANSPARENT),
+                    backgroundColor = backgroundColor.parseColorOr(Color.TRANSPARENT),
                     shape = shape
                 )
             }
-            BaseBillboard.ElementType.Rectangle -> with(model as ElementModel.Rectangle) {
+            BillboardElement.ElementType.Rectangle -> with(model as ElementModel.Rectangle) {
                 RectangleElement(
                     tag = model.tag,
                     adId = adId,
                     appearTime = model.appearTime,
-                    hideTime = model.hideTime,
+                    time = model.hideTime,
                     mandatory = model.mandatory,
                     onClick = model.onClick,
                     visibility = model.visibility,
                     size = model.size,
                     position = model.position,
-                    backgroundColor = parseColorOr(backgroundColor, Color.TRANSPARENT),
+                    backgroundColor = backgroundColor.parseColorOr(Color.TRANSPARENT),
                     shape = shape,
                     appearAnimations = model.appearAnimations
                 )
@@ -138,57 +137,57 @@ internal object BillboardAdMapper {
             // Buttons become TextElement. A null textMaxLines becomes Int.MAX_VALUE, so there is
             // no line limit. A null removeFontPadding becomes false. Colors default to white text
             // on black.
-            BaseBillboard.ElementType.Button -> with(model as ElementModel.Button) {
+            BillboardElement.ElementType.Button -> with(model as ElementModel.Button) {
                 TextElement(
                     tag = model.tag,
                     adId = adId,
                     appearTime = model.appearTime,
-                    hideTime = model.hideTime,
+                    time = model.hideTime,
                     mandatory = model.mandatory,
                     onClick = model.onClick,
                     visibility = model.visibility,
                     position = model.position,
                     size = model.size,
                     text = text,
-                    shape = shape,
-                    textColor = parseColorOr(textColor, Color.WHITE),
+                    outlineShape = shape,
+                    textColor = textColor.parseColorOr(Color.WHITE),
                     textSize = textSize,
                     textAlignment = textAlignment,
-                    textMaxLine = textMaxLines ?: Int.MAX_VALUE,
-                    backgroundColor = parseColorOr(backgroundColor, Color.BLACK),
-                    removeFontPadding = removeFontPadding ?: false,
+                    maxLines = textMaxLines ?: Int.MAX_VALUE,
+                    backgroundColor = backgroundColor.parseColorOr(Color.BLACK),
+                    compactPadding = removeFontPadding ?: false,
                     textFontName = textFontName,
-                    textEllipsize = textEllipsize,
+                    ellipsize = textEllipsize,
                     appearAnimations = model.appearAnimations
 
                 )
             }
-            BaseBillboard.ElementType.Loading -> with(model as ElementModel.Loading) {
-                parseColorOr(trackColor, Color.WHITE)
-                // Progress and background colors default to white.
+            BillboardElement.ElementType.Loading -> with(model as ElementModel.Loading) {
+                // Progress, track and background colors default to white.
                 LoadingElement(
                     tag = model.tag,
                     adId = adId,
                     appearTime = model.appearTime,
-                    hideTime = model.hideTime,
+                    time = model.hideTime,
                     mandatory = model.mandatory,
                     onClick = model.onClick,
                     visibility = model.visibility,
                     position = model.position,
                     size = model.size,
-                    progressColor = parseColorOr(progressColor, Color.WHITE),
-                    progressIndeterminate = indeterminate,
-                    backgroundColor = parseColorOr(backgroundColor, Color.WHITE),
-                    progressHorizontal = horizontal
+                    color = progressColor.parseColorOr(Color.WHITE),
+                    indeterminate = indeterminate,
+                    backgroundColor = backgroundColor.parseColorOr(Color.WHITE),
+                    trackColor = trackColor.parseColorOr(Color.WHITE),
+                    horizontal = horizontal
                 )
             }
             // DeviceBackButton maps to BannerAdElement with only the common fields.
-            BaseBillboard.ElementType.DeviceBackButton -> BannerAdElement(
+            BillboardElement.ElementType.DeviceBackButton -> BannerAdElement(
                 adId = adId,
                 tag = model.tag,
                 appearTime = model.appearTime,
-                hideTime = model.hideTime,
-                mandatory = model.mandatory,
+                closeDate = model.hideTime,
+                retargeting = model.mandatory,
                 onClick = model.onClick,
                 visibility = model.visibility,
                 position = model.position,

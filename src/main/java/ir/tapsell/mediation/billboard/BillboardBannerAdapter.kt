@@ -72,7 +72,7 @@ class BillboardBannerAdapter(
                     // The ad is registered before the shown event and before the listener is
                     // attached.
                     showCourier.onboardAdsHolder.register(billboardAdId, billboardAd, container)
-                    showCourier.stateNotifier.onBannerShown(billboardAdId)
+                    showCourier.stateNotifier.triggerShow(billboardAdId)
                     listenerNotifier.registerListener(billboardAdId, listener)
                     cpuExecutor(RegisterBannerAction(this, id, container))
                 } else {
@@ -90,7 +90,7 @@ class BillboardBannerAdapter(
         // The mapping is removed first. An unknown id throws before any container cleanup.
         val billboardAdId = billboardIds.remove(id)
         if (billboardAdId != null) {
-            uiExecutor { showCourier.stateNotifier.onBannerDestroyed(billboardAdId) }
+            uiExecutor { showCourier.stateNotifier.triggerDestroy(billboardAdId) }
         } else {
             throw AdNotFoundException(
                 AdNetwork.Name.Tapsell, type, id, ErrorStage.DESTROY

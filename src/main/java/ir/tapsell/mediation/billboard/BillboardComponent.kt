@@ -12,7 +12,7 @@ import ir.tapsell.moshi.TapsellMoshi
 
 /**
  * Several provide names differ from their return types. For example, provideAdMapper returns
- * AdStateStore, provideRequestFactory returns ElementLayouter and provideStateStore returns
+ * AdStateStore, provideRequestFactory returns BillboardBannerAdapter and provideStateStore returns
  * OnboardAdErrors. Rely on the return type, not the method name, when adding or wiring
  * dependencies here.
  */
@@ -23,10 +23,10 @@ interface BillboardComponent : AdapterComponent {
     fun provideElementRegistry(): ElementClickHandler
     fun provideSessionStore(): ElementViewHolder
     fun provideAdapter(): BillboardInterstitialAdapter
-    fun provideRequestFactory(): ElementLayouter
+    fun provideRequestFactory(): BillboardBannerAdapter
     fun provideAdStateNotifier(): AdActionRegistry
     fun provideAdMapper(): AdStateStore
-    fun provideDrawer(): BillboardBannerAdapter
+    fun provideDrawer(): ElementLayouter
     fun injectAdView(adView: WebViewHost)
     fun tapsellConfig(): TapsellConfig
     fun tapsellMoshi(): TapsellMoshi
@@ -46,7 +46,7 @@ interface BillboardComponent : AdapterComponent {
     fun provideLoadCourier(): AdStateHolder
     fun provideLifecycleTracker(): ElementTracker
     fun provideStateMaps(): AdStateMaps
-    fun provideAdRepository(): BillboardAdRepository
+    fun provideAdRepository(): AdStateRegistrar
 
     fun injectCallbackCaller(task: CallbackCallerTask)
 }

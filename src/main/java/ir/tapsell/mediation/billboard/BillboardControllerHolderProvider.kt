@@ -4,7 +4,7 @@ import ir.tapsell.utils.common.di.Provider
 
 internal object BillboardControllerHolderProvider : Provider<BillboardImpressionTracker> {
     /**
-     * This must be assigned before the first read, because lateinit throws otherwise.
+     * Null until the locator builds the tracker.
      */
-    lateinit var instance: BillboardImpressionTracker
+    override var instance: BillboardImpressionTracker? = null
 }

@@ -4,7 +4,7 @@ import ir.tapsell.utils.common.di.Provider
 
 internal object BillboardControllerProvider : Provider<AdActionRegistry> {
     /**
-     * Reading this before it is assigned throws UninitializedPropertyAccessException.
+     * Null until the locator builds the registry.
      */
-    lateinit var instance: AdActionRegistry
+    override var instance: AdActionRegistry? = null
 }

@@ -6,7 +6,7 @@ import ir.tapsell.mediation.billboard.ad.load.BannerSizeStore
 /**
  * Groups the context and holders shared by billboard ads.
  */
-internal class BillboardDependencies(
+class BillboardDependencies(
     val context: Context,
     val adsHolder: BannerSizeStore,
     val onboardAdsHolder: OnboardAdsHolder,

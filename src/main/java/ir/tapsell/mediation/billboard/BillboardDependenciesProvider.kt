@@ -4,13 +4,13 @@ import ir.tapsell.mediation.billboard.ad.load.BannerSizeStore
 import ir.tapsell.utils.common.di.Provider
 
 internal object BillboardDependenciesProvider : Provider<BillboardDependencies> {
-    private var instance: BillboardDependencies? = null
+    override var instance: BillboardDependencies? = null
 
     /**
      * Builds the dependencies once and caches them; each nested provider is reused when set,
      * otherwise it is created and stored.
      */
-    override fun getInstance(): BillboardDependencies {
+    fun get(): BillboardDependencies {
         return instance ?: BillboardDependencies(
             context = CoreComponentHolder.coreComponent.context(),
             adsHolder = BillboardLoaderProvider.instance ?: run {

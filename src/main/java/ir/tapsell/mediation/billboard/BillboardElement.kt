@@ -27,16 +27,16 @@ abstract class BillboardElement(
     val tag: String,
     val adId: String,
     private val size: Size,
-    private val position: Position,
+    val position: Position,
     val visibility: Visibility,
     val appearTime: TriggerTime,
     val time: TriggerTime?,
     val mandatory: Boolean,
     val onClick: OnClick,
-    private val animations: List<Animation> = emptyList(),
+    val animations: List<Animation> = emptyList(),
 ) {
     var view: View? = null
-    private val elementId: Int = tag.sumOfChars()
+    val elementId: Int = tag.sumOfChars()
     /**
      * Construction throws TapsellException unless the billboard component is registered, so
      * elements can only be built after it exists.
@@ -45,7 +45,7 @@ abstract class BillboardElement(
         TapsellInternals.getComponent(BillboardComponent::class.java)
             ?: throw TapsellException("Unable to get billboard component in element class")
     private val stateStore: AdStateMaps = component.provideStateMaps()
-    private val stateNotifier = component.provideNotifier()
+    val stateNotifier = component.provideNotifier()
     val clickHandler: ElementClickHandler = component.provideElementRegistry()
 
     var appearanceState: AppearanceState = AppearanceState.DISAPPEARED
@@ -65,10 +65,10 @@ abstract class BillboardElement(
 
         when (state) {
             AppearanceState.APPEARED -> {
-                stateStore.appearedElements.fetchOrCreate(adId).accept(tag)
+                stateStore.errorMap.fetchOrCreate(adId).accept(tag)
             }
             AppearanceState.DISAPPEARED -> {
-                stateStore.disappearedElements.fetchOrCreate(adId).accept(tag)
+                stateStore.closedMap.fetchOrCreate(adId).accept(tag)
             }
         }
     }
@@ -80,14 +80,14 @@ abstract class BillboardElement(
 
         when (state) {
             LifecycleState.ACTIVE -> {
-                stateStore.activeElements.fetchOrCreate(adId).accept(tag)
+                stateStore.resumeMap.fetchOrCreate(adId).accept(tag)
             }
             // Both kinds of pause are recorded in the same map.
             LifecycleState.PAUSED, LifecycleState.ONSCREEN_PAUSED -> {
-                stateStore.pausedElements.fetchOrCreate(adId).accept(tag)
+                stateStore.pauseMap.fetchOrCreate(adId).accept(tag)
             }
             LifecycleState.DESTROYED -> {
-                stateStore.destroyedElements.fetchOrCreate(adId).accept(tag)
+                stateStore.removedMap.fetchOrCreate(adId).accept(tag)
             }
         }
     }
@@ -129,9 +129,9 @@ abstract class BillboardElement(
         return false
     }
 
-    abstract fun attachView(context: Context, constraintSet: ConstraintSet)
+    abstract fun applyConstraints(context: Context, constraintSet: ConstraintSet)
 
-    abstract fun createView(context: Context): View
+    abstract fun createView(context: Context): View?
 
     abstract fun showAndNotify(context: Context, onAppeared: () -> Unit)
 
@@ -261,7 +261,7 @@ abstract class BillboardElement(
             )
             val message = "Mandatory element failed to be shown. ${e.message}"
             Tlog.trace("Billboard", "Show", "Triggering ad show failure")
-            stateNotifier.adShowFailed.accept(AdShowFailure(adId, message))
+            stateNotifier.failedRelay.accept(FailedAdInfo(adId, message))
         } else {
             Tlog.warn(
                 "Billboard",
@@ -283,7 +283,7 @@ abstract class BillboardElement(
         }
     }
 
-    private fun logInvalidState(methodName: String) {
+    fun logInvalidState(methodName: String) {
         Tlog.warn(
             "Billboard",
             "Draw",

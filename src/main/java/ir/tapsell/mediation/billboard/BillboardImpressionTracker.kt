@@ -7,9 +7,9 @@ import ir.tapsell.internal.log.Tlog
 import ir.tapsell.utils.common.LifecycleState
 import ir.tapsell.utils.common.millis
 
-internal class BillboardImpressionTracker(
+class BillboardImpressionTracker(
     private val context: Context,
-    private val adStateNotifier: AdStateNotifier,
+    val adStateNotifier: AdStateNotifier,
     private val onboardAdsHolder: OnboardAdsHolder,
     private val tapsellConfig: TapsellConfig
 ) {
@@ -31,7 +31,7 @@ internal class BillboardImpressionTracker(
             pendingAdIds.add(adId)
 
             // The completed state keeps the relay from firing twice for the same ad.
-            val relayState = adStateNotifier.relayStates.getOrPut(adId) { LifecycleState() }
+            val relayState = adStateNotifier.pendingCallbacks.getOrPut(adId) { LifecycleState() }
             if (!relayState.isCompleted) {
                 Tlog.trace("Billboard", "Show", "Triggering ad impression")
                 adStateNotifier.adLoadedRelay.accept(adId)

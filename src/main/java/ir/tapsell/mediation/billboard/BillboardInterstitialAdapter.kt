@@ -69,11 +69,11 @@ class BillboardInterstitialAdapter(
                     }
                     // The ad is attached before the show trigger fires; the listener is registered
                     // and queued for closure afterwards.
-                    onboardAdsHolder.attachAd(billboardAdId, adContent, adContainer)
+                    onboardAdsHolder.register(billboardAdId, adContent, adContainer)
                     stateNotifier.triggerShow(billboardAdId)
                     listenerNotifier.registerListener(billboardAdId, listener)
-                    listenerNotifier.notifier.run {
-                        addToListMap(expireCallbacks, billboardAdId, NotifyClosedListener(listener))
+                    listenerNotifier.adStateNotifier.run {
+                        expireCallbacks.addToListMap(billboardAdId, NotifyClosedListener(listener))
                     }
                 } else {
                     // When the content is gone, the listener is handled by

@@ -5,8 +5,9 @@ import ir.tapsell.utils.common.di.Provider
 
 object BillboardLoaderProvider : Provider<BannerSizeStore> {
     /**
-     * Must be assigned before its first read; lateinit throws UninitializedPropertyAccessException
-     * otherwise.
+     * Null until assigned or first built by get().
      */
-    lateinit var loader: BannerSizeStore
+    override var instance: BannerSizeStore? = null
+
+    fun get() = instance ?: BannerSizeStore(AdStateForwarderProvider.get()).also { instance = it }
 }

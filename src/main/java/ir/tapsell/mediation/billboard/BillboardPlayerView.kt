@@ -20,7 +20,7 @@ import ir.tapsell.mediation.billboard.utils.media.Player
  * Shows a SurfaceView inside an aspect-ratio frame, with a shutter view that is hidden once a
  * frame renders.
  */
-internal class BillboardPlayerView : FrameLayout {
+class BillboardPlayerView : FrameLayout {
 
     /**
      * The size is read from the attached player rather than from the callback argument.
@@ -59,12 +59,12 @@ internal class BillboardPlayerView : FrameLayout {
             field?.let { player ->
                 player.listeners.renderListeners.remove(shutterAction)
                 player.listeners.videoSizeListeners.remove(videoSizeListener)
-                if (player.hasCommand(Player.Command.SET_VIDEO_SURFACE)) player.exoPlayer.clearVideoSurfaceView(
+                if (player.isCommandAvailable(Player.Command.SET_VIDEO_SURFACE)) player.exoPlayer.clearVideoSurfaceView(
                     surfaceView
                 )
             }
             field = value
-            if (value != null && value.hasCommand(Player.Command.GET_TRACKS)) {
+            if (value != null && value.isCommandAvailable(Player.Command.GET_TRACKS)) {
                 // The shutter is shown when tracks exist but no video track is selected, unless
                 // content is kept on reset.
                 if (!value.exoPlayer.currentTracks.isEmpty && !keepContentOnReset) {
@@ -74,7 +74,7 @@ internal class BillboardPlayerView : FrameLayout {
                 }
             }
             if (value != null) {
-                if (value.hasCommand(Player.Command.SET_VIDEO_SURFACE)) {
+                if (value.isCommandAvailable(Player.Command.SET_VIDEO_SURFACE)) {
                     value.exoPlayer.setVideoSurfaceView(surfaceView)
                     // field already holds the new player here, so this is its current video size.
                     val videoSize = field?.exoPlayer?.videoSize ?: VideoSize.UNKNOWN
@@ -128,7 +128,7 @@ internal class BillboardPlayerView : FrameLayout {
         if (this.keepContentOnReset != keepContentOnReset) {
             this.keepContentOnReset = keepContentOnReset
             val currentPlayer = player
-            if (currentPlayer != null && currentPlayer.hasCommand(Player.Command.GET_TRACKS)) {
+            if (currentPlayer != null && currentPlayer.isCommandAvailable(Player.Command.GET_TRACKS)) {
                 if (!currentPlayer.exoPlayer.currentTracks.isEmpty && !keepContentOnReset) {
                     if (!currentPlayer.exoPlayer.currentTracks.isTypeSelected(C.TRACK_TYPE_VIDEO)) {
                         shutter.visibility = VISIBLE

@@ -3,10 +3,10 @@ package ir.tapsell.mediation.billboard
 import ir.tapsell.utils.common.di.Provider
 
 /**
- * Reading INSTANCE before it is assigned throws UninitializedPropertyAccessException.
+ * Null until the locator builds the native adapter.
  */
 class BillboardProvider : Provider<NativeAdRegistry> {
     companion object {
-        lateinit var INSTANCE: NativeAdRegistry
+        var instance: NativeAdRegistry? = null
     }
 }

@@ -73,13 +73,13 @@ class BillboardRewardedAdapter(
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT
                     )
-                    showCourier.onboardAdsHolder.show(billboardAdId, content, adLayout)
-                    showCourier.stateNotifier.onShown(billboardAdId)
+                    showCourier.onboardAdsHolder.register(billboardAdId, content, adLayout)
+                    showCourier.stateNotifier.triggerShow(billboardAdId)
                     // The listener and its close and reward actions are keyed by the billboard ad
                     // id, not the mediation id.
                     listenerNotifier.registerListener(billboardAdId, listener)
-                    listenerNotifier.notifier.closedActions.addToListMap(billboardAdId, NotifyClosedListener(listener))
-                    listenerNotifier.notifier.rewardedActions.addToListMap(billboardAdId, RewardedCpuTask(listener))
+                    listenerNotifier.adStateNotifier.expireCallbacks.addToListMap(billboardAdId, NotifyClosedListener(listener))
+                    listenerNotifier.adStateNotifier.impressionCallbacks.addToListMap(billboardAdId, RewardedCpuTask(listener))
                 } else {
                     cpuExecutor(RewardedNotFoundTask(listener))
                 }

@@ -67,21 +67,21 @@ class BillboardServiceLocator : BillboardComponent {
         return AdStateStoreProvider.instance
             ?: throw UninitializedPropertyAccessException("instance")
     }
-    override fun provideAdLoader(): BillboardInterstitialAdapter {
+    override fun provideAdapter(): BillboardInterstitialAdapter {
         // BillboardRepository is shared by the interstitial, rewarded and banner adapters and by
         // NativeAdRegistry. Whichever of them is built first creates it.
         if (BillboardRendererProvider.instance == null) {
             val adRequestDispatcher = AdRequestDispatcherProvider.provide()
-            val dependencies = BillboardDependenciesProvider.getInstance()
-            if (BillboardRepositoryProvider.instance == null) {
+            val dependencies = BillboardDependenciesProvider.get()
+            if (AdStateRegistrarProvider.instance == null) {
                 if (AdStateNotifierProvider.instance == null) {
                     AdStateNotifierProvider.instance = AdStateNotifier()
                 }
                 val notifier = AdStateNotifierProvider.instance
                     ?: throw UninitializedPropertyAccessException("instance")
-                BillboardRepositoryProvider.instance = BillboardRepository(notifier)
+                AdStateRegistrarProvider.instance = AdStateRegistrar(notifier)
             }
-            val repository = BillboardRepositoryProvider.instance
+            val repository = AdStateRegistrarProvider.instance
                 ?: throw UninitializedPropertyAccessException("instance")
             BillboardRendererProvider.instance =
                 BillboardInterstitialAdapter(adRequestDispatcher, dependencies, repository)
@@ -99,10 +99,10 @@ class BillboardServiceLocator : BillboardComponent {
                 ?: throw UninitializedPropertyAccessException("instance")
             // OnboardAdsHolder is likewise one shared instance for CallbackDispatcher,
             // OnboardAdErrors, AdStateHolder and BillboardImpressionTracker.
-            if (OnboardAdsHolderSingletonProvider.instance == null) {
-                OnboardAdsHolderSingletonProvider.instance = OnboardAdsHolder()
+            if (OnboardAdsHolderProvider.instance == null) {
+                OnboardAdsHolderProvider.instance = OnboardAdsHolder()
             }
-            val onboardAds = OnboardAdsHolderSingletonProvider.instance
+            val onboardAds = OnboardAdsHolderProvider.instance
                 ?: throw UninitializedPropertyAccessException("instance")
             // AdTimingProvider.createTiming() is called directly, and this class keeps no timing
             // instance of its own.
@@ -127,16 +127,16 @@ class BillboardServiceLocator : BillboardComponent {
         if (BillboardProvider.instance == null) {
             // This reads AdStateNotifierProvider2, not the AdStateNotifierProvider field shared by
             // the other methods.
-            val stateNotifier = AdStateNotifierProvider2.provide()
-            if (BillboardRepositoryProvider.instance == null) {
+            val stateNotifier = AdStateNotifierProvider2.get()
+            if (AdStateRegistrarProvider.instance == null) {
                 if (AdStateNotifierProvider.instance == null) {
                     AdStateNotifierProvider.instance = AdStateNotifier()
                 }
                 val notifier = AdStateNotifierProvider.instance
                     ?: throw UninitializedPropertyAccessException("instance")
-                BillboardRepositoryProvider.instance = BillboardRepository(notifier)
+                AdStateRegistrarProvider.instance = AdStateRegistrar(notifier)
             }
-            val repository = BillboardRepositoryProvider.instance
+            val repository = AdStateRegistrarProvider.instance
                 ?: throw UninitializedPropertyAccessException("instance")
             val adRequestDispatcher = AdRequestDispatcherProvider.provide()
             BillboardProvider.instance =
@@ -161,7 +161,7 @@ class BillboardServiceLocator : BillboardComponent {
 
     override fun provideEventRegistry(): AdEventStore {
         // Nothing is cached in this class, so any sharing is up to AdEventProvider.
-        return AdEventProvider.getEventTracker()
+        return AdEventProvider.get()
     }
 
     override fun provideStateStore(): OnboardAdErrors {
@@ -172,10 +172,10 @@ class BillboardServiceLocator : BillboardComponent {
             }
             val notifier = AdStateNotifierProvider.instance
                 ?: throw UninitializedPropertyAccessException("instance")
-            if (OnboardAdsHolderSingletonProvider.instance == null) {
-                OnboardAdsHolderSingletonProvider.instance = OnboardAdsHolder()
+            if (OnboardAdsHolderProvider.instance == null) {
+                OnboardAdsHolderProvider.instance = OnboardAdsHolder()
             }
-            val onboardAds = OnboardAdsHolderSingletonProvider.instance
+            val onboardAds = OnboardAdsHolderProvider.instance
                 ?: throw UninitializedPropertyAccessException("instance")
             StateStoreProvider.instance = OnboardAdErrors(context, notifier, onboardAds)
         }
@@ -184,20 +184,20 @@ class BillboardServiceLocator : BillboardComponent {
     }
 
     override fun provideLoadCourier(): AdStateHolder {
-        if (AdStateHolderProvider.instance == null) {
+        if (ShowCourierProvider.instance == null) {
             if (AdStateNotifierProvider.instance == null) {
                 AdStateNotifierProvider.instance = AdStateNotifier()
             }
             val notifier = AdStateNotifierProvider.instance
                 ?: throw UninitializedPropertyAccessException("instance")
-            if (OnboardAdsHolderSingletonProvider.instance == null) {
-                OnboardAdsHolderSingletonProvider.instance = OnboardAdsHolder()
+            if (OnboardAdsHolderProvider.instance == null) {
+                OnboardAdsHolderProvider.instance = OnboardAdsHolder()
             }
-            val onboardAds = OnboardAdsHolderSingletonProvider.instance
+            val onboardAds = OnboardAdsHolderProvider.instance
                 ?: throw UninitializedPropertyAccessException("instance")
-            AdStateHolderProvider.instance = AdStateHolder(notifier, onboardAds)
+            ShowCourierProvider.instance = AdStateHolder(notifier, onboardAds)
         }
-        return AdStateHolderProvider.instance
+        return ShowCourierProvider.instance
             ?: throw UninitializedPropertyAccessException("instance")
     }
 
@@ -215,40 +215,53 @@ class BillboardServiceLocator : BillboardComponent {
     }
 
     override fun provideStateMaps(): AdStateMaps {
-        if (AdStateMapsSingletonProvider.instance == null) {
+        if (AdStateMapsProvider.instance == null) {
             if (AdStateNotifierProvider.instance == null) {
                 AdStateNotifierProvider.instance = AdStateNotifier()
             }
             val notifier = AdStateNotifierProvider.instance
                 ?: throw UninitializedPropertyAccessException("instance")
-            AdStateMapsSingletonProvider.instance = AdStateMaps(notifier)
+            AdStateMapsProvider.instance = AdStateMaps(notifier)
         }
-        return AdStateMapsSingletonProvider.instance
+        return AdStateMapsProvider.instance
             ?: throw UninitializedPropertyAccessException("instance")
     }
 
-    override fun provideAdapter(): BillboardRewardedAdapter {
-        if (ServiceProviderHolder.instance == null) {
+    override fun provideAdRepository(): AdStateRegistrar {
+        if (AdStateRegistrarProvider.instance == null) {
+            if (AdStateNotifierProvider.instance == null) {
+                AdStateNotifierProvider.instance = AdStateNotifier()
+            }
+            val notifier = AdStateNotifierProvider.instance
+                ?: throw UninitializedPropertyAccessException("instance")
+            AdStateRegistrarProvider.instance = AdStateRegistrar(notifier)
+        }
+        return AdStateRegistrarProvider.instance
+            ?: throw UninitializedPropertyAccessException("instance")
+    }
+
+    override fun provideRewardedAdapter(): BillboardRewardedAdapter {
+        if (ServiceProviderHolder.service == null) {
             val adRequestDispatcher = AdRequestDispatcherProvider.provide()
-            val dependencies = BillboardDependenciesProvider.getInstance()
-            if (BillboardRepositoryProvider.instance == null) {
+            val dependencies = BillboardDependenciesProvider.get()
+            if (AdStateRegistrarProvider.instance == null) {
                 if (AdStateNotifierProvider.instance == null) {
                     AdStateNotifierProvider.instance = AdStateNotifier()
                 }
                 val notifier = AdStateNotifierProvider.instance
                     ?: throw UninitializedPropertyAccessException("instance")
-                BillboardRepositoryProvider.instance = BillboardRepository(notifier)
+                AdStateRegistrarProvider.instance = AdStateRegistrar(notifier)
             }
-            val repository = BillboardRepositoryProvider.instance
+            val repository = AdStateRegistrarProvider.instance
                 ?: throw UninitializedPropertyAccessException("instance")
-            ServiceProviderHolder.instance =
+            ServiceProviderHolder.service =
                 BillboardRewardedAdapter(adRequestDispatcher, dependencies, repository)
         }
-        return ServiceProviderHolder.instance
+        return ServiceProviderHolder.service
             ?: throw UninitializedPropertyAccessException("instance")
     }
 
-    override fun provideUrlBuilder(): BillboardUnityCommunicator {
+    override fun providePreloadService(): BillboardUnityCommunicator {
         if (BillboardUnityCommunicatorProvider.instance == null) {
             val unityGateway = UnityGateway_Provider.get()
             val moshi = CoreComponentHolder.coreComponent.tapsellMoshi()
@@ -267,27 +280,27 @@ class BillboardServiceLocator : BillboardComponent {
     }
 
     override fun provideElementRegistry(): ElementClickHandler {
-        if (ElementProviderHolder.instance == null) {
+        if (ElementProviderHolder.elementProvider == null) {
             // AdStateMaps is reused from provideStateMaps if it already exists.
             // ElementClickHandler then gets the same notifier that AdStateMaps holds.
-            if (AdStateMapsSingletonProvider.instance == null) {
+            if (AdStateMapsProvider.instance == null) {
                 if (AdStateNotifierProvider.instance == null) {
                     AdStateNotifierProvider.instance = AdStateNotifier()
                 }
                 val notifier = AdStateNotifierProvider.instance
                     ?: throw UninitializedPropertyAccessException("instance")
-                AdStateMapsSingletonProvider.instance = AdStateMaps(notifier)
+                AdStateMapsProvider.instance = AdStateMaps(notifier)
             }
-            val stateMaps = AdStateMapsSingletonProvider.instance
+            val stateMaps = AdStateMapsProvider.instance
                 ?: throw UninitializedPropertyAccessException("instance")
             if (AdStateNotifierProvider.instance == null) {
                 AdStateNotifierProvider.instance = AdStateNotifier()
             }
             val notifier = AdStateNotifierProvider.instance
                 ?: throw UninitializedPropertyAccessException("instance")
-            ElementProviderHolder.instance = ElementClickHandler(stateMaps, notifier)
+            ElementProviderHolder.elementProvider = ElementClickHandler(stateMaps, notifier)
         }
-        return ElementProviderHolder.instance
+        return ElementProviderHolder.elementProvider
             ?: throw UninitializedPropertyAccessException("instance")
     }
 
@@ -299,10 +312,10 @@ class BillboardServiceLocator : BillboardComponent {
             }
             val notifier = AdStateNotifierProvider.instance
                 ?: throw UninitializedPropertyAccessException("instance")
-            if (OnboardAdsHolderSingletonProvider.instance == null) {
-                OnboardAdsHolderSingletonProvider.instance = OnboardAdsHolder()
+            if (OnboardAdsHolderProvider.instance == null) {
+                OnboardAdsHolderProvider.instance = OnboardAdsHolder()
             }
-            val onboardAds = OnboardAdsHolderSingletonProvider.instance
+            val onboardAds = OnboardAdsHolderProvider.instance
                 ?: throw UninitializedPropertyAccessException("instance")
             val config = CoreComponentHolder.coreComponent.tapsellConfig()
             BillboardControllerHolderProvider.instance =
@@ -312,9 +325,9 @@ class BillboardServiceLocator : BillboardComponent {
             ?: throw UninitializedPropertyAccessException("instance")
     }
 
-    override fun provideTimer(): ElementDependencies {
+    fun provideTimer(): ElementDependencies {
         // Nothing is cached in this class, so any sharing is up to ElementDependenciesProvider.
-        return ElementDependenciesProvider.getInstance()
+        return ElementDependenciesProvider.get()
     }
 
     override fun tapsellConfig(): TapsellConfig {
@@ -329,16 +342,16 @@ class BillboardServiceLocator : BillboardComponent {
     override fun provideRequestFactory(): BillboardBannerAdapter {
         if (BillboardBannerAdapterProvider.instance == null) {
             val adRequestDispatcher = AdRequestDispatcherProvider.provide()
-            val dependencies = BillboardDependenciesProvider.getInstance()
-            if (BillboardRepositoryProvider.instance == null) {
+            val dependencies = BillboardDependenciesProvider.get()
+            if (AdStateRegistrarProvider.instance == null) {
                 if (AdStateNotifierProvider.instance == null) {
                     AdStateNotifierProvider.instance = AdStateNotifier()
                 }
                 val notifier = AdStateNotifierProvider.instance
                     ?: throw UninitializedPropertyAccessException("instance")
-                BillboardRepositoryProvider.instance = BillboardRepository(notifier)
+                AdStateRegistrarProvider.instance = AdStateRegistrar(notifier)
             }
-            val repository = BillboardRepositoryProvider.instance
+            val repository = AdStateRegistrarProvider.instance
                 ?: throw UninitializedPropertyAccessException("instance")
             BillboardBannerAdapterProvider.instance =
                 BillboardBannerAdapter(adRequestDispatcher, dependencies, repository)
@@ -378,16 +391,16 @@ class BillboardServiceLocator : BillboardComponent {
 
     override fun provideRetryStore(): CallbackReportQueue {
         // Apart from networkServices, every dependency of the queue comes from the core component.
-        if (CallbackReportQueueProvider.instance == null) {
+        if (BillboardServiceProvider.instance == null) {
             val scheduler = CoreComponentHolder.coreComponent.taskScheduler()
             val networkServices = NetworkServicesProvider.provideNetworkServices()
             val config = CoreComponentHolder.coreComponent.tapsellConfig()
             val moshi = CoreComponentHolder.coreComponent.tapsellMoshi()
             val storage = CoreComponentHolder.coreComponent.tapsellStorage()
-            CallbackReportQueueProvider.instance =
+            BillboardServiceProvider.instance =
                 CallbackReportQueue(scheduler, networkServices, config, moshi, storage)
         }
-        return CallbackReportQueueProvider.instance
+        return BillboardServiceProvider.instance
             ?: throw UninitializedPropertyAccessException("instance")
     }
 
@@ -399,6 +412,6 @@ class BillboardServiceLocator : BillboardComponent {
     }
 
     override fun injectCallbackCaller(task: CallbackCallerTask) {
-        CallbackCallerTaskInjector.injectFields(task)
+        CallbackCallerTaskInjector.inject(task)
     }
 }

@@ -6,10 +6,9 @@ class BillboardServiceProvider : Provider<CallbackReportQueue> {
 
     companion object {
         /**
-         * Must be assigned before first read, or access throws
-         * UninitializedPropertyAccessException.
+         * Null until the first injection or the locator builds the queue.
          */
-        internal lateinit var instance: CallbackReportQueue
+        internal var instance: CallbackReportQueue? = null
     }
 
 }

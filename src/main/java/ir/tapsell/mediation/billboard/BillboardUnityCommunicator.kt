@@ -6,7 +6,7 @@ import ir.tapsell.mediation.unity.AbstractUnityCommunicator
 import ir.tapsell.mediation.unity.UnityGateway
 import ir.tapsell.moshi.TapsellMoshi
 
-internal class BillboardUnityCommunicator(
+class BillboardUnityCommunicator(
     unityGateway: UnityGateway,
     moshi: TapsellMoshi
 ) : AbstractUnityCommunicator(unityGateway, moshi) {

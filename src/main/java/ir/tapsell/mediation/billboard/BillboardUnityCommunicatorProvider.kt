@@ -6,5 +6,5 @@ internal object BillboardUnityCommunicatorProvider : Provider<BillboardUnityComm
     /**
      * Starts as null and must be assigned before the communicator is used.
      */
-    var instance: BillboardUnityCommunicator? = null
+    override var instance: BillboardUnityCommunicator? = null
 }

@@ -31,16 +31,16 @@ class BitmapLoader(
             bitmap?.let {
                 uiExecutor { onSuccess(it) }
             } ?: run {
-                cpuExecutor { logUrlDecodeError(url) }
+                cpuExecutor { LogUrlDecodeError(url)() }
                 // onError is optional; without it, failures are only logged.
                 onError?.run {
-                    uiExecutor { onNullDecodeErrorCallback(this) }
+                    uiExecutor { NullDecodeErrorCallback(this)() }
                 }
             }
         } catch (e: Exception) {
-            cpuExecutor { onImageDownloadErrorLogger(e) }
+            cpuExecutor { ImageDownloadErrorLogger(e)() }
             onError?.let {
-                uiExecutor { onImageDownloadFailure(it, e) }
+                uiExecutor { ImageDownloadFailure(it, e)() }
             }
         } finally {
             // Runs on every path, so the URL's entry is removed on success and on failure alike.
@@ -48,7 +48,7 @@ class BitmapLoader(
                 connection?.disconnect()
                 stream?.close()
                 uiExecutor {
-                    removeAdStateAction(url)
+                    RemoveAdStateAction(url)()
                 }
             } catch (e: Exception) {
                 Tlog.error("Billboard", "Utils", e)

@@ -9,18 +9,18 @@ internal object CallbackCallerTaskInjector :
      * The first injection builds the shared CallbackReportQueue. Later injections reuse that
      * instance, so every task shares one store.
      */
-    override fun CallbackCallerTask.injectFields() {
-        courier = provideNetworkServices()
+    override fun inject(instance: CallbackCallerTask) {
+        instance.networkCourier = NetworkServicesProvider.provideNetworkServices()
         if (BillboardServiceProvider.instance == null) {
             BillboardServiceProvider.instance = CallbackReportQueue(
                 CoreComponentHolder.coreComponent.taskScheduler(),
-                provideNetworkServices(),
+                NetworkServicesProvider.provideNetworkServices(),
                 CoreComponentHolder.coreComponent.tapsellConfig(),
                 CoreComponentHolder.coreComponent.tapsellMoshi(),
                 CoreComponentHolder.coreComponent.tapsellStorage()
             )
         }
-        callbackStore = BillboardServiceProvider.instance
+        instance.callbackReporter = BillboardServiceProvider.instance
             ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
     }
 }

@@ -7,6 +7,6 @@ import ir.tapsell.mediation.billboard.tasks.CallbackReportPosterTask
  */
 internal class CallbackReportPosterLambda(private val host: CallbackReportQueue) : (Boolean) -> Unit {
     override fun invoke(success: Boolean) {
-        host.scheduler.scheduleTask(CallbackReportPosterTask.CallbackReportPosterOptions)
+        host.taskScheduler.scheduleTask(CallbackReportPosterTask.CallbackReportPosterOptions.instance)
     }
 }

@@ -11,9 +11,9 @@ import ir.tapsell.moshi.TapsellMoshi
 import ir.tapsell.utils.common.rx.PublishRelay
 
 class CallbackReportQueue(
-        private val taskScheduler: TaskScheduler,
+        val taskScheduler: TaskScheduler,
         val networkCourier: NetworkServices,
-        private val tapsellConfig: TapsellConfig,
+        val tapsellConfig: TapsellConfig,
         moshi: TapsellMoshi,
         storage: TapsellStorage) {
 

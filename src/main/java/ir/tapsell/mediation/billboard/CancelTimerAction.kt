@@ -9,6 +9,6 @@ internal class CancelTimerAction(
     override fun invoke() {
         val scheduler = timingManager.stateFullScheduler
         // Removing a task that is not running does nothing. Paused entries are left untouched.
-        scheduler.runningTasks.remove(taskId)?.let { scheduler.timer.remove(it.todo) }
+        scheduler.scheduledTasks.remove(taskId)?.let { scheduler.executor.remove(it.runner) }
     }
 }

@@ -2,7 +2,7 @@ package ir.tapsell.mediation.billboard
 
 import ir.tapsell.internal.cpuExecutor
 import ir.tapsell.mediation.billboard.ad.event.AdEventStore
-import ir.tapsell.mediation.billboard.ad.event.ClickEventTask
+import ir.tapsell.mediation.billboard.ad.event.AddEventTask
 import ir.tapsell.mediation.billboard.ad.event.Event
 
 internal class ClickEventLambda(
@@ -11,6 +11,6 @@ internal class ClickEventLambda(
     override fun invoke(clickInfo: ClickedAdInfo) {
         // Copies adId and elementTag into a Click event and hands its send task to cpuExecutor.
         val event = Event.Click(clickInfo.adId, clickInfo.elementTag)
-        cpuExecutor(ClickEventTask(eventSender, event))
+        cpuExecutor(AddEventTask(eventSender, event))
     }
 }

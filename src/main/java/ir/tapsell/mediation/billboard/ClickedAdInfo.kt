@@ -3,7 +3,7 @@ package ir.tapsell.mediation.billboard
 /**
  * Identifies which tagged element of which ad was clicked.
  */
-internal data class ClickedAdInfo(
+data class ClickedAdInfo(
     val adId: String,
     val elementTag: String
 )

@@ -18,7 +18,7 @@ internal fun String.parseColorOr(fallbackValue: Int): Int {
 /**
  * Appends to the existing list for key, or starts a one-element list.
  */
-internal fun <T> LinkedHashMap<String, MutableList<T>>.addToListMap(key: String, value: T) {
+internal fun <T> MutableMap<String, MutableList<T>>.addToListMap(key: String, value: T) {
     get(key).let { adListenerList ->
         if (adListenerList != null) adListenerList.add(value)
         else put(key, mutableListOf(value))

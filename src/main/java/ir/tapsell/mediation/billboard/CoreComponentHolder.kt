@@ -4,8 +4,7 @@ import ir.tapsell.di.CoreComponent
 
 object CoreComponentHolder {
     /**
-     * Must be set before NetworkServicesProvider builds its services, because that code
-     * dereferences it with !!.
+     * Must be set before any provider builds from it; buildComponent sets it.
      */
-    var coreComponent: CoreComponent? = null
+    lateinit var coreComponent: CoreComponent
 }

@@ -2,7 +2,8 @@ package ir.tapsell.mediation.billboard
 
 object DefaultStringHolder {
     /**
-     * Starts null; this object never sets it.
+     * The adapter key; initialize stores it before any ad is requested, and requests send it as
+     * the app id.
      */
-    var cachedValue: String? = null
+    lateinit var cachedValue: String
 }

@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.billboard
 
-internal enum class Easing {
+enum class Easing {
     LINEAR,
     ACCELERATE,
     DECELERATE,

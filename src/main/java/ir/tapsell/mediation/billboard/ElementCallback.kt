@@ -1,6 +1,13 @@
 package ir.tapsell.mediation.billboard
 
 /**
- * Has no members, so it only marks a type.
+ * Id of an element inside a webview ad's page, as the page reports it.
  */
-interface ElementCallback
+typealias ElementId = String
+
+/**
+ * What a webview ad's page reports to the library through its script bridge.
+ */
+interface ElementCallback {
+    fun onAdClicked(elementId: ElementId, clickInfo: String)
+}

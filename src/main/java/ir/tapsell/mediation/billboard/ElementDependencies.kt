@@ -6,7 +6,7 @@ import ir.tapsell.mediation.billboard.ad.element.ElementClickHandler
 /**
  * Groups four collaborators so they can be passed as one argument.
  */
-internal class ElementDependencies(
+class ElementDependencies(
     val context: Context,
     val stateNotifier: AdStateNotifier,
     val onClickNotifier: ElementClickHandler,

@@ -3,21 +3,18 @@ package ir.tapsell.mediation.billboard
 import ir.tapsell.utils.common.di.Provider
 
 internal object ElementDependenciesProvider : Provider<ElementDependencies> {
-    lateinit var instance: ElementDependencies
+    override var instance: ElementDependencies? = null
 
     /**
      * Built on first call from the core component's context and the other providers; later calls
      * reuse it.
      */
     fun get(): ElementDependencies {
-        if (!::instance.isInitialized) {
-            instance = ElementDependencies(
+        return instance ?: ElementDependencies(
                 CoreComponentHolder.coreComponent.context(),
                 AdStateNotifierProvider.get(),
-                ElementClickHandlerProvider.get(),
+                ElementProviderHolder().get()!!,
                 OnboardAdsHolderProvider.get()
-            )
-        }
-        return instance
+            ).also { instance = it }
     }
 }

@@ -1,13 +1,13 @@
 package ir.tapsell.mediation.billboard
 
 /**
- * Both events carry the element tag and the owning ad id, marking when an element event begins and
- * ends.
+ * Tells an adapter how a load went for one mediation request id: the billboard ad id it got, or
+ * why it got none.
  */
 interface ElementEventListener {
 
-    fun onEventStarted(tag: String, adId: String)
+    fun onSuccess(mediationRequestId: String, billboardAdId: String)
 
-    fun onEventFinished(tag: String, adId: String)
+    fun onFailure(mediationRequestId: String, message: String)
 
 }

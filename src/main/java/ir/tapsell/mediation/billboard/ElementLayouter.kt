@@ -42,8 +42,8 @@ class ElementLayouter(
                 val sizeOrientation = when (context.resources.configuration.orientation) {
                     // Any orientation other than landscape, undefined included, uses the portrait
                     // size.
-                    Configuration.ORIENTATION_LANDSCAPE -> element.size.landscape()
-                    else -> element.size.portrait()
+                    Configuration.ORIENTATION_LANDSCAPE -> element.getSize().landscape
+                    else -> element.getSize().portrait
                 }
                 // With neither width nor height given, the view fills whatever its constraints
                 // allow on both axes.
@@ -53,14 +53,14 @@ class ElementLayouter(
                 }
                 sizeOrientation.height?.let {
                     when (it) {
-                        DimensionSize.Match -> constraintSet.constrainHeight(
+                        DimensionSize.MatchConstraint -> constraintSet.constrainHeight(
                             view.id, MATCH_CONSTRAINT
                         )
                         is DimensionSize.Exact -> constraintSet.constrainHeight(
-                            view.id, dpToPixels(it.value, context)
+                            view.id, it.amount.dpToPixels(context)
                         )
                         is DimensionSize.Percentage -> {
-                            val safeHeight = it.value
+                            val safeHeight = it.amount
                             // Only values strictly between 0 and 1 are accepted, so 0.5 gives half
                             // the parent height while 0 and 1 are rejected and fall back to
                             // MATCH_CONSTRAINT.
@@ -77,19 +77,19 @@ class ElementLayouter(
                                 constraintSet.constrainHeight(view.id, MATCH_CONSTRAINT)
                             }
                         }
-                        DimensionSize.Wrap -> constraintSet.constrainHeight(
+                        DimensionSize.WrapContent -> constraintSet.constrainHeight(
                             view.id, WRAP_CONTENT
                         )
                     }
                 }
                 sizeOrientation.width?.let {
                     when (it) {
-                        DimensionSize.Match -> constraintSet.constrainWidth(view.id, MATCH_CONSTRAINT)
+                        DimensionSize.MatchConstraint -> constraintSet.constrainWidth(view.id, MATCH_CONSTRAINT)
                         is DimensionSize.Exact -> constraintSet.constrainWidth(
-                            view.id, dpToPixels(it.value, context)
+                            view.id, it.amount.dpToPixels(context)
                         )
                         is DimensionSize.Percentage -> {
-                            val safeWidth = it.value
+                            val safeWidth = it.amount
                             // Same rule as for height: 0.25 gives a quarter of the parent width,
                             // and values outside (0, 1) fall back to MATCH_CONSTRAINT.
                             val validWidth = safeWidth < 1 && safeWidth > 0
@@ -105,11 +105,11 @@ class ElementLayouter(
                                 constraintSet.constrainWidth(view.id, MATCH_CONSTRAINT)
                             }
                         }
-                        DimensionSize.Wrap -> constraintSet.constrainWidth(view.id, WRAP_CONTENT)
+                        DimensionSize.WrapContent -> constraintSet.constrainWidth(view.id, WRAP_CONTENT)
                     }
                 }
 
-                sizeOrientation.ratio?.let {
+                sizeOrientation.dimensionRatio?.let {
                     // A ratio that fails the pattern is logged and dropped, and the width and
                     // height set above stay as they are.
                     val validRatio = RatioPatterns.pattern.matches(it)
@@ -137,7 +137,7 @@ class ElementLayouter(
 
             // INVISIBLE rather than GONE keeps the view's space, so elements anchored to it do not
             // move while it is hidden.
-            if (element.appearanceState == BillboardElement.AppearanceState.APPEARED && element.isLandscape(
+            if (element.appearanceState == BillboardElement.AppearanceState.APPEARED && element.isVisible(
                     context
                 )
             ) {
@@ -161,30 +161,30 @@ class ElementLayouter(
             // both parent edges and centred.
             var startSet = false
             var endSet = false
-            layoutPosition.start?.let {
+            layoutPosition.left?.let {
                 constraintSet.connect(
                     id,
                     LEFT,
-                    when (val anchorId = it.anchor) {
+                    when (val anchorId = it.elementTag) {
                         "PAGE" -> ConstraintSet.PARENT_ID
                         else -> anchorId.sumOfChars()
                     },
-                    it.target.ref,
-                    dpToPixels(it.margin, context)
+                    it.elementSide.ref,
+                    it.margin.dpToPixels(context)
                 )
                 startSet = true
                 endSet = true
             }
-            layoutPosition.end?.let {
+            layoutPosition.right?.let {
                 constraintSet.connect(
                     id,
                     RIGHT,
-                    when (val anchorId = it.anchor) {
+                    when (val anchorId = it.elementTag) {
                         "PAGE" -> ConstraintSet.PARENT_ID
                         else -> anchorId.sumOfChars()
                     },
-                    it.target.ref,
-                    dpToPixels(it.margin, context)
+                    it.elementSide.ref,
+                    it.margin.dpToPixels(context)
                 )
                 startSet = true
                 endSet = true
@@ -208,12 +208,12 @@ class ElementLayouter(
                 constraintSet.connect(
                     id,
                     TOP,
-                    when (val anchorId = it.anchor) {
+                    when (val anchorId = it.elementTag) {
                         "PAGE" -> ConstraintSet.PARENT_ID
                         else -> anchorId.sumOfChars()
                     },
-                    it.target.ref,
-                    dpToPixels(it.margin, context)
+                    it.elementSide.ref,
+                    it.margin.dpToPixels(context)
                 )
                 topSet = true
                 bottomSet = true
@@ -222,12 +222,12 @@ class ElementLayouter(
                 constraintSet.connect(
                     id,
                     BOTTOM,
-                    when (val anchorId = it.anchor) {
+                    when (val anchorId = it.elementTag) {
                         "PAGE" -> ConstraintSet.PARENT_ID
                         else -> anchorId.sumOfChars()
                     },
-                    it.target.ref,
-                    dpToPixels(it.margin, context)
+                    it.elementSide.ref,
+                    it.margin.dpToPixels(context)
                 )
                 topSet = true
                 bottomSet = true
@@ -292,7 +292,7 @@ class ElementLayouter(
             )
             // show element when its appear time triggers
             triggerResolver.schedule(
-                element.appearTime, element.adId, AdTriggerScheduler.TriggerOwner.ElementBase(element.tag)
+                element.appearTime, element.adId, AdTriggerScheduler.TriggerBase.ElementBase(element.tag)
             ) {
                 // Here this is the layouter, which the companion helper needs for its context.
                 appearElement(element, this)
@@ -301,7 +301,7 @@ class ElementLayouter(
             // hide element when its time triggers
             element.time?.let {
                 triggerResolver.schedule(
-                    it, element.adId, AdTriggerScheduler.TriggerOwner.ElementBase(element.tag)
+                    it, element.adId, AdTriggerScheduler.TriggerBase.ElementBase(element.tag)
                 ) {
                     hideElement(element)
                 }
@@ -324,7 +324,7 @@ class ElementLayouter(
             if (element.lifecycleState == BillboardElement.LifecycleState.ACTIVE) {
                 if (element.appearanceState == BillboardElement.AppearanceState.APPEARED) {
                     element.pause()
-                    element.setAppearanceState(BillboardElement.AppearanceState.DISAPPEARED)
+                    element.changeAppearanceState(BillboardElement.AppearanceState.DISAPPEARED)
                     // Set on the view directly. A later applyLayout sets visibility again from
                     // appearanceState.
                     element.view?.visibility = View.INVISIBLE

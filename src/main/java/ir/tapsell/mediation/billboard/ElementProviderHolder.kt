@@ -8,11 +8,11 @@ import ir.tapsell.utils.common.di.Provider
  * before any publish.
  */
 class ElementProviderHolder : Provider<ElementClickHandler> {
-    override fun <T : ElementClickHandler> publish(value: T) {
+    fun <T : ElementClickHandler> publish(value: T) {
         elementProvider = value
     }
 
-    override fun get(): ElementClickHandler? = elementProvider
+    fun get(): ElementClickHandler? = elementProvider
 
     companion object {
         var elementProvider: ElementClickHandler? = null

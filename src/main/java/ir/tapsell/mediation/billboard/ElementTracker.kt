@@ -6,7 +6,7 @@ import ir.tapsell.internal.uiExecutor
  * Elements are grouped by ad id. All of an ad's entries are dropped when that ad is destroyed.
  */
 class ElementTracker(adStateNotifier: AdStateNotifier) {
-    private val elements = mutableMapOf<String, MutableList<BillboardElement>>()
+    val elements = mutableMapOf<String, MutableList<VideoElement>>()
 
     init {
         adStateNotifier.subscribeDestroy { elements.remove(it) }
@@ -14,6 +14,6 @@ class ElementTracker(adStateNotifier: AdStateNotifier) {
 
     fun track(element: VideoElement) {
         // Additions run on the UI executor, not on the caller's thread.
-        uiExecutor { elements.addToList(element.adId, element) }
+        uiExecutor { elements.addToListMap(element.adId, element) }
     }
 }

@@ -3,7 +3,7 @@ package ir.tapsell.mediation.billboard
 import android.content.Context
 import androidx.constraintlayout.widget.ConstraintLayout
 
-internal class ElementViewHolder(
+class ElementViewHolder(
     val context: Context,
     val layoutDrawHelper: ElementLayouter,
 ) {

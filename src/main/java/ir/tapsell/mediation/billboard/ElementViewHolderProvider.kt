@@ -4,7 +4,7 @@ import ir.tapsell.utils.common.di.Provider
 
 internal object ElementViewHolderProvider : Provider<ElementViewHolder> {
     /**
-     * There is no lazy getter here, so instance must be assigned before any read.
+     * There is no lazy getter here; the locator builds it on first use.
      */
-    lateinit var instance: ElementViewHolder
+    override var instance: ElementViewHolder? = null
 }

@@ -3,7 +3,7 @@ package ir.tapsell.mediation.billboard
 /**
  * Pairs an ad id with the message describing its failure.
  */
-internal data class FailedAdInfo(
+data class FailedAdInfo(
     val adId: String,
     val message: String
 )

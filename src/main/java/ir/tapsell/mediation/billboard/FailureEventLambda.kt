@@ -3,7 +3,7 @@ package ir.tapsell.mediation.billboard
 import ir.tapsell.internal.cpuExecutor
 import ir.tapsell.mediation.billboard.ad.event.AdEventStore
 import ir.tapsell.mediation.billboard.ad.event.Event
-import ir.tapsell.mediation.billboard.ad.event.FailureEventTask
+import ir.tapsell.mediation.billboard.ad.event.AddEventTask
 
 internal class FailureEventLambda(
     private val eventSender: AdEventStore
@@ -11,6 +11,6 @@ internal class FailureEventLambda(
     override fun invoke(failureInfo: FailedAdInfo) {
         // Copies adId and message into a Failure event and passes its send task to cpuExecutor.
         val event = Event.Failure(failureInfo.adId, failureInfo.message)
-        cpuExecutor(FailureEventTask(eventSender, event))
+        cpuExecutor(AddEventTask(eventSender, event))
     }
 }

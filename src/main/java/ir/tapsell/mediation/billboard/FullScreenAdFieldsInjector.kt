@@ -4,13 +4,15 @@ import ir.tapsell.mediation.billboard.ad.FullScreenAdActivity
 import ir.tapsell.utils.common.di.FieldsInjector
 
 /**
- * Assigns a new provider instance to each activity field on every inject call.
+ * Assigns the shared instances to the activity's fields, building any that does not exist yet.
  */
 object FullScreenAdFieldsInjector : FieldsInjector<FullScreenAdActivity> {
     override fun inject(instance: FullScreenAdActivity) {
-        instance.adManager = AdManagerProvider()
-        instance.stateHolder = AdStateNotifierProvider()
-        instance.backButtonClickNotifier = AdStateStoreProvider()
-        instance.orientationChangeNotifier = BillboardControllerProvider()
+        instance.onboardAdsHolder = OnboardAdsHolderProvider.get()
+        instance.stateHolder = AdStateNotifierProvider.get()
+        instance.backButtonClickNotifier = AdStateStoreProvider.instance
+            ?: AdStateStore(AdStateNotifierProvider.get()).also { AdStateStoreProvider.instance = it }
+        instance.orientationChangeNotifier = BillboardControllerProvider.instance
+            ?: AdActionRegistry(AdStateNotifierProvider.get()).also { BillboardControllerProvider.instance = it }
     }
 }

@@ -2,7 +2,7 @@ package ir.tapsell.mediation.billboard
 
 import android.view.Gravity
 
-internal enum class HorizontalAlignment {
+enum class HorizontalAlignment {
     CENTER,
     LEFT,
     RIGHT;

@@ -6,7 +6,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintSet
 import ir.tapsell.internal.TapsellException
-import ir.tapsell.internal.cpuExecutor
 import ir.tapsell.internal.ioExecutor
 import ir.tapsell.internal.log.Tlog
 import ir.tapsell.mediation.billboard.ad.draw.Placeholder
@@ -30,14 +29,14 @@ class ImageElement(
     position: Position,
     visibility: Visibility,
     appearTime: TriggerTime,
-    time: TriggerTime,
+    time: TriggerTime?,
     mandatory: Boolean,
     onClick: OnClick,
     appearAnimations: List<Animation>,
     val url: String,
     val shape: Shape?,
     val placeholder: Placeholder?,
-) : BaseBillboard(ElementType.Image, tag, adId, size, position, visibility, appearTime, time, mandatory, onClick, appearAnimations) {
+) : BillboardElement(ElementType.Image, tag, adId, size, position, visibility, appearTime, time, mandatory, onClick, appearAnimations) {
 
     var imageView: ImageView? = null
     var placeholderView: View? = null
@@ -49,7 +48,7 @@ class ImageElement(
     override fun applyConstraints(context: Context, constraintSet: ConstraintSet) {
     }
 
-    override fun appear(context: Context, onAppeared: OnAppearedCallback) {
+    override fun showAndNotify(context: Context, onAppeared: () -> Unit) {
         onAppeared()
         imageView?.animate(animations)
     }
@@ -92,16 +91,14 @@ class ImageElement(
             placeholderView?.visibility = View.GONE
         }
 
-        // The url is recorded before the download starts, so a url already in the set is not
-        // downloaded again.
-        if (url !in ActiveAdIds.activeAdIds) {
-            ActiveAdIds.activeAdIds.add(url)
-            Tlog.trace("Utils", "Starting to download an image.")
-            ioExecutor(BitmapLoader(url, onFailure) {
-                imageView?.setImageBitmap(it)
-                placeholderView?.visibility = View.GONE
-            })
-        } else cpuExecutor {}
+        // The url is recorded while its download runs. Every element downloads its own copy, so
+        // a url already in the set (the same image twice, or in two ads) still reaches its view.
+        ActiveAdIds.activeAdIds.add(url)
+        Tlog.trace("Utils", "Starting to download an image.")
+        ioExecutor(BitmapLoader(url, onFailure) {
+            imageView?.setImageBitmap(it)
+            placeholderView?.visibility = View.GONE
+        })
     }
 
     override fun hide() {

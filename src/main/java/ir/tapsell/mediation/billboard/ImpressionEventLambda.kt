@@ -3,7 +3,7 @@ package ir.tapsell.mediation.billboard
 import ir.tapsell.internal.cpuExecutor
 import ir.tapsell.mediation.billboard.ad.event.AdEventStore
 import ir.tapsell.mediation.billboard.ad.event.Event
-import ir.tapsell.mediation.billboard.ad.event.ImpressionEventTask
+import ir.tapsell.mediation.billboard.ad.event.AddEventTask
 
 internal class ImpressionEventLambda(
     private val eventSender: AdEventStore
@@ -13,6 +13,6 @@ internal class ImpressionEventLambda(
      */
     override fun invoke(adId: String) {
         val event = Event.Impression(adId)
-        cpuExecutor(ImpressionEventTask(eventSender, event))
+        cpuExecutor(AddEventTask(eventSender, event))
     }
 }

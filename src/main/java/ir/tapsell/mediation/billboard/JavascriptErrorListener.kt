@@ -50,7 +50,7 @@ internal class JavascriptErrorListener(
             ?.getWebviewLoadUrl()
             ?: "https://cdn.example/app/frontend/billboard-web/index.html"
 
-    override fun createView(context: Context): View = FrameLayout(context)
+    override fun createView(context: Context): View? = FrameLayout(context)
 
     override fun pause() {}
 
@@ -75,7 +75,7 @@ internal class JavascriptErrorListener(
         host = null
     }
 
-    override fun attachView(context: Context, onAppeared: OnAppearedCallback) {
+    override fun showAndNotify(context: Context, onAppeared: () -> Unit) {
         // Needs the FrameLayout from createView; without it the show fails and nothing loads.
         val view = (view as? FrameLayout)
             ?: return onShowFailure(TapsellException("View not created on `Appear` call."))
@@ -84,8 +84,8 @@ internal class JavascriptErrorListener(
             .withBridge(
                 WebviewJsBinding(
                     WebViewAdBridge(
-                        onClick = NoOpOnClickLambda,
-                        onShowFailure = WebviewShowFailureLambda(this)
+                        onClick = { clickHandler.handleClick(context, adId, tag, it) },
+                        onFailure = WebviewShowFailureLambda(this)
                     )
                 )
             )

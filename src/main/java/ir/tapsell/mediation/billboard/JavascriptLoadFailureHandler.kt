@@ -9,6 +9,6 @@ internal class JavascriptLoadFailureHandler(
     private val listener: JavascriptErrorListener
 ) : Function1<Throwable, Unit> {
     override fun invoke(e: Throwable) {
-        listener.onJavascriptError(TapsellException("Javascript load failure", e))
+        listener.onShowFailure(TapsellException("Javascript load failure", e))
     }
 }

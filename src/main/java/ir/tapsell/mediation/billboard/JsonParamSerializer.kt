@@ -2,7 +2,7 @@ package ir.tapsell.mediation.billboard
 
 import ir.tapsell.internal.log.Tlog
 
-private class JsonParamSerializer(private val serializer: ObjectAdapterHolder) : (Any) -> CharSequence {
+internal class JsonParamSerializer(private val serializer: ObjectAdapterHolder) : (Any) -> CharSequence {
 
     override fun invoke(parameter: Any): CharSequence {
         // Strings pass through unquoted and other values become JSON. If serializing fails, the

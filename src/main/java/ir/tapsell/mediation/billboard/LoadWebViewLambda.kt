@@ -9,7 +9,7 @@ class LoadWebViewLambda(
 ) : () -> Unit {
     override fun invoke() {
         // A new WebView is created on every invocation.
-        val webView = BillboardWebView(context)
+        val webView = AdWebView(context)
 
         // Add bridge
         holder.bridge?.let { bridge ->

@@ -30,6 +30,7 @@ class LoadingElement(
     onClick: OnClick,
     private val color: Int,
     private val backgroundColor: Int,
+    private val trackColor: Int,
     private val indeterminate: Boolean,
     horizontal: Boolean,
 ) :
@@ -76,8 +77,9 @@ class LoadingElement(
         progressBar.progressDrawable?.setColorFilter(
             color, android.graphics.PorterDuff.Mode.SRC_IN
         )
+        progressBar.setBackgroundColor(backgroundColor)
         val backGroundDrawable = ShapeDrawable()
-        backGroundDrawable.paint.color = backgroundColor
+        backGroundDrawable.paint.color = trackColor
         val progressDrawable = ShapeDrawable()
         progressDrawable.paint.color = color
         val progressDrawable1 =
@@ -100,7 +102,7 @@ class LoadingElement(
         // Multiplying before dividing keeps a percentage: current 30000 of duration 120000 gives
         // 25. A zero or negative duration gives 0 rather than dividing by zero.
         bar.progress = if (position.duration > 0) {
-            (position.current * 100 / position.duration).toInt()
+            (position.position * 100 / position.duration).toInt()
         } else {
             0
         }
@@ -123,7 +125,7 @@ class LoadingElement(
         progressBar = null
     }
 
-    override fun attachView(context: Context, constraintSet: ConstraintSet) {
+    override fun applyConstraints(context: Context, constraintSet: ConstraintSet) {
     }
 
 }

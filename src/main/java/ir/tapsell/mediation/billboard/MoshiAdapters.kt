@@ -3,17 +3,25 @@ package ir.tapsell.mediation.billboard
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 
-/**
- * Requests an adapter for c with no qualifier annotations, passing fieldName to Moshi.
- */
-internal fun createAdapter(
-    moshi: Moshi,
-    c: Class<*>, fieldName: String, innerWrapper: String
-): JsonAdapter<Any> {
-    val adapter: JsonAdapter<Any> = moshi.adapter(
-        c,
-        emptySet(),
-        fieldName
-    )
-    return adapter
+internal object MoshiAdapters {
+    /**
+     * Requests an adapter for rawType with no qualifier annotations, passing fieldName to Moshi.
+     */
+    fun <T> createAdapter(
+        moshi: Moshi,
+        rawType: Class<*>?, fieldName: String, stringRepresentation: String
+    ): JsonAdapter<T> {
+        val adapter: JsonAdapter<T> = moshi.adapter(
+            rawType!!,
+            emptySet(),
+            fieldName
+        )
+        return adapter
+    }
+
+    /**
+     * Same as [createAdapter].
+     */
+    fun <T> adapter(moshi: Moshi, rawType: Class<*>?, fieldName: String, stringRepresentation: String): JsonAdapter<T> =
+        createAdapter(moshi, rawType, fieldName, stringRepresentation)
 }

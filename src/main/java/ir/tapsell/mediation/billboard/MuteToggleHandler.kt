@@ -10,7 +10,7 @@ internal class MuteToggleHandler(private val controller: OnboardAdErrors) : (Str
             ?.let { ad ->
                 ad.currentPage()?.apply {
                     elements.forEach { it.onScreenResume() }
-                    currentMooring?.elements?.forEach { it.onScreenResume() }
+                    pauseLayout?.elements?.forEach { it.onScreenResume() }
                 }
                 // Returning Unit means a missing page is not treated as a missing ad; only a
                 // missing ad throws.

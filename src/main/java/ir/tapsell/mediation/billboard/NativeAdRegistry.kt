@@ -1,12 +1,14 @@
 package ir.tapsell.mediation.billboard
 
-internal class NativeAdRegistry(
-    private val nativeAdShowCourier: AdDependencies,
-    private val listenerNotifier: AdStateRegistrar,
+import ir.tapsell.mediation.ad.views.ntv.NativeAdViewContainer
+
+class NativeAdRegistry(
+    val showCourier: AdDependencies,
+    val listenerNotifier: AdStateRegistrar,
     loadCourier: AdRequestDispatcher
-): NativeAdProvider(loadCourier) {
+): BillboardNativeAdapter(loadCourier) {
     /**
      * Native ads held under a string key.
      */
-    private val pendingAds = mutableMapOf<String, NativeAd>()
+    val pendingAds = mutableMapOf<String, NativeAdViewContainer>()
 }

@@ -22,13 +22,13 @@ internal class NativeAdShowAction(
         val courier = owner.showCourier
         val container = adView.container
 
-        val entry = courier.loadedAds.ads.remove(billboardAdId)
+        val entry = courier.adsHolder.sizesByKey.remove(billboardAdId)
         val found = if (entry != null) {
             // Show info is stored only when the ad has a first page; binding and show tracking
             // happen regardless.
-            mapAdAssetsToNativeInfo(entry)?.let { courier.nativeAdInfoStore.showInfos[entry.id] = it }
-            courier.adViewBinder.bind(billboardAdId, entry, container)
-            courier.showTracker.onAdShown(billboardAdId)
+            mapAdAssetsToNativeInfo(entry)?.let { courier.nativeAdResolver.map[entry.contentId] = it }
+            courier.onboardAdsHolder.register(billboardAdId, entry, container)
+            courier.stateNotifier.triggerShow(billboardAdId)
             true
         } else {
             false
@@ -44,18 +44,18 @@ internal class NativeAdShowAction(
         }
     }
 
-    private fun mapAdAssetsToNativeInfo(entry: AdEntry): BillboardNativeAdShowInfo? {
+    private fun mapAdAssetsToNativeInfo(entry: BillboardAdContent): BillboardNativeAdShowInfo? {
         // Native fields come only from the first page's elements; an ad without pages yields no
         // show info.
         val assets = entry.pages.firstOrNull()?.elements ?: return null
-        val content = mapAssetsToNativeAdContent(entry.id, assets)
+        val content = mapAssetsToNativeAdContent(entry.contentId, assets)
         return BillboardNativeAdShowInfo(mediationAdId, content)
     }
 
-    private fun mapAssetsToNativeAdContent(contentId: String, assets: List<Element>): BillboardNativeAdContent {
+    private fun mapAssetsToNativeAdContent(contentId: String, assets: List<BillboardElement>): BillboardNativeAdContent {
         // Takes the first element with the tag; if its type does not match, the field is null and
         // later elements are not tried.
-        fun <T> List<Element>.findValue(tag: String, onFound: (Element) -> T?): T? = find { e -> e.tag == tag }?.let(onFound)
+        fun <T> List<BillboardElement>.findValue(tag: String, onFound: (BillboardElement) -> T?): T? = find { e -> e.tag == tag }?.let(onFound)
         return BillboardNativeAdContent(
             contentId = contentId,
             headline = assets.findValue("NATIVE_AD_TITLE") { e -> (e as? TextElement)?.text },

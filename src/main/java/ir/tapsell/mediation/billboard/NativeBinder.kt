@@ -6,10 +6,10 @@ import ir.tapsell.internal.TapsellException
 import ir.tapsell.mediation.billboard.ad.BillboardNativeAdShowInfo
 
 internal class NativeBinder(ad: BillboardAdContent, container: FrameLayout) :
-    AdBinder(ad, container, 0) {
+    AdBinder(ad, container) {
 
-    val adRenderer = component.adRenderer()
-    val showInfoStore = component.showInfoStore()
+    val adRenderer = billboardComponent.providePreloadService()
+    val showInfoStore = billboardComponent.provideShowCourier()
 
     override fun createView(context: Context) {}
 
@@ -19,7 +19,7 @@ internal class NativeBinder(ad: BillboardAdContent, container: FrameLayout) :
      */
     override fun showAd(context: Context) = run {
         val showInfo: BillboardNativeAdShowInfo =
-            showInfoStore.unityMap.remove(ad.contentId)
+            showInfoStore.map.remove(ad.contentId)
                 ?: throw TapsellException(
                     "Show initiation was called for unity native ad but no ad was found with the provided id."
                 )
@@ -28,7 +28,7 @@ internal class NativeBinder(ad: BillboardAdContent, container: FrameLayout) :
         // it, such as after a draw failure.
         stateNotifier.destroyCallbacks.addToListMap(ad.contentId) {
             adRenderer.sendDestroyEvent(
-                showInfo.orientation,
+                showInfo.mediationAdId,
                 ad.contentId
             )
         }

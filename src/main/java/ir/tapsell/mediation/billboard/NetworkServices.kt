@@ -18,10 +18,10 @@ class NetworkServices(
      * the two services may point at different hosts.
      */
     val primaryService: AdLoadService = ServiceGenerator.createService(
-        getServeApiBaseUrl(tapsellConfig), AdLoadService::class.java, moshi, context
+        tapsellConfig.getServeApiBaseUrl(), AdLoadService::class.java, moshi, context
     )
 
     val secondaryService: BillboardApi = ServiceGenerator.createService(
-        getEventApiBaseUrl(tapsellConfig), BillboardApi::class.java, moshi, context
+        tapsellConfig.getEventApiBaseUrl(), BillboardApi::class.java, moshi, context
     )
 }

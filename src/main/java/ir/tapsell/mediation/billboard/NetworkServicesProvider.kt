@@ -17,7 +17,7 @@ class NetworkServicesProvider : Provider<NetworkServices> {
                 // Reuses the shared BillboardAdMapper in AdStateHolderProvider and creates one
                 // only when none exists.
                 AdStateHolderProvider.instance =
-                    AdStateHolderProvider.instance ?: BillboardAdMapper()
+                    AdStateHolderProvider.instance ?: BillboardAdMapper
                 val arp = AdStateHolderProvider.instance!!
                 val dimp = ck.deviceInfoModelProvider()
                 val tsl = ck.tapsellConfig()

@@ -8,12 +8,12 @@ import ir.tapsell.mediation.billboard.ad.state.IllegalAdStateException
  * Moves an active onboard ad to its next page, or dismisses it once every page has been drawn.
  */
 internal class NextPageDrawHandler(
-    private val billboard: Billboard,
+    private val billboard: OnboardAdErrors,
 ) : (String) -> Unit {
     override fun invoke(adId: String) {
         // An unknown ad id throws rather than being ignored.
-        val onboardAd = billboard.onboardAdsHolder.onboardAds[adId]
-            ?: throw billboard.createNoOnboardAdException("PageDismiss")
+        val onboardAd = billboard.onboardAdsHolder.adViews[adId]
+            ?: throw OnboardAdErrors.createNoOnboardAdException(billboard, "PageDismiss")
         if (onboardAd.state != AdState.ACTIVE) {
             throw IllegalAdStateException("Received next page draw call for a ${onboardAd.state} ad")
         }
@@ -21,16 +21,16 @@ internal class NextPageDrawHandler(
         // pages, index 3 dismisses.
         if (onboardAd.ad.pages.size == onboardAd.pageIndex) {
             Tlog.trace("Billboard", "Show", "Triggering ad dismiss")
-            onboardAd.stateNotifier.adDismissRelay.accept(onboardAd.ad.contentId)
+            onboardAd.stateNotifier.expireRelay.accept(onboardAd.ad.contentId)
             onboardAd.onDrawFailed()
         } else {
             // Tears down the page being left. Elements already destroyed are only logged, so a
             // repeat call never hides them twice.
             onboardAd.currentPage()?.let { page ->
                 page.elements.forEach { ad ->
-                    if (ad.lifecycleState != AdElement.LifecycleState.DESTROYED) {
+                    if (ad.lifecycleState != BillboardElement.LifecycleState.DESTROYED) {
                         ad.hide()
-                        ad.lifecycleState = AdElement.LifecycleState.DESTROYED
+                        ad.changeLifecycleState(BillboardElement.LifecycleState.DESTROYED)
                         ad.view?.visibility = View.GONE
                         ad.view = null
                     } else {
@@ -38,9 +38,9 @@ internal class NextPageDrawHandler(
                     }
                 }
                 page.pauseLayout?.elements?.forEach { ad ->
-                    if (ad.lifecycleState != AdElement.LifecycleState.DESTROYED) {
+                    if (ad.lifecycleState != BillboardElement.LifecycleState.DESTROYED) {
                         ad.hide()
-                        ad.lifecycleState = AdElement.LifecycleState.DESTROYED
+                        ad.changeLifecycleState(BillboardElement.LifecycleState.DESTROYED)
                         ad.view?.visibility = View.GONE
                         ad.view = null
                     } else {
@@ -57,7 +57,7 @@ internal class NextPageDrawHandler(
             }
             nextPage?.let {
                 onboardAd.rootLayout?.setBackgroundColor(it.priority)
-                it.pageTracker.track(onboardAd.rootLayout, it.elements)
+                it.pageTracker.attachElements(onboardAd.rootLayout, it.elements)
                 onboardAd.rootLayout?.let(it::scheduleLayoutTimings)
                 it.scheduleComplete()
                 it.scheduleDismiss()

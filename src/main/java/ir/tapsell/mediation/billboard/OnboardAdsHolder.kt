@@ -3,4 +3,4 @@ package ir.tapsell.mediation.billboard
 /**
  * Uses AdRegistry behaviour unchanged.
  */
-internal class OnboardAdsHolder : AdRegistry()
+class OnboardAdsHolder : AdRegistry()

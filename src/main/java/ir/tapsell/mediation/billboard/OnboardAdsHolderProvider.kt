@@ -6,5 +6,7 @@ import ir.tapsell.utils.common.di.Provider
  * Single shared OnboardAdsHolder; it stays null until something assigns it.
  */
 object OnboardAdsHolderProvider: Provider<OnboardAdsHolder> {
-    var instance: OnboardAdsHolder? = null
+    override var instance: OnboardAdsHolder? = null
+
+    fun get() = instance ?: OnboardAdsHolder().also { instance = it }
 }

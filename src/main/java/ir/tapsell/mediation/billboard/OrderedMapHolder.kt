@@ -1,8 +1,10 @@
 package ir.tapsell.mediation.billboard
 
+import ir.tapsell.mediation.billboard.ad.BillboardNativeAdShowInfo
+
 /**
  * LinkedHashMap keeps insertion order, so iteration follows the order entries were added.
  */
-internal class OrderedMapHolder {
-    val map = LinkedHashMap<Any, Any>()
+class OrderedMapHolder {
+    val map = LinkedHashMap<String, BillboardNativeAdShowInfo>()
 }

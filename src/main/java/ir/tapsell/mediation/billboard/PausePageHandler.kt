@@ -6,24 +6,24 @@ import ir.tapsell.internal.log.Tlog
  * Pauses the current page of an active onboard ad. Any other state is only logged.
  */
 internal class PausePageHandler(
-    private val billboard: Billboard,
+    private val billboard: OnboardAdErrors,
 ) : (String) -> Unit {
     override fun invoke(adId: String) {
-        val onboardAd = billboard.onboardAdsHolder.onboardAds[adId]
-            ?: throw billboard.createNoOnboardAdException("Pause")
+        val onboardAd = billboard.onboardAdsHolder.adViews[adId]
+            ?: throw OnboardAdErrors.createNoOnboardAdException(billboard, "Pause")
 
         if (onboardAd.state == AdState.ACTIVE) {
             onboardAd.currentPage()?.let { page ->
                 Tlog.trace("Billboard", "Show", "Triggering page pause")
                 // Page pause listeners run before any element changes state.
-                page.notifier.pausePageListeners[page.adId]?.forEach { it() }
+                page.notifier.stateCallbacks[page.adId]?.forEach { it() }
                 page.elements.forEach { ad ->
                     when (ad.lifecycleState) {
-                        AdElement.LifecycleState.ACTIVE -> {
+                        BillboardElement.LifecycleState.ACTIVE -> {
                             ad.resume()
-                            ad.lifecycleState = AdElement.LifecycleState.PAUSED
+                            ad.changeLifecycleState(BillboardElement.LifecycleState.PAUSED)
                         }
-                        AdElement.LifecycleState.ONSCREEN_PAUSED -> {
+                        BillboardElement.LifecycleState.ONSCREEN_PAUSED -> {
                             // ignore, already paused
                         }
                         else -> {
@@ -34,12 +34,12 @@ internal class PausePageHandler(
                 // Pause-layout elements get the same handling as the page's own elements.
                 page.pauseLayout?.elements?.forEach { ad ->
                     when (ad.lifecycleState) {
-                        AdElement.LifecycleState.ACTIVE -> {
+                        BillboardElement.LifecycleState.ACTIVE -> {
                             ad.resume()
-                            ad.lifecycleState = AdElement.LifecycleState.PAUSED
+                            ad.changeLifecycleState(BillboardElement.LifecycleState.PAUSED)
                         }
                         // Already paused on screen, so it is left as is.
-                        AdElement.LifecycleState.ONSCREEN_PAUSED -> {
+                        BillboardElement.LifecycleState.ONSCREEN_PAUSED -> {
                         }
                         else -> {
                             ad.logInvalidState("Pause")

@@ -5,15 +5,15 @@ import ir.tapsell.utils.common.now
 
 class PauseTimerLambda(private val timer: AdTriggerScheduler, private val adId: String): () -> Unit{
     override fun invoke() {
-        val taskTimer = timer.taskTimer
+        val taskTimer = timer.stateFullScheduler
         // Stop the running task and keep its remaining delay so it can be resumed later
-        taskTimer.runningTasks.remove(adId)
-            ?.also { taskTimer.executor.remove(it.task) }
+        taskTimer.scheduledTasks.remove(adId)
+            ?.also { taskTimer.executor.remove(it.runner) }
             ?.let {
                 // Remaining delay is startTime + delay - now. For example, start 1000, delay 5000
                 // and now 3000 leave 3000. With no running task for adId, nothing changes.
                 taskTimer.pausedTasks[adId] =
-                    TaskTimer.PausedTask(it.task, it.startTime.plus(it.delay).minus(now()))
+                    TaskScheduler2.PausedTask(it.todo, it.triggerTime.plus(it.delay).minus(now()))
             }
     }
 }

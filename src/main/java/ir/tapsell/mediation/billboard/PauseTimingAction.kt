@@ -10,16 +10,16 @@ class PauseTimingAction(
 
     override fun invoke() {
         val scheduler = timing.stateFullScheduler
-        // Taking the task out of both runningTasks and scheduledTasks; an adId with no running
+        // Taking the task out of both scheduledTasks and the executor; an adId with no running
         // task changes nothing.
-        val running = scheduler.runningTasks.remove(adId)?.also { scheduler.scheduledTasks.remove(it.task) }
+        val running = scheduler.scheduledTasks.remove(adId)?.also { scheduler.executor.remove(it.runner) }
         // Moves the running task to the paused ones together with its remaining time
         if (running != null) {
             // For example, a task started at 1000 with delay 5000 and paused at 4000 keeps 2000
             // remaining.
-            scheduler.pausedTasks[adId] = StateFullScheduler.PausedTask(
-                running.task,
-                running.startTime.plus(running.delay).minus(now())
+            scheduler.pausedTasks[adId] = TaskScheduler2.PausedTask(
+                running.todo,
+                running.triggerTime.plus(running.delay).minus(now())
             )
         }
     }

@@ -52,8 +52,8 @@ internal object PlaceholderViewFactory {
                 // size wraps the content.
                 layoutParams = if (size is DimensionSize.Exact) {
                     FrameLayout.LayoutParams(
-                        size.value.dpToPixels(context),
-                        size.value.dpToPixels(context),
+                        size.amount.dpToPixels(context),
+                        size.amount.dpToPixels(context),
                         Gravity.CENTER
                     )
                 } else {
@@ -75,16 +75,16 @@ internal object PlaceholderViewFactory {
                 }
 
                 // Dot count and speed are set only when present.
-                placeholder.dotCount?.let { setNumberOfDots(it.toInt()) }
+                placeholder.dotsCount?.let { setNumberOfDots(it.toInt()) }
                 // toInt() keeps only the low 32 bits of the Long, so very large speeds wrap.
-                placeholder.speed?.let { setSpeed(it.toLong().toInt()) }
-                (size as? DimensionSize.Exact)?.let { setDotRadius(it.value) }
+                placeholder.duration?.let { setSpeed(it.toLong().toInt()) }
+                (size as? DimensionSize.Exact)?.let { setDotRadius(it.amount) }
 
                 placeholder.color?.let { primaryColor ->
                     val color = primaryColor.parseColorOr(-1)
                     // Without a secondary color, both ends use the primary color, which turns
                     // color animation off below.
-                    val secondaryColor = (placeholder.secondaryColor ?: primaryColor).parseColorOr(-1)
+                    val secondaryColor = (placeholder.endColor ?: primaryColor).parseColorOr(-1)
                     // Nothing is restarted when the view already has these exact colors.
                     if (startColor != color || endColor != secondaryColor) {
                         // A running animation is stopped before its end colors change.
@@ -105,7 +105,7 @@ internal object PlaceholderViewFactory {
                     clipToOutline = true
                 }
 
-                (size as? DimensionSize.Exact)?.let { setDotRadius(it.value.dpToPixels(context)) }
+                (size as? DimensionSize.Exact)?.let { setDotRadius(it.amount.dpToPixels(context)) }
 
                 layoutParams = FrameLayout.LayoutParams(
                     WRAP_CONTENT,
@@ -119,7 +119,7 @@ internal object PlaceholderViewFactory {
             val size = placeholder.size
 
             ImageView(context).apply {
-                setImageDrawable(IconDrawableFactory.create(context, placeholder.icon))
+                setImageDrawable(IconDrawableFactory.create(context, placeholder.name))
 
                 // A plain color filter on an ImageView tints the icon using SRC_ATOP.
                 placeholder.color?.let { setColorFilter(it.parseColorOr(-1)) }
@@ -127,8 +127,8 @@ internal object PlaceholderViewFactory {
 
                 layoutParams = if (size is DimensionSize.Exact) {
                     FrameLayout.LayoutParams(
-                        size.value.dpToPixels(context),
-                        size.value.dpToPixels(context),
+                        size.amount.dpToPixels(context),
+                        size.amount.dpToPixels(context),
                         Gravity.CENTER
                     )
                 } else {

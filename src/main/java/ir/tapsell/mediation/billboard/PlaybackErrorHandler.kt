@@ -5,7 +5,7 @@ import ir.tapsell.mediation.billboard.utils.media.Player
 /**
  * Forwards each player playback exception to the element's onPlaybackError.
  */
-private class PlaybackErrorHandler(private val handler: VideoElement) :
+class PlaybackErrorHandler(private val handler: VideoElement) :
     (Player.PlaybackException) -> Unit {
     override fun invoke(it: Player.PlaybackException) {
         handler.onPlaybackError(it)

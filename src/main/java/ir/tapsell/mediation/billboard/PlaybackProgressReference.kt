@@ -3,12 +3,12 @@ package ir.tapsell.mediation.billboard
 import ir.tapsell.internal.log.Tlog
 import ir.tapsell.mediation.billboard.utils.media.Player
 
-private class PlaybackProgressReference(private val receiver: VideoElement) :
-    (Player.Position) -> Unit {
+class PlaybackProgressReference(private val receiver: VideoElement) :
+    (Player.PlaybackPosition) -> Unit {
     /**
      * Every position update emits a ProgressInfo tagged with the element's adId into stateRelay.
      */
-    override fun invoke(playbackPosition: Player.Position) {
+    override fun invoke(playbackPosition: Player.PlaybackPosition) {
         val adContent = receiver.adId
         val stateNotifier = receiver.stateNotifier
         Tlog.trace(

@@ -3,7 +3,7 @@ package ir.tapsell.mediation.billboard
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import ir.tapsell.mediation.billboard.utils.media.Player
 
-private class PlaybackTriggerAction(
+class PlaybackTriggerAction(
     private val position: TriggerTime.VideoRelative.PlaybackPosition,
     private val handler: VideoElement,
     private val action: () -> Unit
@@ -19,29 +19,29 @@ private class PlaybackTriggerAction(
                     // Complete actions are appended to the player's completeActions list.
                     it.stateListener.completeActions.add(action)
                 }
-            TriggerTime.VideoRelative.PlaybackPosition.Pause -> handler.getPlayer()
+            TriggerTime.VideoRelative.PlaybackPosition.Quarter -> handler.getPlayer()
                 ?.let {
-                    it.pauseEvent.wait(action)
+                    it.quarterEvent.wait(action)
                 }
-            TriggerTime.VideoRelative.PlaybackPosition.Stop -> handler.getPlayer()
+            TriggerTime.VideoRelative.PlaybackPosition.Half -> handler.getPlayer()
                 ?.let {
-                    it.stopEvent.wait(action)
+                    it.halfEvent.wait(action)
                 }
             is TriggerTime.VideoRelative.PlaybackPosition.Start -> handler.getPlayer()
                 ?.let {
-                    // Start fires the action once playback reaches position.time.
+                    // Start fires the action once playback reaches position.delay.
                     Player.addTimedTrigger(
                         it.timedTriggers,
                         Player.TimedTrigger(
-                            position.time,
+                            position.delay,
                             action
                         )
                     )
                 }
-            // Pause, Stop and Resume wait on the matching player event.
-            TriggerTime.VideoRelative.PlaybackPosition.Resume -> handler.getPlayer()
+            // Quarter, Half and ThreeQuarter wait on the matching player event.
+            TriggerTime.VideoRelative.PlaybackPosition.ThreeQuarter -> handler.getPlayer()
                 ?.let {
-                    it.resumeEvent.wait(action)
+                    it.threeQuarterEvent.wait(action)
                 }
         }
     }

@@ -5,7 +5,7 @@ import ir.tapsell.mediation.billboard.utils.media.Player
 /**
  * Pairs an ad id with the player's playback position for that ad.
  */
-internal data class ProgressInfo(
+data class ProgressInfo(
     val adId: String,
     val position: Player.PlaybackPosition
 )

@@ -48,7 +48,7 @@ class RectangleElement(
      * The appeared callback fires before the appear animations start, and the animations run only
      * if a view exists.
      */
-    override fun appear(context: Context, onAppeared: OnAppearedCallback) {
+    override fun showAndNotify(context: Context, onAppeared: () -> Unit) {
         onAppeared.invoke()
         this.view?.animate(this.animations)
     }

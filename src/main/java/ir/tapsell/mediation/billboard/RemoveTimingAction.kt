@@ -8,7 +8,7 @@ class RemoveTimingAction(private val timing: AdTriggerScheduler, private val id:
         with(timing.stateFullScheduler) {
             // An unknown id does nothing. A known one also has its pending work dropped from the
             // executor.
-            scheduledTasks.remove(id)?.let { task -> executor.remove(task.todo) }
+            scheduledTasks.remove(id)?.let { task -> executor.remove(task.runner) }
         }
     }
 

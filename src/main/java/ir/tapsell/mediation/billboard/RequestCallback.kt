@@ -1,9 +1,9 @@
 package ir.tapsell.mediation.billboard
 
 /**
- * Both outcomes report the ad id that the request concerned.
+ * A success reports the content id of the loaded ad; a failure reports why no ad came.
  */
 interface RequestCallback {
-    fun onSuccess(adId: String)
-    fun onFailure(adId: String)
+    fun onSuccess(contentId: String)
+    fun onFailure(message: String)
 }

@@ -17,15 +17,15 @@ class RescheduleTask(
             val action = pausedTask.todo
             // Drops any earlier schedule for this id, so only one schedule per id is kept.
             executor.scheduledTasks.remove(taskId)?.also { prevScheduledTask ->
-                executor.executor.remove(prevScheduledTask.todo)
+                executor.executor.remove(prevScheduledTask.runner)
             }
-            // Records now() as the new start with the time that remained.
-            executor.scheduledTasks[taskId] =
-                TaskScheduler2.ScheduledTask(action, now(), remainedTime)
-            executor.executor.schedule(
+            val runner = executor.executor.schedule(
                 remainedTime,
                 PostRemoveAction(executor, taskId)
             )
+            // Records now() as the new start with the time that remained.
+            executor.scheduledTasks[taskId] =
+                TaskScheduler2.ScheduledTask(action, now(), remainedTime, runner)
         }
     }
 }

@@ -15,14 +15,14 @@ internal class RescheduleTimerAction(
         val scheduler = timingManager.stateFullScheduler
         val remainedTime = scheduler.pausedTasks.remove(taskId)
         if (remainedTime != null) {
-            val delay = remainedTime.remainingTime
+            val delay = remainedTime.remainedTime
             val todo = remainedTime.todo
             // Drop a still-scheduled run of this task before scheduling it again
-            scheduler.runningTasks.remove(taskId)?.let { scheduler.timer.remove(it.todo) }
+            scheduler.scheduledTasks.remove(taskId)?.let { scheduler.executor.remove(it.runner) }
             // The leftover delay is counted from now. A task paused with 3000 left fires 3000
             // after this call.
-            scheduler.runningTasks[taskId] = StatefulScheduler.RunningTask(todo, now(), delay)
-            scheduler.timer.schedule(delay, ScheduledTaskRunner(scheduler, taskId))
+            val runner = scheduler.executor.schedule(delay, PostRemoveAction(scheduler, taskId))
+            scheduler.scheduledTasks[taskId] = TaskScheduler2.ScheduledTask(todo, now(), delay, runner)
         }
     }
 }

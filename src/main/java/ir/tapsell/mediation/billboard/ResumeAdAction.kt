@@ -9,7 +9,7 @@ internal class ResumeAdAction(
     override fun invoke(id: BillboardAdId) {
         // An unknown id throws, whereas a known binder in any state other than PAUSED only logs
         // and returns.
-        val binder = owner.onboardAdsHolder.adBinders[id] ?: throw OnboardAdErrors.createNoOnboardAdException(owner, "Resume")
+        val binder = owner.onboardAdsHolder.adViews[id] ?: throw OnboardAdErrors.createNoOnboardAdException(owner, "Resume")
 
         if (binder.state != AdState.PAUSED) {
             binder.logInvalidState("Resume")
@@ -21,27 +21,27 @@ internal class ResumeAdAction(
         binder.state = AdState.ACTIVE
     }
 
-    private fun triggerPageResume(binding: AdEntry.PageBindingResult) {
+    private fun triggerPageResume(binding: BillboardAdContent.AdPage) {
         Tlog.trace("Billboard", "Show", "Triggering page resume")
         // Resume listeners run first, then page elements, then the pause layout's elements if any.
-        binding.notifier.resumeListeners[binding.adId]?.forEach { it() }
+        binding.notifier.visibilityCallbacks[binding.adId]?.forEach { it() }
         resumeElements(binding.elements)
         binding.pauseLayout?.elements?.let {
             resumeElements(it)
         }
     }
 
-    private fun resumeElements(elements: List<Element>) {
+    private fun resumeElements(elements: List<BillboardElement>) {
         elements.forEach { e ->
             e.lifecycleState.let { lifecycle ->
                 when (lifecycle) {
-                    Element.LifecycleState2.PAUSED -> {
+                    BillboardElement.LifecycleState.PAUSED -> {
                         e.onScreenPause()
-                        e.lifecycleState = Element.LifecycleState2.ACTIVE
+                        e.changeLifecycleState(BillboardElement.LifecycleState.ACTIVE)
                     }
                     // Elements paused by going off-screen are left untouched here; only PAUSED
                     // ones become ACTIVE.
-                    Element.LifecycleState2.ONSCREEN_PAUSED -> Unit
+                    BillboardElement.LifecycleState.ONSCREEN_PAUSED -> Unit
                     else -> e.logInvalidState("Resume")
                 }
             }

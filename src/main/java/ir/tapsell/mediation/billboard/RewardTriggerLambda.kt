@@ -10,12 +10,12 @@ class RewardTriggerLambda(private val holder: AdStateHolder): (String) -> Unit{
     override fun invoke(id: String) {
         val adId = id
 
-        val onboardAd = holder.onboardAdsHolder.ads[adId]
+        val onboardAd = holder.onboardAdsHolder.adViews[adId]
         if (onboardAd != null) {
             // Reward only once every reward page has been completed
             if (onboardAd.ad.pages.filter { it.completed }.map { it.tag }.containsAll(onboardAd.ad.rewardPages)) {
                 Tlog.trace("Billboard", "Show", "Triggering ad reward")
-                holder.adStateNotifier.adRewarded.accept(adId)
+                holder.adStateNotifier.impressionRelay.accept(adId)
             }
         }
     }

@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.billboard
 
-internal enum class ScaleMode {
+enum class ScaleMode {
     FIT,
     FIXED_WIDTH,
     FIXED_HEIGHT,

@@ -6,11 +6,11 @@ import ir.tapsell.utils.common.di.Provider
  * Stored in the companion, so all instances share one adapter, which is null until published.
  */
 internal class ServiceProviderHolder : Provider<BillboardRewardedAdapter> {
-    override fun <T : BillboardRewardedAdapter> publish(value: T) {
+    fun <T : BillboardRewardedAdapter> publish(value: T) {
         service = value
     }
 
-    override fun get(): BillboardRewardedAdapter? = service
+    fun get(): BillboardRewardedAdapter? = service
 
     companion object {
         var service: BillboardRewardedAdapter? = null

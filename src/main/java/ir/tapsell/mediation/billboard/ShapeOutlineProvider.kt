@@ -11,7 +11,7 @@ class ShapeOutlineProvider(private val view: View, private val shape: Shape) : V
         // Shapes other than Rounded and Circle leave the outline unchanged.
         when (shape) {
             is Shape.Rounded -> {
-                outline.setRoundRect(0, 0, this.view.width, this.view.height, shape.radius)
+                outline.setRoundRect(0, 0, this.view.width, this.view.height, shape.radius.toFloat())
             }
             is Shape.Circle -> {
                 // A circle uses the shorter side. For example, a 300x200 view gets a 200x200 oval

@@ -8,7 +8,7 @@ internal class ShowFailureHandler(private val owner: OnboardAdErrors) : (FailedA
         if (onboardAd != null) {
             onboardAd.onDrawFailed()
         } else {
-            throw owner.createNoOnboardAdException("ShowFailure")
+            throw OnboardAdErrors.createNoOnboardAdException(owner, "ShowFailure")
         }
     }
 }

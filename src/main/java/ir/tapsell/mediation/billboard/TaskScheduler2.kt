@@ -8,7 +8,10 @@ class TaskScheduler2() {
     val scheduledTasks = mutableMapOf<String, ScheduledTask>()
     val pausedTasks = mutableMapOf<String, PausedTask>()
 
-    data class ScheduledTask(val todo: Runnable, val triggerTime: Time, val delay: Time)
+    /**
+     * runner is what the executor was given for this task; it is the handle executor.remove takes.
+     */
+    data class ScheduledTask(val todo: Runnable, val triggerTime: Time, val delay: Time, val runner: Runnable)
     /**
      * A paused task stores only its remaining time, not a trigger time or delay.
      */

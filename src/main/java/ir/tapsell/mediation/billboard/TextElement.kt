@@ -17,7 +17,6 @@ import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
 import ir.tapsell.mediation.billboard.ad.element.OnClick
 import ir.tapsell.mediation.billboard.utils.media.Player
-import ir.tapsell.utils.common.seconds
 import java.util.Locale
 
 /**
@@ -31,7 +30,7 @@ class TextElement(
   visibility: Visibility,
   tag: String,
   appearTime: TriggerTime,
-  time: TriggerTime,
+  time: TriggerTime?,
   mandatory: Boolean,
   onClick: OnClick,
   appearAnimations: List<Animation>,
@@ -45,7 +44,7 @@ class TextElement(
   val compactPadding: Boolean,
   val ellipsize: TruncateMode?,
   val outlineShape: Shape?,
-) : BaseBillboard(ElementType.Button, tag, adId, size, position, visibility, appearTime, time, mandatory, onClick, appearAnimations) {
+) : BillboardElement(ElementType.Button, tag, adId, size, position, visibility, appearTime, time, mandatory, onClick, appearAnimations) {
 
     var button: Button? = null
 
@@ -71,7 +70,7 @@ class TextElement(
             maxLines = this@TextElement.maxLines
             setLineSpacing(1f, 0.75f)
 
-            this@TextElement.ellipsize?.let { this.ellipsize = it.truncateAt }
+            this@TextElement.ellipsize?.let { this.ellipsize = it.getTruncateAt() }
             // Clears font padding, minimum sizes and padding so the button hugs its text.
             if (compactPadding) {
                 includeFontPadding = false
@@ -81,7 +80,7 @@ class TextElement(
                 minimumHeight = 0
                 setPadding(0, 0, 0, 0)
             }
-            (this@TextElement.textSize as? DimensionSize.Exact)?.value?.let { setTextSize(it) }
+            (this@TextElement.textSize as? DimensionSize.Exact)?.amount?.let { setTextSize(it.toFloat()) }
             // The shape is visible only because clipping is enabled; the provider alone just
             // defines it.
             outlineShape?.let { outline ->
@@ -95,7 +94,7 @@ class TextElement(
 
     }
 
-    override fun appear(context: Context, onAppeared: OnAppearedCallback) {
+    override fun showAndNotify(context: Context, onAppeared: () -> Unit) {
         onAppeared()
         button?.animate(animations)
     }
@@ -124,7 +123,7 @@ class TextElement(
             else
                 0L
         // Formatted with the "fa" locale, so the number uses that locale's digits.
-        val remainedTime = String.format(Locale("fa"), "%d", remainedSeconds.seconds.time)
+        val remainedTime = String.format(Locale("fa"), "%d", remainedSeconds)
         // Replaces every "%s", case-sensitively, and always starts again from the original text.
         button?.text = text.replace("%s", remainedTime, false)
     }

@@ -15,18 +15,18 @@ class TimerRescheduleAction(
         // nothing until the timer is paused again.
         val pausedTask = scheduler.pausedTasks.remove(timerId)
         if (pausedTask != null) {
-            val delay = pausedTask.delay
+            val delay = pausedTask.remainedTime
             val todo = pausedTask.todo
             // Any entry already scheduled under this id is dropped, so at most one run is pending
             // per id.
-            val previous = scheduler.tasks.remove(timerId)
+            val previous = scheduler.scheduledTasks.remove(timerId)
             if (previous != null) {
-                scheduler.execution.remove(previous.todo)
+                scheduler.executor.remove(previous.runner)
             }
             // The stored delay is counted again from now(). For example, a delay of 5000 resumed
             // at time T is scheduled for T + 5000.
-            scheduler.tasks[timerId] = StatefulScheduler.ScheduledTask(todo, now(), delay)
-            scheduler.execution.schedule(delay, ScheduledTaskRunnable(scheduler, timerId))
+            val runner = scheduler.executor.schedule(delay, PostRemoveAction(scheduler, timerId))
+            scheduler.scheduledTasks[timerId] = TaskScheduler2.ScheduledTask(todo, now(), delay, runner)
         }
     }
 }

@@ -13,17 +13,17 @@ class TriggerRemoval(
     override fun invoke() {
         val scheduler = triggerResolver.stateFullScheduler
         // move the running timer to the paused ones, keeping the time it still has left
-        val running = scheduler.runningTimers.remove(timerId)
+        val running = scheduler.scheduledTasks.remove(timerId)
         // An unknown timerId leaves the scheduler unchanged.
         if (running != null) {
-            scheduler.scheduledTasks.remove(running.task)
+            scheduler.executor.remove(running.runner)
         }
         if (running != null) {
             // Remaining time is start plus delay minus now, so start 1000, delay 500 and now 1200
             // leave 300.
-            scheduler.pausedTimers.put(
+            scheduler.pausedTasks.put(
                 timerId,
-                StatefulScheduler.PausedTimer(running.task, running.startTime.plus(running.delay).minus(now()))
+                TaskScheduler2.PausedTask(running.todo, running.triggerTime.plus(running.delay).minus(now()))
             )
         }
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils
 /**
  * Each mode carries a numeric value and maps one-to-one onto TextUtils.TruncateAt.
  */
-internal enum class TruncateMode(val value: Int) {
+enum class TruncateMode(val value: Int) {
     START(1), END(2), MARQUEE(3);
 
     fun getTruncateAt(): TextUtils.TruncateAt {

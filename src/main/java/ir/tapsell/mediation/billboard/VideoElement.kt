@@ -17,13 +17,12 @@ import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
 import ir.tapsell.mediation.billboard.ad.element.OnClick
 import ir.tapsell.mediation.billboard.utils.media.Player
-import ir.tapsell.utils.common.LifecycleState
 
 /**
  * Plays the video at url in a BillboardPlayerView. The shutter color and the two keep flags are
  * applied to every player view this element creates.
  */
-internal class VideoElement(tag: String,
+class VideoElement(tag: String,
                             adId: String,
                             position: Position,
                             appearTime: TriggerTime,
@@ -37,8 +36,8 @@ internal class VideoElement(tag: String,
                             val shutterColor: Int,
                             val keepShutterOnRender: Boolean,
                             val keepContentOnReset: Boolean,
-) : BaseBillboard(
-    BaseBillboard.ElementType.Video,
+) : BillboardElement(
+    BillboardElement.ElementType.Video,
     tag,
     adId,
     size,
@@ -53,7 +52,7 @@ internal class VideoElement(tag: String,
 
     var playerView: BillboardPlayerView? = null
     val mediaSize: MediaSize = size
-    val lifecycleState = LifecycleState()
+    val positionWaiter = ir.tapsell.utils.common.LifecycleState()
 
     init {
         // Construction throws TapsellException when the billboard component is missing. So a
@@ -62,7 +61,7 @@ internal class VideoElement(tag: String,
             ?.track(this) ?: throw TapsellException("Unable to find billboard component in video element")
     }
 
-    override fun updateLayout(context: Context, constraintSet: ConstraintSet) {
+    override fun applyConstraints(context: Context, constraintSet: ConstraintSet) {
 
         /**
          * Applies the resize mode of the media size matching the current orientation
@@ -126,8 +125,7 @@ internal class VideoElement(tag: String,
         // and volume 0, then volume 0.8 and save null.
         val volume = player.savedVolume?.toFloat()
         if (volume != null) {
-            // When the device volume can be read, it is used instead of the saved value.
-            player.exoPlayer.setVolume(if (!player.isCommandAvailable(Player.Command.GET_DEVICE_VOLUME)) volume else player.exoPlayer.getDeviceVolume().toFloat())
+            player.exoPlayer.setVolume(volume)
             player.savedVolume = null
         } else {
             player.savedVolume =
@@ -140,7 +138,7 @@ internal class VideoElement(tag: String,
     }
 
     fun getPlayer(): Player? {
-        return playerView?.getPlayer()
+        return playerView?.player
     }
 
     override fun pause() {
@@ -182,11 +180,11 @@ internal class VideoElement(tag: String,
      */
     fun createPlayerView(context: Context): BillboardPlayerView {
         val playerView = BillboardPlayerView(context)
-        playerView.setPlayer(
+        playerView.player =
             Player(
                 context = context,
                 sources = listOf(Player.Format.MP4),
-                callBackHandler = Player.Callbacks(
+                callBackHandler = Player.Listeners(
                     bufferListeners = mutableListOf(),
                     errorListeners = mutableListOf(),
                     stateListeners = mutableListOf(),
@@ -200,7 +198,6 @@ internal class VideoElement(tag: String,
                 configurationHandler = mutableListOf(),
                 logEnabled = true
             )
-        )
         playerView.setKeepContentOnPlayerReset(keepContentOnReset)
         playerView.setKeepShutterOnVideoRender(keepShutterOnRender)
         playerView.setShutterBackgroundColor(shutterColor)
@@ -208,11 +205,11 @@ internal class VideoElement(tag: String,
         this.playerView = playerView
 
         // Completed only after playerView is assigned and configured.
-        lifecycleState.complete()
+        positionWaiter.complete()
         return playerView
     }
 
-    override fun play(context: Context, onAppeared: OnAppearedCallback) {
+    override fun showAndNotify(context: Context, onAppeared: () -> Unit) {
         val player = getPlayer()
         if (player == null) {
             // Without a player the failure is reported and onAppeared is never called.
@@ -255,7 +252,14 @@ internal class VideoElement(tag: String,
             onShowFailure(TapsellException("Player not created on appear call."))
             return
         }
-        animate(currentView, animations)
+        currentView.animate(animations)
+    }
+
+    /**
+     * A playback error is a show failure of this element.
+     */
+    fun onPlaybackError(e: Player.PlaybackException) {
+        onShowFailure(e)
     }
 
     override fun hide() {

@@ -6,16 +6,22 @@ import ir.tapsell.internal.TapsellException
 import ir.tapsell.internal.cpuExecutor
 import ir.tapsell.internal.log.Tlog
 import ir.tapsell.internal.uiExecutor
+import ir.tapsell.mediation.billboard.ad.element.OnClick
+
+/**
+ * Handler of a message the page sends through the bridge.
+ */
+typealias JsMessageHandler = (String) -> Unit
 
 /**
  * Entry point for the page's JavaScript; callbacks run on the UI executor, while logging goes to
  * the CPU executor.
  */
 internal class WebViewAdBridge(
-    private val onClick: WebViewHost,
+    private val onClick: (OnClick) -> Unit,
     private val onFailure: JsMessageHandler,
 ) : ElementCallback {
-    private val clickAdapter by lazy { OnClickAdapterProvider.instance.value }
+    private val clickAdapter by lazy { OnClickAdapterProvider.instance() }
 
     @JavascriptInterface
     override fun onAdClicked(elementId: ElementId, clickInfo: String) {

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import ir.tapsell.internal.uiExecutor
 import ir.tapsell.mediation.billboard.utils.webview.IllegalWebviewStateException
 
-internal class WebViewHost(builder: Builder) {
+class WebViewHost(builder: Builder) {
     val context = builder.context
     var webView: WebView? = null
     lateinit var jsHelper: ObjectAdapterHolder
@@ -84,6 +84,16 @@ internal class WebViewHost(builder: Builder) {
         var onReady: ((WebView) -> Unit)? = null
         var onError: ((Throwable) -> Unit)? = null
         var container: FrameLayout? = null
-        val visibility = ViewVisibility.GONE
+        val visibility = Visibility2.GONE
+
+        fun withBridge(bridge: WebviewJsBinding) = apply { this.bridge = bridge }
+
+        fun withContainer(container: FrameLayout) = apply { this.container = container }
+
+        fun withOnError(onError: (Throwable) -> Unit) = apply { this.onError = onError }
+
+        fun withOnReady(onReady: (WebView) -> Unit) = apply { this.onReady = onReady }
+
+        fun build() = WebViewHost(this)
     }
 }

@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.billboard
 
-class WebviewJsBinding(provider: BillboardElementCallback) {
+class WebviewJsBinding(provider: ElementCallback) {
     val provider: ElementCallback = provider
     /**
      * The name is fixed, so two bindings are equal exactly when their providers are equal.

@@ -9,7 +9,7 @@ internal class WebviewShowFailureLambda(
      * Wraps the message in a prefixed TapsellException for errorListener.
      */
     override fun invoke(message: String) {
-        errorListener.onError(
+        errorListener.onShowFailure(
             TapsellException(
                 "Webview ad show failure: $message"
             )

@@ -20,10 +20,10 @@ import ir.tapsell.mediation.billboard.OnboardAdsHolder
 
 class FullScreenAdActivity : Activity() {
 
-    lateinit var onboardAdsHolder: OnboardAdsHolder
-    lateinit var orientationChangeNotifier: AdActionRegistry
-    lateinit var backButtonClickNotifier: AdStateStore
-    lateinit var stateHolder: AdStateNotifier
+    internal lateinit var onboardAdsHolder: OnboardAdsHolder
+    internal lateinit var orientationChangeNotifier: AdActionRegistry
+    internal lateinit var backButtonClickNotifier: AdStateStore
+    internal lateinit var stateHolder: AdStateNotifier
     private var currentAd: BaseFullScreenAdView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -85,7 +85,7 @@ class FullScreenAdActivity : Activity() {
             // id react, and the activity is not finished.
             onBackInvokedDispatcher.registerOnBackInvokedCallback(1000) {
                 currentAd?.run {
-                    backButtonClickNotifier[ad.id]?.forEach { it() }
+                    backButtonClickNotifier.stateByAdId[ad.contentId]?.forEach { it() }
                 }
             }
         }
@@ -94,14 +94,14 @@ class FullScreenAdActivity : Activity() {
     @Suppress("DEPRECATION")
     override fun onBackPressed() {
         currentAd?.run {
-            backButtonClickNotifier[ad.id]?.forEach { it() }
+            backButtonClickNotifier.stateByAdId[ad.contentId]?.forEach { it() }
         }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         currentAd?.run {
-            orientationChangeNotifier[ad.id]?.invoke()
+            orientationChangeNotifier.actions[ad.contentId]?.invoke()
             Unit
         } ?: Tlog.error("Billboard",
             "Activity",
@@ -111,7 +111,7 @@ class FullScreenAdActivity : Activity() {
     override fun onSaveInstanceState(outState: Bundle) {
         currentAd?.run {
             // Stored under the key resolveAd reads, so a recreated activity can find the same ad.
-            outState.putString("fullscreen-ad-id", ad.id)
+            outState.putString("fullscreen-ad-id", ad.contentId)
         } ?: Tlog.error("Billboard",
             "Activity",
             "Saved instance was called while no ad info was available.")
@@ -124,7 +124,7 @@ class FullScreenAdActivity : Activity() {
             // Only a resume that follows onPause reaches this branch, because onPause clears
             // activity.
             if (activity == null) {
-                val id = ad.id
+                val id = ad.contentId
                 Tlog.trace("Billboard", "Show", "Triggering ad resume")
                 stateHolder.showInitEvents.accept(id)
                 activity = this@FullScreenAdActivity
@@ -138,7 +138,7 @@ class FullScreenAdActivity : Activity() {
         super.onPause()
         currentAd?.run {
             this.activity = null
-            val id = ad.id
+            val id = ad.contentId
             Tlog.trace("Billboard", "Show", "Triggering ad pause")
             stateHolder.completeRelay.accept(id)
         } ?: Tlog.error("Billboard",
@@ -152,7 +152,7 @@ class FullScreenAdActivity : Activity() {
         // destroy.
         if (!isChangingConfigurations) {
             currentAd?.run {
-                stateHolder.triggerDestroy(ad.id)
+                stateHolder.triggerDestroy(ad.contentId)
             }
         }
     }

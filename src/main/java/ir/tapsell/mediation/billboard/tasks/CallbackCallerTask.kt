@@ -62,17 +62,17 @@ class CallbackCallerTask(context: Context, workerParameters: WorkerParameters) :
                 }
                 result.success()
             }
-            // The message is kept so the final failure report can carry it.
+            // The message is kept so the final failure report can carry it; the call is tried
+            // again until the retry count is used up.
             val onFailure: (Throwable) -> Unit = { e ->
                 failureMessage = e.message
-                result.failure()
+                result.retry()
             }
-            courier.api.fetchUrl(url).callBy(ResponseCallbackAction(onSuccess), onFailure)
+            courier.secondaryService.fetchUrl(url).callBy(ResponseCallbackAction(onSuccess), onFailure)
         } else {
             // Without a URL there is nothing to call, so the attempt fails.
             result.failure()
         }
-        result.retry()
     }
 
     /**
@@ -89,7 +89,7 @@ class CallbackCallerTask(context: Context, workerParameters: WorkerParameters) :
         }
     }
 
-    data class Options(val retryCount: Int) : OneTimeTaskOptions() {
+    data class CallbackCallerOptions(val retryCount: Int) : OneTimeTaskOptions() {
         override fun taskId(): String = "tapsell_billboard_callback_caller_task"
         override fun task(): KClass<CallbackCallerTask> = CallbackCallerTask::class
         override fun backoffPolicy(): BackoffPolicy? = BackoffPolicy.EXPONENTIAL

@@ -48,7 +48,7 @@ internal class CallbackReportPosterTask(context: Context, workerParameters: Work
                     // give chunks of 300, 300 and 50. chunked throws if the configured size is
                     // zero or negative.
                     reports.chunked(
-                        reportQueue.config.getInteger(
+                        reportQueue.tapsellConfig.getInteger(
                             BILLBOARD_CALLBACK_CHUNK_REQUEST_COUNT,
                             BILLBOARD_CALLBACK_DEFAULT_CHUNK_COUNT
                         )
@@ -64,15 +64,15 @@ internal class CallbackReportPosterTask(context: Context, workerParameters: Work
                                 // Only this chunk's reports are removed, and only on the success
                                 // path. A chunk that failed stays queued for a later run.
                                 val removeAction = RemoveSentReportsAction(
-                                    queue = reportQueue,
+                                    host = reportQueue,
                                     reports = chunk,
-                                    holder = chunkListeners,
-                                    index = index
+                                    stateHolder = chunkListeners,
+                                    step = index
                                 )
 
                                 val failureAction = StepFailureAction(
-                                    holder = chunkListeners,
-                                    index = index
+                                    stateHolder = chunkListeners,
+                                    failedStep = index
                                 )
 
                                 Tlog.debug(
@@ -83,12 +83,12 @@ internal class CallbackReportPosterTask(context: Context, workerParameters: Work
                                 )
                                 // The user id is read per chunk, so every request sends the value
                                 // current when it is built.
-                                val courier = reportQueue.courier
+                                val courier = reportQueue.networkCourier
                                 val onSuccess = CallbackReportsSentAction(chunk, removeAction)
                                 val onFailure = CallbackErrorHandler(failureAction)
                                 val platformName = platform().name
-                                courier.api.sendCallbackReports(
-                                    courier.userIdProvider.userId,
+                                courier.secondaryService.postCallback(
+                                    courier.userInfoHolder.userId,
                                     platformName,
                                     "1.0.2-beta08",
                                     "100000258",

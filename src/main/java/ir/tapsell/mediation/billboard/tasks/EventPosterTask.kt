@@ -65,15 +65,15 @@ class EventPosterTask(context: Context, workerParameters: WorkerParameters) :
                                 // step done. Events in failed chunks stay pending for the next
                                 // run.
                                 val deleteAction = RemoveEventsAndSucceed(
-                                    registry = eventRegistry,
+                                    adEvents = eventRegistry,
                                     events = chunk,
                                     holder = chunkListeners,
-                                    index = index
+                                    successCode = index
                                 )
 
                                 val failureAction = FailAction(
                                     holder = chunkListeners,
-                                    index = index
+                                    code = index
                                 )
 
                                 // The log groups the chunk by event type and serialises it once
@@ -91,8 +91,8 @@ class EventPosterTask(context: Context, workerParameters: WorkerParameters) :
                                 val onSuccess = SentEventsLogger(chunk, deleteAction)
                                 val onFailure = SendEventFailureLogger(failureAction)
                                 val platformName = platform().name
-                                courier.api.sendEvents(
-                                    courier.userIdProvider.userId,
+                                courier.secondaryService.postEvents(
+                                    courier.userInfoHolder.userId,
                                     platformName,
                                     "1.0.2-beta08",
                                     "100000258",
@@ -106,7 +106,7 @@ class EventPosterTask(context: Context, workerParameters: WorkerParameters) :
             }
     }
 
-    data class Options(val retryCount: Int) : OneTimeTaskOptions() {
+    data class EventPosterOptions(val retryCount: Int) : OneTimeTaskOptions() {
         override fun taskId(): String = "tapsell_billboard_event_poster_task"
         override fun task(): KClass<EventPosterTask> = EventPosterTask::class
         override fun backoffPolicy(): BackoffPolicy? = BackoffPolicy.EXPONENTIAL

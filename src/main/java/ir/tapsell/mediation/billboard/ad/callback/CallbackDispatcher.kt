@@ -12,8 +12,8 @@ import ir.tapsell.mediation.billboard.tasks.CallbackCallerTask
 import ir.tapsell.utils.common.LifecycleState
 
 class CallbackDispatcher(
-    private val adStateNotifier: AdStateNotifier,
-    private val onboardAdsHolder: OnboardAdsHolder,
+    val adStateNotifier: AdStateNotifier,
+    val onboardAdsHolder: OnboardAdsHolder,
     private val triggerResolver: AdTriggerScheduler,
     private val taskScheduler: TaskScheduler,
 ) {
@@ -72,7 +72,7 @@ class CallbackDispatcher(
 
     fun scheduleCallbackTask(adId: String, callback: Callback) {
         val callbackCallerOptions = CallbackCallerTask.CallbackCallerOptions(
-            callback.retryCount,
+            callback.tryCount,
         )
         // The name joins ad and tag, e.g. "ad7~imp", so callbacks with the same ad and tag share a
         // task name.

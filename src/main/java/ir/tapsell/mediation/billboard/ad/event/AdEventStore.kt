@@ -17,23 +17,23 @@ import ir.tapsell.utils.common.rx.PublishRelay
  * Holds ad events until they are sent; the list is persisted under "billboard-ad-events", so
  * pending events survive restarts.
  */
-internal class AdEventStore(
-        private val scheduler: TaskScheduler,
-        private val networkCourier: NetworkServices,
-        private val config: TapsellConfig,
-        private val adStateNotifier: AdStateNotifier,
-        private val onboardAdsHolder: OnboardAdsHolder,
+class AdEventStore(
+        val scheduler: TaskScheduler,
+        val networkCourier: NetworkServices,
+        val config: TapsellConfig,
+        val adStateNotifier: AdStateNotifier,
+        val onboardAdsHolder: OnboardAdsHolder,
         deviceTimeProvider: DeviceTimeProvider,
         moshi: TapsellMoshi,
         storage: TapsellStorage) {
     /**
      * Both adapters are built on first use, so no JSON setup runs until an event is logged.
      */
-    private val eventAdapter = lazy(EventAdapterInitializer(moshi))
+    val eventAdapter = lazy(EventAdapterInitializer(moshi))
     private val eventDataAdapter = lazy(EventDataAdapterInitializer(moshi))
-    private val pendingEvents: PersistedList<Event> =
+    val pendingEvents: PersistedList<Event> =
         storage.createStoredList("billboard-ad-events", Event::class.java)
-    private val eventAddedRelay = PublishRelay<Boolean>()
+    val eventAddedRelay = PublishRelay<Boolean>()
 
     fun addEvent(event: Event) {
         // Duplicates are dropped before the size check, so a repeated event can never trigger the

@@ -2,7 +2,6 @@ package ir.tapsell.mediation.billboard.ad.event
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import ir.tapsell.mediation.report.Report
 import ir.tapsell.utils.common.IdGenerator
 import ir.tapsell.utils.common.Time
 import ir.tapsell.utils.common.now
@@ -10,7 +9,7 @@ import ir.tapsell.utils.common.now
 /**
  * time and id are var so the JSON adapters can put back stored values after the object is built.
  */
-internal sealed class Event(
+sealed class Event(
     @Json(name = "adId") open val adId: String,
     @Json(name = "type") open val type: EventType,
     @Json(name = "time") open var time: Time,
@@ -42,7 +41,7 @@ internal sealed class Event(
     )
 
     override fun equals(other: Any?): Boolean {
-        return other is Report && this.id == other.id
+        return other is Event && this.id == other.id
     }
 
     override fun hashCode(): Int {

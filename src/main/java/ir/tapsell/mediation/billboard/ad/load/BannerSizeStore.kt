@@ -1,7 +1,8 @@
 package ir.tapsell.mediation.billboard.ad.load
 
 import ir.tapsell.mediation.billboard.AdStateForwarder
+import ir.tapsell.mediation.billboard.BillboardAdContent
 
-internal class BannerSizeStore(private val bannerAdSizeHolder: AdStateForwarder) {
-    private val sizesByKey = mutableMapOf< Any, Any >()
+class BannerSizeStore(val bannerAdSizeHolder: AdStateForwarder) {
+    val sizesByKey = mutableMapOf<String, BillboardAdContent>()
 }

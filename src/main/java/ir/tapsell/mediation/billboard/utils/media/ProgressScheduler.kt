@@ -58,7 +58,7 @@ class ProgressScheduler {
             }
 
             if (player.currentPosition >= player.duration)
-                listeners.completionListeners.forEach { it.invoke() }
+                listeners.completeListeners.forEach { it.invoke() }
         }
 
         schedule(id, delay, player, listeners)

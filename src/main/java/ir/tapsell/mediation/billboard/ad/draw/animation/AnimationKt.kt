@@ -126,11 +126,12 @@ internal fun View.animate(animations: List<Animation>) {
  */
 private fun applyConfig(animator: ObjectAnimator, config: AnimationConfig) {
     animator.duration = config.duration.time
-    animator.repeatCount = config.repeatCount
+    // INFINITE is a repeat count, not a mode: it restarts forever.
+    animator.repeatCount = if (config.repeatMode == AnimationRepeatMode.INFINITE) ValueAnimator.INFINITE else config.repeatCount
     animator.repeatMode = when (config.repeatMode) {
         AnimationRepeatMode.RESTART -> ValueAnimator.RESTART
         AnimationRepeatMode.REVERSE -> ValueAnimator.REVERSE
-        AnimationRepeatMode.INFINITE -> ValueAnimator.INFINITE
+        AnimationRepeatMode.INFINITE -> ValueAnimator.RESTART
     }
     animator.interpolator = when (config.interpolator) {
         Easing.LINEAR -> LinearInterpolator()

@@ -8,7 +8,7 @@ import ir.tapsell.mediation.billboard.ScaleMode
 data class MediaSize(
     override val portrait: MediaOrientationSize,
     override val landscape: MediaOrientationSize,
-) : Size<MediaSize.MediaOrientationSize>(portrait, landscape) {
+) : Size(portrait, landscape) {
     /**
      * Every parameter has a default, so an empty JSON object gives all-null sizes and resizeMode
      * FIT.

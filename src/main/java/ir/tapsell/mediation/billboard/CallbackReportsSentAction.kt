@@ -3,9 +3,9 @@ package ir.tapsell.mediation.billboard
 import ir.tapsell.internal.log.Tlog
 import ir.tapsell.mediation.billboard.ad.callback.UrlCallbackReport
 
-internal class Callback2(
+internal class CallbackReportsSentAction(
     private val reports: List<UrlCallbackReport>,
-    private val onSent: ReportsCallback
+    private val onSent: () -> Unit
 ) : () -> Unit {
     /**
      * Runs once reports are sent: logs how many went out, then calls onSent.

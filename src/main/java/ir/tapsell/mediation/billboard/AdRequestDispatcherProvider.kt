@@ -1,0 +1,18 @@
+package ir.tapsell.mediation.billboard
+
+import ir.tapsell.utils.common.di.Provider
+
+/**
+ * Builds the one AdRequestDispatcher the adapters share. It loads into the BannerSizeStore of
+ * BillboardLoaderProvider, the store the adapters show from.
+ */
+internal object AdRequestDispatcherProvider : Provider<AdRequestDispatcher> {
+    override var instance: AdRequestDispatcher? = null
+
+    fun provide(): AdRequestDispatcher = instance ?: AdRequestDispatcher(
+        AdLoaderHolderProvider.instance ?: AdLoaderHolder(
+            NetworkServicesProvider.provideNetworkServices(),
+            BillboardLoaderProvider.get()
+        ).also { AdLoaderHolderProvider.instance = it }
+    ).also { instance = it }
+}
