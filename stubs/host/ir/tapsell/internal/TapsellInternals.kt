@@ -11,6 +11,11 @@ object TapsellInternals {
         components[type] = component
     }
 
+    /** Takes the component of [type] away, as a host without that module would have it. */
+    fun removeComponent(type: Class<*>) {
+        components.remove(type)
+    }
+
     @Suppress("UNCHECKED_CAST")
     fun <T> getComponent(type: Class<T>): T? = components[type] as T?
 }

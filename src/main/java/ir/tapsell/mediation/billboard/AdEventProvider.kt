@@ -6,14 +6,14 @@ import ir.tapsell.utils.common.di.Provider
 
 internal object AdEventProvider: Provider<AdEventStore> {
 
-        private var eventTracker: AdEventStore? = null
+        override var instance: AdEventStore? = null
 
         /**
          * Builds the store on the first call and caches it. The notifier and holder come from
          * their providers, or are created and stored there, so later users share them.
          */
         fun get(): AdEventStore {
-            return eventTracker ?: AdEventStore(
+            return instance ?: AdEventStore(
                 CoreComponentHolder.coreComponent.taskScheduler(),
                 NetworkServicesProvider.provideNetworkServices(),
                 CoreComponentHolder.coreComponent.tapsellConfig(),
@@ -25,7 +25,7 @@ internal object AdEventProvider: Provider<AdEventStore> {
                 CoreComponentHolder.coreComponent.tapsellMoshi(),
                 CoreComponentHolder.coreComponent.tapsellStorage(),
             ).also {
-                eventTracker = it
+                instance = it
             }
         }
 

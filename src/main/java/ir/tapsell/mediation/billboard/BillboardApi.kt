@@ -23,7 +23,7 @@ interface BillboardApi {
         @Header("platform") platform: String,
         @Header("sdk-version-name") sdkName: String,
         @Header("sdk-version-code") sdkVersion: String,
-        @Body eventsForPost: List<Event>
+        @Body eventsForPost: List<@JvmSuppressWildcards Event>
     ): Call<ResponseBody>
 
     @POST("api/v1/callback")

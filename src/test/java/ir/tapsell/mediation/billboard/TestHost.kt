@@ -1,0 +1,59 @@
+package ir.tapsell.mediation.billboard
+
+import adserver.AdServer
+import example.ExampleHost
+import ir.tapsell.mediation.adnetwork.adapter.AdapterRegistry
+import ir.tapsell.mediation.unity.UnityGateway_Provider
+import ir.tapsell.utils.common.di.Provider
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+
+/**
+ * Starts the library the way the host does, on fresh shared instances, as a new process would:
+ * the providers are process-wide and outlive one test.
+ */
+object TestHost {
+    const val INVENTORY = "stubs/adserver/inventory.json"
+
+    fun start(server: AdServer, settings: Map<String, String> = emptyMap()): AdapterRegistry {
+        reset()
+        return ExampleHost.start(
+            RuntimeEnvironment.getApplication(), ExampleHost.settings(server.baseUrl) + settings
+        )
+    }
+
+    /** An inventory file holding [ads], each given as (type, zone, ad JSON). */
+    fun inventory(vararg ads: Triple<String, String, String>): String =
+        File.createTempFile("inventory", ".json").apply {
+            deleteOnExit()
+            writeText(ads.joinToString(",", "{\"ads\": [", "]}") { (type, zone, ad) ->
+                "{\"type\": \"$type\", \"zone\": \"$zone\", \"ad\": $ad}"
+            })
+        }.path
+
+    private fun reset() {
+        listOf<Provider<*>>(
+            ActionQueueProvider, AdEventProvider, AdLoaderHolderProvider, AdRequestDispatcherProvider,
+            AdResolverProvider, AdStateForwarderProvider, AdStateHolderProvider, AdStateMapsProvider,
+            AdStateNotifierProvider, AdStateNotifierProvider2, AdStateRegistrarProvider,
+            BillboardBannerAdapterProvider, BillboardControllerHolderProvider,
+            BillboardControllerProvider, BillboardDependenciesProvider, BillboardLoaderProvider,
+            BillboardUnityCommunicatorProvider, CallbackHolderProvider, ElementDependenciesProvider,
+            ElementTrackerProvider, ElementViewHolderProvider, ObjectAdapterHolderProvider,
+            OnboardAdsHolderProvider,
+        ).forEach { it.instance = null }
+        AdStateStoreProvider.instance = null
+        AdTimingProvider.instance = null
+        BillboardProvider.instance = null
+        BillboardRendererProvider.instance = null
+        BillboardServiceProvider.instance = null
+        BillboardViewProvider.instance = null
+        NetworkServicesProvider.instance = null
+        ShowCourierProvider.instance = null
+        StateStoreProvider.instance = null
+        ServiceProviderHolder.service = null
+        ElementProviderHolder.elementProvider = null
+        ActiveAdIds.activeAdIds.clear()
+        UnityGateway_Provider.get().messages.clear()
+    }
+}
