@@ -19,9 +19,8 @@ private fun daemonThreads(name: String): ThreadFactory {
 
 private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
-private val cpuPool by lazy {
-    ScheduledThreadPoolExecutor(Runtime.getRuntime().availableProcessors().coerceAtLeast(2), daemonThreads("cpu"))
-}
+/** One CPU thread, so CPU work runs one task at a time in the order it was given. */
+private val cpuPool by lazy { ScheduledThreadPoolExecutor(1, daemonThreads("cpu")) }
 
 private val ioPool by lazy { Executors.newCachedThreadPool(daemonThreads("io")) }
 

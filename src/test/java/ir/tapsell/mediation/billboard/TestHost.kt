@@ -2,6 +2,7 @@ package ir.tapsell.mediation.billboard
 
 import adserver.AdServer
 import example.ExampleHost
+import ir.tapsell.internal.TapsellInternals
 import ir.tapsell.mediation.adnetwork.adapter.AdapterRegistry
 import ir.tapsell.mediation.unity.UnityGateway_Provider
 import ir.tapsell.utils.common.di.Provider
@@ -32,6 +33,9 @@ object TestHost {
         }.path
 
     private fun reset() {
+        // Tasks left from an earlier test find no component, instead of rebuilding the shared
+        // instances from the earlier core component before the new one is stored.
+        TapsellInternals.removeComponent(BillboardComponent::class.java)
         listOf<Provider<*>>(
             ActionQueueProvider, AdEventProvider, AdLoaderHolderProvider, AdRequestDispatcherProvider,
             AdResolverProvider, AdStateForwarderProvider, AdStateHolderProvider, AdStateMapsProvider,
