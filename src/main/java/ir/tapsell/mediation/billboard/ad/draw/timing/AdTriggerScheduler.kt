@@ -41,14 +41,14 @@ class AdTriggerScheduler(
                 TriggerTime.ElementRelative.State.DISAPPEAR -> {
                     val onDisappear = IdMatchInvoker(
                         triggerTime.elementTag,
-                        ElementDisappearTask(base, this, triggerTime, todo, adId)
+                        ElementAppearTask(base, this, triggerTime, todo, adId)
                     )
                     elementStateNotifier.closedMap.fetchOrCreate(adId).justDo { onDisappear(it) }
                 }
 
                 TriggerTime.ElementRelative.State.CLICK -> {
                     val onClick = IdMatchInvoker(
-                        triggerTime.elementTag, ElementClickTask(base, this, triggerTime, todo, adId)
+                        triggerTime.elementTag, ElementAppearTask(base, this, triggerTime, todo, adId)
                     )
                     elementStateNotifier.requestMap.fetchOrCreate(adId).justDo { onClick(it) }
                 }

@@ -1,7 +1,8 @@
 package ir.tapsell.mediation.billboard.ad.draw.timing
 
 /**
- * Runs when the element tagged triggerTime.elementTag appears: schedules todo after
+ * Runs when the element tagged triggerTime.elementTag reaches the trigger's state (appears,
+ * disappears or is clicked; the disappear and click triggers use it too): schedules todo after
  * triggerTime.delay under the trigger's id.
  */
 class ElementAppearTask(
