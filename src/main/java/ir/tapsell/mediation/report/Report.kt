@@ -120,7 +120,7 @@ sealed class Report(
         subNetwork: String?,
         requestResponseLatency: Time,
         @Json(name = "waterfallId") val waterfallId: String,
-        @Json(name = "state") state: ImpressionState
+        @Json(name = "state") val state: ImpressionState
     ) : Report(
         ReportType.IMPRESSION, requestId, zoneId, configId, connectionType,
         privacySettings, adNetwork, subNetwork, requestResponseLatency
