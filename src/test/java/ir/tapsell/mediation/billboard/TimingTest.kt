@@ -47,7 +47,8 @@ class TimingTest {
             rect("ack", exact(0), ""","hideTime": ${after("ack", "CLICK", 0)}"""),
             rect("anchor", exact(300), ""","appearAnimations": [{"type": "ROTATION", "values": [0.0, 90.0],
                 "config": {"duration": 200, "interpolator": "LINEAR"}}]"""),
-            rect("follower", after("anchor", "APPEAR", 600))))
+            rect("follower", after("anchor", "APPEAR", 600)),
+            rect("twice", exact(0), ""","hideTime": ${after("twice", "CLICK", 800)}""")))
 
         ExampleHost.waitUntil(2) { shown("ack") }
         element("ack").view!!.performClick()
@@ -63,6 +64,20 @@ class TimingTest {
         assertFalse(shown("late"))
         val lateAt = appearedAt("late")
         assertTrue("late element at $lateAt ms", lateAt in 1950..2600)
+
+        // A second click starts the hide delay again, and the first one's timer no longer counts.
+        element("twice").view!!.performClick()
+        waitUntilElapsed(elapsed() + 400)
+        element("twice").view!!.performClick()
+        val againAt = elapsed()
+        ExampleHost.waitUntil(3) { !shown("twice") }
+        assertTrue("hidden ${elapsed() - againAt} ms after the second click", elapsed() - againAt >= 750)
+    }
+
+    @Test
+    fun imagesOfOneUrlAllShowIt() {
+        show(page("main", image("first"), image("second")))
+        ExampleHost.waitUntil { listOf("first", "second").all { (element(it) as ImageElement).imageView?.drawable != null } }
     }
 
     @Test
@@ -167,6 +182,11 @@ class TimingTest {
         """{"type": "Rectangle", "tag": "$tag", "size": {}, "position": {}, "backgroundColor": "#1565C0",
             "visibility": {"portrait": true, "landscape": true}, "appearTime": $appearTime, "mandatory": false,
             "onClick": {"type": "INTERNAL", "action": "MUTE"}$extra}"""
+
+    private fun image(tag: String) =
+        """{"type": "Image", "tag": "$tag", "size": {}, "position": {}, "url": "{{base}}media/placeholder.png",
+            "visibility": {"portrait": true, "landscape": true}, "appearTime": ${exact(0)}, "mandatory": true,
+            "onClick": {"type": "INTERNAL", "action": "MUTE"}}"""
 
     private fun exact(millis: Long) = """{"type": "EXACT", "delay": $millis}"""
 

@@ -14,6 +14,9 @@ import example.PrintingListener
 import ir.tapsell.internal.TapsellInternals
 import ir.tapsell.mediation.ad.request.AdapterRequest
 import ir.tapsell.mediation.billboard.ad.FullScreenAdActivity
+import ir.tapsell.mediation.billboard.utils.media.Player
+import ir.tapsell.mediation.billboard.utils.media.ProgressScheduler
+import ir.tapsell.utils.common.millis
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.time.Duration
 import java.util.Locale
@@ -36,6 +40,7 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 class VideoTest {
     private lateinit var server: AdServer
+    private lateinit var screen: ActivityController<FullScreenAdActivity>
     private val listener = PrintingListener()
 
     @After
@@ -51,7 +56,7 @@ class VideoTest {
         ExampleHost.waitUntil { "onSuccess(r1)" in listener.calls }
         rewarded.showAd("r1", null, activity, listener)
         ExampleHost.waitUntil { shadowOf(app).peekNextStartedActivity() != null }
-        Robolectric.buildActivity(FullScreenAdActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        screen = Robolectric.buildActivity(FullScreenAdActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         return element("video") as VideoElement
     }
 
@@ -74,6 +79,37 @@ class VideoTest {
         val surface = findSurface(video.playerView!!)!!
         assertTrue(shadowOf(surface).fakeSurfaceHolder.callbacks.isNotEmpty())
         advanceUntil { exo.isPlaying }
+    }
+
+    @Test
+    fun anActivityPauseStopsThePlaybackAndItsResumePlaysOn() {
+        val exo = showVideo().getPlayer()!!.exoPlayer
+        advanceUntil { exo.isPlaying }
+        screen.pause()
+        ExampleHost.waitUntil { !exo.playWhenReady }
+        screen.resume()
+        ExampleHost.waitUntil { exo.playWhenReady && exo.isPlaying }
+    }
+
+    @Test
+    fun progressTicksOnceAnIntervalAndStopsWithThePlayer() {
+        val video = showVideo()
+        val exo = video.getPlayer()!!.exoPlayer
+        advanceUntil { exo.isPlaying }
+        var ticks = 0
+        val counting = Player.Listeners(mutableListOf(), mutableListOf(), mutableListOf(), mutableListOf(),
+            mutableListOf({ _ -> ticks++ }), mutableListOf(), mutableListOf(), mutableListOf(), mutableListOf())
+        val scheduler = ProgressScheduler()
+        // A second schedule under one id replaces the first. The looper's clock stands still, so
+        // the video plays on throughout.
+        scheduler.schedule("ticks", millis(100), exo, counting)
+        scheduler.schedule("ticks", millis(100), exo, counting)
+        val end = System.currentTimeMillis() + 1000
+        ExampleHost.waitUntil { System.currentTimeMillis() >= end }
+        assertTrue("$ticks ticks in 1 s", ticks in 1..10)
+
+        video.hide()
+        ExampleHost.waitUntil { scheduler.scheduledTasks.isEmpty() }
     }
 
     @Test

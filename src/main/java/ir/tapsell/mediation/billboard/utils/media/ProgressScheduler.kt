@@ -1,13 +1,14 @@
 package ir.tapsell.mediation.billboard.utils.media
 
+import androidx.media3.exoplayer.ExoPlayer
 import ir.tapsell.internal.TapsellExecutor
 import ir.tapsell.internal.uiExecutor
 import ir.tapsell.utils.common.Time
 import ir.tapsell.utils.common.now
 
 /**
- * Each tick calls schedule again, so one schedule call keeps an id ticking at the same delay with
- * no end.
+ * Each tick calls schedule again, so one schedule call keeps an id ticking at the same delay until
+ * its player is released.
  */
 class ProgressScheduler {
 
@@ -24,16 +25,16 @@ class ProgressScheduler {
         listeners: Player.Listeners
     ) {
         // Dropping any earlier task for this id first keeps at most one stored task per id.
-        scheduledTasks.remove(id)?.todo?.let {
+        scheduledTasks.remove(id)?.runner?.let {
             executor.remove(it)
         }
 
-        scheduledTasks[id] = ScheduledTask(Runnable {
-            tickProgress(player, listeners, id, delay)
-        }, now(), delay)
         // The delayed job looks up the id only when it fires, so it runs whichever task is stored
         // then, on the UI executor.
-        executor.schedule(delay) { uiExecutor(RunScheduledTask(this, id)) }
+        val runner = executor.schedule(delay) { uiExecutor(RunScheduledTask(this, id)) }
+        scheduledTasks[id] = ScheduledTask(Runnable {
+            tickProgress(player, listeners, id, delay)
+        }, now(), delay, runner)
 
     }
 
@@ -57,17 +58,23 @@ class ProgressScheduler {
                 listeners.progressListeners.forEach { it.invoke(pos) }
             }
 
-            if (player.currentPosition >= player.duration)
+            if (player.duration > 0L && player.currentPosition >= player.duration)
                 listeners.completeListeners.forEach { it.invoke() }
         }
 
+        // A released player is done: its ticks end and the scheduler lets go of it.
+        if ((player as? ExoPlayer)?.isReleased == true) {
+            scheduledTasks.remove(id)
+            return
+        }
         schedule(id, delay, player, listeners)
     }
 
     data class ScheduledTask(
         val todo: Runnable,
         val triggerTime: Time,
-        val delay: Time
+        val delay: Time,
+        val runner: Runnable
     )
 
     data class PausedTask(
