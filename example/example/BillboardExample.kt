@@ -138,7 +138,7 @@ class BillboardExample {
         println("screen:")
         printViews(screen, "  ")
         println("first page:")
-        val ads = TapsellInternals.getComponent(BillboardComponent::class.java)!!.provideStateStore().onboardAdsHolder.adViews
+        val ads = TapsellInternals.getComponent(BillboardComponent::class.java)!!.provideOnboardAdErrors().onboardAdsHolder.adViews
         ads.values.forEach { ad ->
             ad.currentPage()?.elements?.forEach { e ->
                 val detail = when (e) {

@@ -48,78 +48,78 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<BillboardCompon
         listener: AdNetworkInitializationListener
     ) {
         // The key is stored before any relay subscription below is set up.
-        DefaultStringHolder.cachedValue = config.key
+        DefaultStringHolder.appId = config.key
 
-        val stateMaps = component.provideStateStore()
-        justDo(stateMaps.stateNotifier.showInitRelay, todo = AdLookupAction(stateMaps))
-        justDo(stateMaps.stateNotifier.showInitEvents, todo = ResumeAdAction(stateMaps))
-        justDo(stateMaps.stateNotifier.closeRelay, todo = NextPageDrawHandler(stateMaps))
-        justDo(stateMaps.stateNotifier.completeRelay, todo = PausePageHandler(stateMaps))
-        justDo(stateMaps.stateNotifier.failedRelay, todo = ShowFailureHandler(stateMaps))
-        justDo(stateMaps.stateNotifier.errorRelay, todo = MuteToggleHandler(stateMaps))
-        justDo(stateMaps.stateNotifier.stateRelay, todo = ProgressUpdateHandler(stateMaps))
-        justDo(stateMaps.stateNotifier.destroyRelay, todo = AdFailureSubscriber(stateMaps))
+        val onboardAdErrors = component.provideOnboardAdErrors()
+        justDo(onboardAdErrors.stateNotifier.showInitRelay, todo = AdLookupAction(onboardAdErrors))
+        justDo(onboardAdErrors.stateNotifier.showInitEvents, todo = ResumeAdAction(onboardAdErrors))
+        justDo(onboardAdErrors.stateNotifier.closeRelay, todo = NextPageDrawHandler(onboardAdErrors))
+        justDo(onboardAdErrors.stateNotifier.completeRelay, todo = PausePageHandler(onboardAdErrors))
+        justDo(onboardAdErrors.stateNotifier.failedRelay, todo = ShowFailureHandler(onboardAdErrors))
+        justDo(onboardAdErrors.stateNotifier.errorRelay, todo = MuteToggleHandler(onboardAdErrors))
+        justDo(onboardAdErrors.stateNotifier.stateRelay, todo = ProgressUpdateHandler(onboardAdErrors))
+        justDo(onboardAdErrors.stateNotifier.destroyRelay, todo = AdFailureSubscriber(onboardAdErrors))
 
-        val showInitObserver = component.provideStateMachine()
-        justDo(showInitObserver.adStateNotifier.showInitRelay, todo = IdCallbackAction(showInitObserver))
+        val impressionTracker = component.provideImpressionTracker()
+        justDo(impressionTracker.adStateNotifier.showInitRelay, todo = IdCallbackAction(impressionTracker))
 
-        val adMapper = component.provideAdMapper()
-        justDo(adMapper.adStateNotifier.destroyRelay, todo = CacheSubscriber(adMapper))
+        val adStateStore = component.provideAdStateStore()
+        justDo(adStateStore.adStateNotifier.destroyRelay, todo = CacheSubscriber(adStateStore))
 
-        val actionStates = component.provideAdStateNotifier()
-        justDo(actionStates.adStateNotifier.destroyRelay, todo = RemoveActionEntry(actionStates))
+        val actionRegistry = component.provideActionRegistry()
+        justDo(actionRegistry.adStateNotifier.destroyRelay, todo = RemoveActionEntry(actionRegistry))
 
-        val adLookup = component.provideLoadCourier()
-        justDo(adLookup.adStateNotifier.expireRelay, todo = RewardTriggerLambda(adLookup))
+        val adStateHolder = component.provideAdStateHolder()
+        justDo(adStateHolder.adStateNotifier.expireRelay, todo = RewardTriggerLambda(adStateHolder))
 
-        val eventManager = component.provideEventRegistry()
-        val eventConfig = eventManager.config
+        val eventStore = component.provideEventStore()
+        val eventConfig = eventStore.config
         // Bursts of additions collapse into one call: with the default 300 ms, ScheduleRetryAction
         // runs only after 300 ms pass with no new addition.
         justDo(
-            eventManager.eventAddedRelay.debounce(
+            eventStore.eventAddedRelay.debounce(
                 eventConfig.getTime(
                     "billboardEventDebounceTime",
                     millis(300L)
                 )
             ),
-            todo = ScheduleRetryAction(eventManager)
+            todo = ScheduleRetryAction(eventStore)
         )
-        justDo(eventManager.adStateNotifier.adLoadedRelay, todo = ImpressionEventLambda(eventManager))
-        justDo(eventManager.adStateNotifier.failedRelay, todo = FailureEventLambda(eventManager))
-        justDo(eventManager.adStateNotifier.clickRelay, todo = ClickEventLambda(eventManager))
+        justDo(eventStore.adStateNotifier.adLoadedRelay, todo = ImpressionEventLambda(eventStore))
+        justDo(eventStore.adStateNotifier.failedRelay, todo = FailureEventLambda(eventStore))
+        justDo(eventStore.adStateNotifier.clickRelay, todo = ClickEventLambda(eventStore))
         justDo(
-            eventManager.adStateNotifier.expireRelay,
-            todo = ClosureEventDispatcher(eventManager)
+            eventStore.adStateNotifier.expireRelay,
+            todo = ClosureEventDispatcher(eventStore)
         )
         // Events still pending from an earlier run are posted now instead of waiting for a new
         // addition. The retry count defaults to 2.
-        if (eventManager.pendingEvents.isNotEmpty()) {
+        if (eventStore.pendingEvents.isNotEmpty()) {
             val retryCount = eventConfig.getInteger("billboardEventRequestRetryCount", 2)
-            eventManager.scheduler.scheduleTask(EventPosterTask.EventPosterOptions(retryCount))
+            eventStore.scheduler.scheduleTask(EventPosterTask.EventPosterOptions(retryCount))
         }
 
-        val callbackStateMaps = component.provideCallbackRegistry()
+        val callbackDispatcher = component.provideCallbackDispatcher()
         justDo(
-            callbackStateMaps.adStateNotifier.showInitRelay,
-            todo = OnShowInitAction(callbackStateMaps)
+            callbackDispatcher.adStateNotifier.showInitRelay,
+            todo = OnShowInitAction(callbackDispatcher)
         )
 
-        val callbackReportManager = component.provideRetryStore()
+        val callbackReportQueue = component.provideCallbackReportQueue()
         // Same debounce pattern with a far longer default window: three minutes with no new report
         // before posting.
         justDo(
-            callbackReportManager.reportAdded.debounce(
-                callbackReportManager.tapsellConfig.getTime(
+            callbackReportQueue.reportAdded.debounce(
+                callbackReportQueue.tapsellConfig.getTime(
                     "billboardCallbackReportDebounceTime",
                     minutes(3L)
                 )
             ),
-            todo = CallbackReportPosterLambda(callbackReportManager)
+            todo = CallbackReportPosterLambda(callbackReportQueue)
         )
         // Reports left over from an earlier run get a poster task at once.
-        if (callbackReportManager.reports.isNotEmpty()) {
-            callbackReportManager.taskScheduler.scheduleTask(CallbackReportPosterTask.CallbackReportPosterOptions.instance)
+        if (callbackReportQueue.reports.isNotEmpty()) {
+            callbackReportQueue.taskScheduler.scheduleTask(CallbackReportPosterTask.CallbackReportPosterOptions.instance)
         }
 
         // Called last, so success is reported only after every subscription and pending upload is

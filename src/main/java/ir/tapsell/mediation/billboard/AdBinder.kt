@@ -51,7 +51,7 @@ abstract class AdBinder(
          * getComponent() is called here.
          */
         private val sizeRepository: AdStateForwarder =
-            getComponent().provideAdStore()
+            getComponent().provideAdStateForwarder()
 
         override fun createView(contextWrapper: Context) {
             val rootLayout = ConstraintLayout(container.context)

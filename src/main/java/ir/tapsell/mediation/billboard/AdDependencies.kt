@@ -9,5 +9,5 @@ class AdDependencies(
     val adsHolder: BannerSizeStore,
     val onboardAdsHolder: OnboardAdsHolder,
     val stateNotifier: AdStateNotifier,
-    val nativeAdResolver: OrderedMapHolder
+    val showInfoStore: OrderedMapHolder
 )

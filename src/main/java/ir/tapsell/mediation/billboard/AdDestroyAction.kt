@@ -8,7 +8,7 @@ class AdDestroyAction(
     private val billboardAdId: String
 ) : () -> Unit {
     override fun invoke() {
-        adapter.showCourier.run {
+        adapter.dependencies.run {
             stateNotifier.triggerDestroy(billboardAdId)
         }
     }

@@ -6,6 +6,6 @@ import ir.tapsell.mediation.billboard.ad.load.BannerSizeStore
  * Pairs the network services with the banner size store.
  */
 class AdLoaderHolder(
-    val networkCourier: NetworkServices,
+    val networkServices: NetworkServices,
     val adHolder: BannerSizeStore
 )

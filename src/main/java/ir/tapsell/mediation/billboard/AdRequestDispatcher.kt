@@ -30,17 +30,17 @@ class AdRequestDispatcher(private val adLoader: AdLoaderHolder) {
         )
         val onFailure = FetchErrorHandler(remaining, queueListener)
         // User, app and device details are read once and sent with either request form.
-        with(adLoader.networkCourier) {
+        with(adLoader.networkServices) {
             val platformName = platform().name
             val userId = userInfoHolder.userId
-            val appId = DefaultStringHolder.cachedValue
+            val appId = DefaultStringHolder.appId
             val deviceInfo = deviceInfoModelProvider.deviceInfo
             // A single id uses the one-ad endpoint, wrapped to yield a one-item list. Any other
             // count, including zero, asks for that many ads in one batch call.
             when (count) {
                 1 -> {
                     val onSingleLoaded = SingleItemListCallback(onAdsLoaded)
-                    primaryService.loadAd(
+                    adLoadService.loadAd(
                         userId,
                         platformName,
                         "1.0.2-beta08",
@@ -49,7 +49,7 @@ class AdRequestDispatcher(private val adLoader: AdLoaderHolder) {
                     ).callBy(SingleResponseMapper(onSingleLoaded, this, request), onFailure)
                 }
                 else -> {
-                    primaryService.loadAds(
+                    adLoadService.loadAds(
                         userId,
                         platformName,
                         "1.0.2-beta08",

@@ -16,7 +16,7 @@ internal class AdResponseMapper(
         onResult.invoke(
             response.map {
                 controller
-                    .adResolver
+                    .adMapper
                     .toBillboardAd(it, request.adType)
             }
         )

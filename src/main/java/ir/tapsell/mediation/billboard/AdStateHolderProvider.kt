@@ -2,9 +2,11 @@ package ir.tapsell.mediation.billboard
 
 import ir.tapsell.utils.common.di.Provider
 
-/**
- * Process-wide holder. It is null until assigned, so readers must handle null.
- */
-internal object AdStateHolderProvider : Provider<BillboardAdMapper> {
-    override var instance: BillboardAdMapper? = null
+class AdStateHolderProvider : Provider<AdStateHolder> {
+    companion object {
+        /**
+         * Stays null until assigned; nothing in this class creates an AdStateHolder.
+         */
+        var instance: AdStateHolder? = null
+    }
 }

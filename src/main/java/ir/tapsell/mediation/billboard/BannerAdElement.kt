@@ -23,7 +23,7 @@ internal class BannerAdElement(
     /**
      * Shared state store whose per-ad listeners drive the click handling below.
      */
-    private val visibilityTracker = getComponent().provideAdMapper()
+    private val visibilityTracker = getComponent().provideAdStateStore()
 
     /**
      * This element draws no view, so it reports itself as appeared straight away.

@@ -20,7 +20,7 @@ abstract class BaseFullScreenAdView(content: BillboardAdContent, container: Fram
     /**
      * Resolved once, when the view is constructed.
      */
-    private val pendingActions: AdActionRegistry = getComponent().provideAdStateNotifier()
+    private val pendingActions: AdActionRegistry = getComponent().provideActionRegistry()
 
     override fun createView(context: Context) {
         val layout = ConstraintLayout(container.context)
@@ -51,7 +51,7 @@ abstract class BaseFullScreenAdView(content: BillboardAdContent, container: Fram
                         // Tracking is applied only when both layouts exist. Otherwise it is
                         // skipped without notice.
                         if (currentLayout != null && pageLayout != null) {
-                            pageLayout.elements.let { trackingElements -> layoutDrawHelper.applyLayout(currentLayout, trackingElements) }
+                            pageLayout.elements.let { trackingElements -> layouter.applyLayout(currentLayout, trackingElements) }
                         }
                     }
                 }

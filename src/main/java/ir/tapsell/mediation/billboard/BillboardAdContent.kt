@@ -44,11 +44,11 @@ class BillboardAdContent(val contentId: String,
         val component = TapsellInternals.getComponent(BillboardComponent::class.java)
                 ?: throw TapsellException("Unable to find billboard component in ad page")
 
-        val timing = component.provideTimingManager()
+        val timing = component.provideTriggerScheduler()
         val notifier = component.provideNotifier()
-        val pageTracker = component.provideDrawer()
+        val pageTracker = component.provideElementLayouter()
 
-        val containerHolder = component.provideSessionStore()
+        val containerHolder = component.provideElementViewHolder()
 
         /**
          * Becomes true only when the complete trigger fires, and is never reset.
@@ -178,7 +178,7 @@ class BillboardAdContent(val contentId: String,
                     holder.layout = layout
                     // -1 is MATCH_PARENT, so the layer covers the whole container.
                     container.addView(layout, ConstraintLayout.LayoutParams(-1, -1))
-                    holder.layoutDrawHelper.attachElements(layout, pauseLayout.elements)
+                    holder.layouter.attachElements(layout, pauseLayout.elements)
                 }
             }
 

@@ -20,7 +20,7 @@ import ir.tapsell.mediation.billboard.ad.load.AdRequest
  */
 class BillboardBannerAdapter(
     private val loadCourier: AdRequestDispatcher,
-    private val showCourier: BillboardDependencies,
+    private val dependencies: BillboardDependencies,
     private val listenerNotifier: AdStateRegistrar,
 ) : BannerAdapter() {
 
@@ -67,12 +67,12 @@ class BillboardBannerAdapter(
         if (billboardAdId != null) {
             uiExecutor {
                 val billboardAd =
-                    showCourier.adsHolder.sizesByKey.remove(billboardAdId) as BillboardAdContent?
+                    dependencies.adsHolder.sizesByKey.remove(billboardAdId)
                 if (billboardAd != null) {
                     // The ad is registered before the shown event and before the listener is
                     // attached.
-                    showCourier.onboardAdsHolder.register(billboardAdId, billboardAd, container)
-                    showCourier.stateNotifier.triggerShow(billboardAdId)
+                    dependencies.onboardAdsHolder.register(billboardAdId, billboardAd, container)
+                    dependencies.stateNotifier.triggerShow(billboardAdId)
                     listenerNotifier.registerListener(billboardAdId, listener)
                     cpuExecutor(RegisterBannerAction(this, id, container))
                 } else {
@@ -90,7 +90,7 @@ class BillboardBannerAdapter(
         // The mapping is removed first. An unknown id throws before any container cleanup.
         val billboardAdId = billboardIds.remove(id)
         if (billboardAdId != null) {
-            uiExecutor { showCourier.stateNotifier.triggerDestroy(billboardAdId) }
+            uiExecutor { dependencies.stateNotifier.triggerDestroy(billboardAdId) }
         } else {
             throw AdNotFoundException(
                 AdNetwork.Name.Tapsell, type, id, ErrorStage.DESTROY

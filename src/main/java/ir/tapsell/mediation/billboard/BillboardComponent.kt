@@ -10,23 +10,17 @@ import ir.tapsell.mediation.billboard.ad.event.AdEventStore
 import ir.tapsell.mediation.billboard.tasks.CallbackCallerTask
 import ir.tapsell.moshi.TapsellMoshi
 
-/**
- * Several provide names differ from their return types. For example, provideAdMapper returns
- * AdStateStore, provideRequestFactory returns BillboardBannerAdapter and provideStateStore returns
- * OnboardAdErrors. Rely on the return type, not the method name, when adding or wiring
- * dependencies here.
- */
 interface BillboardComponent : AdapterComponent {
 
     fun provideNotifier(): AdStateNotifier
-    fun provideCallbackRegistry(): CallbackDispatcher
-    fun provideElementRegistry(): ElementClickHandler
-    fun provideSessionStore(): ElementViewHolder
-    fun provideAdapter(): BillboardInterstitialAdapter
-    fun provideRequestFactory(): BillboardBannerAdapter
-    fun provideAdStateNotifier(): AdActionRegistry
-    fun provideAdMapper(): AdStateStore
-    fun provideDrawer(): ElementLayouter
+    fun provideCallbackDispatcher(): CallbackDispatcher
+    fun provideElementClickHandler(): ElementClickHandler
+    fun provideElementViewHolder(): ElementViewHolder
+    fun provideInterstitialAdapter(): BillboardInterstitialAdapter
+    fun provideBannerAdapter(): BillboardBannerAdapter
+    fun provideActionRegistry(): AdActionRegistry
+    fun provideAdStateStore(): AdStateStore
+    fun provideElementLayouter(): ElementLayouter
     fun injectAdView(adView: WebViewHost)
     fun tapsellConfig(): TapsellConfig
     fun tapsellMoshi(): TapsellMoshi
@@ -34,19 +28,19 @@ interface BillboardComponent : AdapterComponent {
     fun injectFullScreenAd(activity: FullScreenAdActivity)
 
     fun provideRewardedAdapter(): BillboardRewardedAdapter
-    fun provideShowCourier(): OrderedMapHolder
-    fun provideAdStore(): AdStateForwarder
-    fun provideTimingManager(): AdTriggerScheduler
-    fun providePreloadService(): BillboardUnityCommunicator
-    fun provideTimingRegistry(): NativeAdRegistry
-    fun provideStateStore(): OnboardAdErrors
-    fun provideStateMachine(): BillboardImpressionTracker
-    fun provideEventRegistry(): AdEventStore
-    fun provideRetryStore(): CallbackReportQueue
-    fun provideLoadCourier(): AdStateHolder
-    fun provideLifecycleTracker(): ElementTracker
+    fun provideShowInfoStore(): OrderedMapHolder
+    fun provideAdStateForwarder(): AdStateForwarder
+    fun provideTriggerScheduler(): AdTriggerScheduler
+    fun provideUnityCommunicator(): BillboardUnityCommunicator
+    fun provideNativeAdapter(): NativeAdRegistry
+    fun provideOnboardAdErrors(): OnboardAdErrors
+    fun provideImpressionTracker(): BillboardImpressionTracker
+    fun provideEventStore(): AdEventStore
+    fun provideCallbackReportQueue(): CallbackReportQueue
+    fun provideAdStateHolder(): AdStateHolder
+    fun provideElementTracker(): ElementTracker
     fun provideStateMaps(): AdStateMaps
-    fun provideAdRepository(): AdStateRegistrar
+    fun provideAdStateRegistrar(): AdStateRegistrar
 
     fun injectCallbackCaller(task: CallbackCallerTask)
 }

@@ -46,7 +46,7 @@ abstract class BillboardElement(
             ?: throw TapsellException("Unable to get billboard component in element class")
     private val stateStore: AdStateMaps = component.provideStateMaps()
     val stateNotifier = component.provideNotifier()
-    val clickHandler: ElementClickHandler = component.provideElementRegistry()
+    val clickHandler: ElementClickHandler = component.provideElementClickHandler()
 
     var appearanceState: AppearanceState = AppearanceState.DISAPPEARED
     var lifecycleState: LifecycleState = LifecycleState.ACTIVE

@@ -7,9 +7,9 @@ import ir.tapsell.mediation.adnetwork.adapter.AdapterRegistry
  */
 class BillboardInitializer : AbstractBillboardInitializer() {
     override fun createAdapterRegistry(): AdapterRegistry = AdapterRegistry(
-        interstitial = component.provideAdapter(),
+        interstitial = component.provideInterstitialAdapter(),
         rewarded = component.provideRewardedAdapter(),
-        banner = component.provideRequestFactory(),
-        native = component.provideTimingRegistry()
+        banner = component.provideBannerAdapter(),
+        native = component.provideNativeAdapter()
     )
 }

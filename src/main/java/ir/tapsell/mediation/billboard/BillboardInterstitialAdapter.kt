@@ -19,7 +19,7 @@ import ir.tapsell.mediation.billboard.ad.load.AdRequest
  */
 class BillboardInterstitialAdapter(
     val loadCourier: AdRequestDispatcher,
-    val showCourier: BillboardDependencies,
+    val dependencies: BillboardDependencies,
     val listenerNotifier: AdStateRegistrar
 ) : InterstitialAdapter() {
     /**
@@ -57,15 +57,16 @@ class BillboardInterstitialAdapter(
         )
 
         uiExecutor {
-            showCourier.run {
+            dependencies.run {
                 // Removing the content means one load supports one show; a second show for the
                 // same ad id takes the else branch.
                 val adContent = adsHolder.sizesByKey.remove(billboardAdId)
                 if (adContent != null) {
                     val adContainer = FrameLayout(context).apply {
-                        // -1 is MATCH_PARENT, so the container fills its parent in both
-                        // directions.
-                        layoutParams = FrameLayout.LayoutParams(-1, -1)
+                        layoutParams = FrameLayout.LayoutParams(
+                            FrameLayout.LayoutParams.MATCH_PARENT,
+                            FrameLayout.LayoutParams.MATCH_PARENT
+                        )
                     }
                     // The ad is attached before the show trigger fires; the listener is registered
                     // and queued for closure afterwards.

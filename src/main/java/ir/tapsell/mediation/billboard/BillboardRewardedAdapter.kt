@@ -15,7 +15,7 @@ import ir.tapsell.mediation.billboard.ad.load.AdRequest
 
 class BillboardRewardedAdapter(
     private val loadCourier: AdRequestDispatcher,
-    private val showCourier: BillboardDependencies,
+    private val dependencies: BillboardDependencies,
     private val listenerNotifier: AdStateRegistrar,
 ) : RewardedAdapter() {
 
@@ -66,15 +66,15 @@ class BillboardRewardedAdapter(
             uiExecutor {
                 // Removing the content lets each loaded ad be shown only once. A second show for
                 // the same ad takes the not-found branch.
-                val content = showCourier.adsHolder.sizesByKey.remove(billboardAdId)
+                val content = dependencies.adsHolder.sizesByKey.remove(billboardAdId)
                 if (content != null) {
-                    val adLayout = FrameLayout(showCourier.context)
+                    val adLayout = FrameLayout(dependencies.context)
                     adLayout.layoutParams = FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT
                     )
-                    showCourier.onboardAdsHolder.register(billboardAdId, content, adLayout)
-                    showCourier.stateNotifier.triggerShow(billboardAdId)
+                    dependencies.onboardAdsHolder.register(billboardAdId, content, adLayout)
+                    dependencies.stateNotifier.triggerShow(billboardAdId)
                     // The listener and its close and reward actions are keyed by the billboard ad
                     // id, not the mediation id.
                     listenerNotifier.registerListener(billboardAdId, listener)

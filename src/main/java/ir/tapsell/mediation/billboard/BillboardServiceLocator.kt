@@ -31,7 +31,7 @@ class BillboardServiceLocator : BillboardComponent {
         CoreComponentHolder.coreComponent.tapsellMoshi()
     }
 
-    override fun provideAdStore(): AdStateForwarder {
+    override fun provideAdStateForwarder(): AdStateForwarder {
         if (AdStateForwarderProvider.instance == null) {
             // AdStateNotifier is created by whichever provide method runs first. Every other
             // object built here then receives that same notifier.
@@ -55,7 +55,7 @@ class BillboardServiceLocator : BillboardComponent {
     }
 
 
-    override fun provideAdMapper(): AdStateStore {
+    override fun provideAdStateStore(): AdStateStore {
         if (AdStateStoreProvider.instance == null) {
             if (AdStateNotifierProvider.instance == null) {
                 AdStateNotifierProvider.instance = AdStateNotifier()
@@ -67,10 +67,10 @@ class BillboardServiceLocator : BillboardComponent {
         return AdStateStoreProvider.instance
             ?: throw UninitializedPropertyAccessException("instance")
     }
-    override fun provideAdapter(): BillboardInterstitialAdapter {
-        // BillboardRepository is shared by the interstitial, rewarded and banner adapters and by
+    override fun provideInterstitialAdapter(): BillboardInterstitialAdapter {
+        // AdStateRegistrar is shared by the interstitial, rewarded and banner adapters and by
         // NativeAdRegistry. Whichever of them is built first creates it.
-        if (BillboardRendererProvider.instance == null) {
+        if (BillboardInterstitialAdapterProvider.instance == null) {
             val adRequestDispatcher = AdRequestDispatcherProvider.provide()
             val dependencies = BillboardDependenciesProvider.get()
             if (AdStateRegistrarProvider.instance == null) {
@@ -83,15 +83,15 @@ class BillboardServiceLocator : BillboardComponent {
             }
             val repository = AdStateRegistrarProvider.instance
                 ?: throw UninitializedPropertyAccessException("instance")
-            BillboardRendererProvider.instance =
+            BillboardInterstitialAdapterProvider.instance =
                 BillboardInterstitialAdapter(adRequestDispatcher, dependencies, repository)
         }
-        return BillboardRendererProvider.instance
+        return BillboardInterstitialAdapterProvider.instance
             ?: throw UninitializedPropertyAccessException("instance")
     }
 
-    override fun provideCallbackRegistry(): CallbackDispatcher {
-        if (CallbackHolderProvider.instance == null) {
+    override fun provideCallbackDispatcher(): CallbackDispatcher {
+        if (CallbackDispatcherProvider.instance == null) {
             if (AdStateNotifierProvider.instance == null) {
                 AdStateNotifierProvider.instance = AdStateNotifier()
             }
@@ -104,30 +104,30 @@ class BillboardServiceLocator : BillboardComponent {
             }
             val onboardAds = OnboardAdsHolderProvider.instance
                 ?: throw UninitializedPropertyAccessException("instance")
-            // AdTimingProvider.createTiming() is called directly, and this class keeps no timing
+            // AdTriggerSchedulerProvider.createTiming() is called directly, and this class keeps no timing
             // instance of its own.
-            val timing = AdTimingProvider.createTiming()
+            val timing = AdTriggerSchedulerProvider.createTiming()
             val scheduler = CoreComponentHolder.coreComponent.taskScheduler()
-            CallbackHolderProvider.instance =
+            CallbackDispatcherProvider.instance =
                 CallbackDispatcher(notifier, onboardAds, timing, scheduler)
         }
-        return CallbackHolderProvider.instance
+        return CallbackDispatcherProvider.instance
             ?: throw UninitializedPropertyAccessException("instance")
     }
 
-    override fun provideShowCourier(): OrderedMapHolder {
-        if (AdResolverProvider.instance == null) {
-            AdResolverProvider.instance = OrderedMapHolder()
+    override fun provideShowInfoStore(): OrderedMapHolder {
+        if (ShowInfoStoreProvider.instance == null) {
+            ShowInfoStoreProvider.instance = OrderedMapHolder()
         }
-        return AdResolverProvider.instance
+        return ShowInfoStoreProvider.instance
             ?: throw UninitializedPropertyAccessException("instance")
     }
 
-    override fun provideTimingRegistry(): NativeAdRegistry {
-        if (BillboardProvider.instance == null) {
-            // This reads AdStateNotifierProvider2, not the AdStateNotifierProvider field shared by
+    override fun provideNativeAdapter(): NativeAdRegistry {
+        if (NativeAdRegistryProvider.instance == null) {
+            // This reads AdDependenciesProvider, not the AdStateNotifierProvider field shared by
             // the other methods.
-            val stateNotifier = AdStateNotifierProvider2.get()
+            val dependencies = AdDependenciesProvider.get()
             if (AdStateRegistrarProvider.instance == null) {
                 if (AdStateNotifierProvider.instance == null) {
                     AdStateNotifierProvider.instance = AdStateNotifier()
@@ -139,14 +139,14 @@ class BillboardServiceLocator : BillboardComponent {
             val repository = AdStateRegistrarProvider.instance
                 ?: throw UninitializedPropertyAccessException("instance")
             val adRequestDispatcher = AdRequestDispatcherProvider.provide()
-            BillboardProvider.instance =
-                NativeAdRegistry(stateNotifier, repository, adRequestDispatcher)
+            NativeAdRegistryProvider.instance =
+                NativeAdRegistry(dependencies, repository, adRequestDispatcher)
         }
-        return BillboardProvider.instance
+        return NativeAdRegistryProvider.instance
             ?: throw UninitializedPropertyAccessException("instance")
     }
 
-    override fun provideLifecycleTracker(): ElementTracker {
+    override fun provideElementTracker(): ElementTracker {
         if (ElementTrackerProvider.instance == null) {
             if (AdStateNotifierProvider.instance == null) {
                 AdStateNotifierProvider.instance = AdStateNotifier()
@@ -159,13 +159,13 @@ class BillboardServiceLocator : BillboardComponent {
             ?: throw UninitializedPropertyAccessException("instance")
     }
 
-    override fun provideEventRegistry(): AdEventStore {
-        // Nothing is cached in this class, so any sharing is up to AdEventProvider.
-        return AdEventProvider.get()
+    override fun provideEventStore(): AdEventStore {
+        // Nothing is cached in this class, so any sharing is up to AdEventStoreProvider.
+        return AdEventStoreProvider.get()
     }
 
-    override fun provideStateStore(): OnboardAdErrors {
-        if (StateStoreProvider.instance == null) {
+    override fun provideOnboardAdErrors(): OnboardAdErrors {
+        if (OnboardAdErrorsProvider.instance == null) {
             val context = CoreComponentHolder.coreComponent.context()
             if (AdStateNotifierProvider.instance == null) {
                 AdStateNotifierProvider.instance = AdStateNotifier()
@@ -177,14 +177,14 @@ class BillboardServiceLocator : BillboardComponent {
             }
             val onboardAds = OnboardAdsHolderProvider.instance
                 ?: throw UninitializedPropertyAccessException("instance")
-            StateStoreProvider.instance = OnboardAdErrors(context, notifier, onboardAds)
+            OnboardAdErrorsProvider.instance = OnboardAdErrors(context, notifier, onboardAds)
         }
-        return StateStoreProvider.instance
+        return OnboardAdErrorsProvider.instance
             ?: throw UninitializedPropertyAccessException("instance")
     }
 
-    override fun provideLoadCourier(): AdStateHolder {
-        if (ShowCourierProvider.instance == null) {
+    override fun provideAdStateHolder(): AdStateHolder {
+        if (AdStateHolderProvider.instance == null) {
             if (AdStateNotifierProvider.instance == null) {
                 AdStateNotifierProvider.instance = AdStateNotifier()
             }
@@ -195,22 +195,22 @@ class BillboardServiceLocator : BillboardComponent {
             }
             val onboardAds = OnboardAdsHolderProvider.instance
                 ?: throw UninitializedPropertyAccessException("instance")
-            ShowCourierProvider.instance = AdStateHolder(notifier, onboardAds)
+            AdStateHolderProvider.instance = AdStateHolder(notifier, onboardAds)
         }
-        return ShowCourierProvider.instance
+        return AdStateHolderProvider.instance
             ?: throw UninitializedPropertyAccessException("instance")
     }
 
-    override fun provideAdStateNotifier(): AdActionRegistry {
-        if (BillboardControllerProvider.instance == null) {
+    override fun provideActionRegistry(): AdActionRegistry {
+        if (AdActionRegistryProvider.instance == null) {
             if (AdStateNotifierProvider.instance == null) {
                 AdStateNotifierProvider.instance = AdStateNotifier()
             }
             val notifier = AdStateNotifierProvider.instance
                 ?: throw UninitializedPropertyAccessException("instance")
-            BillboardControllerProvider.instance = AdActionRegistry(notifier)
+            AdActionRegistryProvider.instance = AdActionRegistry(notifier)
         }
-        return BillboardControllerProvider.instance
+        return AdActionRegistryProvider.instance
             ?: throw UninitializedPropertyAccessException("instance")
     }
 
@@ -227,7 +227,7 @@ class BillboardServiceLocator : BillboardComponent {
             ?: throw UninitializedPropertyAccessException("instance")
     }
 
-    override fun provideAdRepository(): AdStateRegistrar {
+    override fun provideAdStateRegistrar(): AdStateRegistrar {
         if (AdStateRegistrarProvider.instance == null) {
             if (AdStateNotifierProvider.instance == null) {
                 AdStateNotifierProvider.instance = AdStateNotifier()
@@ -241,7 +241,7 @@ class BillboardServiceLocator : BillboardComponent {
     }
 
     override fun provideRewardedAdapter(): BillboardRewardedAdapter {
-        if (ServiceProviderHolder.service == null) {
+        if (RewardedAdapterHolder.adapter == null) {
             val adRequestDispatcher = AdRequestDispatcherProvider.provide()
             val dependencies = BillboardDependenciesProvider.get()
             if (AdStateRegistrarProvider.instance == null) {
@@ -254,14 +254,14 @@ class BillboardServiceLocator : BillboardComponent {
             }
             val repository = AdStateRegistrarProvider.instance
                 ?: throw UninitializedPropertyAccessException("instance")
-            ServiceProviderHolder.service =
+            RewardedAdapterHolder.adapter =
                 BillboardRewardedAdapter(adRequestDispatcher, dependencies, repository)
         }
-        return ServiceProviderHolder.service
+        return RewardedAdapterHolder.adapter
             ?: throw UninitializedPropertyAccessException("instance")
     }
 
-    override fun providePreloadService(): BillboardUnityCommunicator {
+    override fun provideUnityCommunicator(): BillboardUnityCommunicator {
         if (BillboardUnityCommunicatorProvider.instance == null) {
             val unityGateway = UnityGateway_Provider.get()
             val moshi = CoreComponentHolder.coreComponent.tapsellMoshi()
@@ -273,14 +273,14 @@ class BillboardServiceLocator : BillboardComponent {
     }
 
 
-    override fun provideTimingManager(): AdTriggerScheduler {
+    override fun provideTriggerScheduler(): AdTriggerScheduler {
         // There is no provider field here, so every call goes back to
-        // AdTimingProvider.createTiming().
-        return AdTimingProvider.createTiming()
+        // AdTriggerSchedulerProvider.createTiming().
+        return AdTriggerSchedulerProvider.createTiming()
     }
 
-    override fun provideElementRegistry(): ElementClickHandler {
-        if (ElementProviderHolder.elementProvider == null) {
+    override fun provideElementClickHandler(): ElementClickHandler {
+        if (ElementClickHandlerHolder.clickHandler == null) {
             // AdStateMaps is reused from provideStateMaps if it already exists.
             // ElementClickHandler then gets the same notifier that AdStateMaps holds.
             if (AdStateMapsProvider.instance == null) {
@@ -298,14 +298,14 @@ class BillboardServiceLocator : BillboardComponent {
             }
             val notifier = AdStateNotifierProvider.instance
                 ?: throw UninitializedPropertyAccessException("instance")
-            ElementProviderHolder.elementProvider = ElementClickHandler(stateMaps, notifier)
+            ElementClickHandlerHolder.clickHandler = ElementClickHandler(stateMaps, notifier)
         }
-        return ElementProviderHolder.elementProvider
+        return ElementClickHandlerHolder.clickHandler
             ?: throw UninitializedPropertyAccessException("instance")
     }
 
-    override fun provideStateMachine(): BillboardImpressionTracker {
-        if (BillboardControllerHolderProvider.instance == null) {
+    override fun provideImpressionTracker(): BillboardImpressionTracker {
+        if (ImpressionTrackerProvider.instance == null) {
             val context = CoreComponentHolder.coreComponent.context()
             if (AdStateNotifierProvider.instance == null) {
                 AdStateNotifierProvider.instance = AdStateNotifier()
@@ -318,14 +318,14 @@ class BillboardServiceLocator : BillboardComponent {
             val onboardAds = OnboardAdsHolderProvider.instance
                 ?: throw UninitializedPropertyAccessException("instance")
             val config = CoreComponentHolder.coreComponent.tapsellConfig()
-            BillboardControllerHolderProvider.instance =
+            ImpressionTrackerProvider.instance =
                 BillboardImpressionTracker(context, notifier, onboardAds, config)
         }
-        return BillboardControllerHolderProvider.instance
+        return ImpressionTrackerProvider.instance
             ?: throw UninitializedPropertyAccessException("instance")
     }
 
-    fun provideTimer(): ElementDependencies {
+    fun provideElementDependencies(): ElementDependencies {
         // Nothing is cached in this class, so any sharing is up to ElementDependenciesProvider.
         return ElementDependenciesProvider.get()
     }
@@ -335,11 +335,10 @@ class BillboardServiceLocator : BillboardComponent {
     }
 
     override fun tapsellMoshi(): TapsellMoshi {
-        val c = CoreComponentHolder.coreComponent.tapsellMoshi()
-        return c
+        return CoreComponentHolder.coreComponent.tapsellMoshi()
     }
 
-    override fun provideRequestFactory(): BillboardBannerAdapter {
+    override fun provideBannerAdapter(): BillboardBannerAdapter {
         if (BillboardBannerAdapterProvider.instance == null) {
             val adRequestDispatcher = AdRequestDispatcherProvider.provide()
             val dependencies = BillboardDependenciesProvider.get()
@@ -360,17 +359,17 @@ class BillboardServiceLocator : BillboardComponent {
             ?: throw UninitializedPropertyAccessException("instance")
     }
 
-    override fun provideSessionStore(): ElementViewHolder {
+    override fun provideElementViewHolder(): ElementViewHolder {
         if (ElementViewHolderProvider.instance == null) {
             val context = CoreComponentHolder.coreComponent.context()
-            // ElementViewHolder reuses the ElementLayouter from provideDrawer. Whichever of the
+            // ElementViewHolder reuses the ElementLayouter from provideElementLayouter. Whichever of the
             // two methods runs first creates it, and both then hold one layouter.
-            if (BillboardViewProvider.instance == null) {
+            if (ElementLayouterProvider.instance == null) {
                 val layouterContext = CoreComponentHolder.coreComponent.context()
-                val timing = AdTimingProvider.createTiming()
-                BillboardViewProvider.instance = ElementLayouter(layouterContext, timing)
+                val timing = AdTriggerSchedulerProvider.createTiming()
+                ElementLayouterProvider.instance = ElementLayouter(layouterContext, timing)
             }
-            val layouter = BillboardViewProvider.instance
+            val layouter = ElementLayouterProvider.instance
                 ?: throw UninitializedPropertyAccessException("instance")
             ElementViewHolderProvider.instance = ElementViewHolder(context, layouter)
         }
@@ -378,29 +377,29 @@ class BillboardServiceLocator : BillboardComponent {
             ?: throw UninitializedPropertyAccessException("instance")
     }
 
-    override fun provideDrawer(): ElementLayouter {
-        if (BillboardViewProvider.instance == null) {
+    override fun provideElementLayouter(): ElementLayouter {
+        if (ElementLayouterProvider.instance == null) {
             val context = CoreComponentHolder.coreComponent.context()
-            val timing = AdTimingProvider.createTiming()
-            BillboardViewProvider.instance = ElementLayouter(context, timing)
+            val timing = AdTriggerSchedulerProvider.createTiming()
+            ElementLayouterProvider.instance = ElementLayouter(context, timing)
         }
-        return BillboardViewProvider.instance
+        return ElementLayouterProvider.instance
             ?: throw UninitializedPropertyAccessException("instance")
     }
 
 
-    override fun provideRetryStore(): CallbackReportQueue {
+    override fun provideCallbackReportQueue(): CallbackReportQueue {
         // Apart from networkServices, every dependency of the queue comes from the core component.
-        if (BillboardServiceProvider.instance == null) {
+        if (CallbackReportQueueProvider.instance == null) {
             val scheduler = CoreComponentHolder.coreComponent.taskScheduler()
             val networkServices = NetworkServicesProvider.provideNetworkServices()
             val config = CoreComponentHolder.coreComponent.tapsellConfig()
             val moshi = CoreComponentHolder.coreComponent.tapsellMoshi()
             val storage = CoreComponentHolder.coreComponent.tapsellStorage()
-            BillboardServiceProvider.instance =
+            CallbackReportQueueProvider.instance =
                 CallbackReportQueue(scheduler, networkServices, config, moshi, storage)
         }
-        return BillboardServiceProvider.instance
+        return CallbackReportQueueProvider.instance
             ?: throw UninitializedPropertyAccessException("instance")
     }
 

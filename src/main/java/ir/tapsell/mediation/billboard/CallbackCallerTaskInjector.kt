@@ -10,9 +10,9 @@ internal object CallbackCallerTaskInjector :
      * instance, so every task shares one store.
      */
     override fun inject(instance: CallbackCallerTask) {
-        instance.networkCourier = NetworkServicesProvider.provideNetworkServices()
-        if (BillboardServiceProvider.instance == null) {
-            BillboardServiceProvider.instance = CallbackReportQueue(
+        instance.networkServices = NetworkServicesProvider.provideNetworkServices()
+        if (CallbackReportQueueProvider.instance == null) {
+            CallbackReportQueueProvider.instance = CallbackReportQueue(
                 CoreComponentHolder.coreComponent.taskScheduler(),
                 NetworkServicesProvider.provideNetworkServices(),
                 CoreComponentHolder.coreComponent.tapsellConfig(),
@@ -20,7 +20,7 @@ internal object CallbackCallerTaskInjector :
                 CoreComponentHolder.coreComponent.tapsellStorage()
             )
         }
-        instance.callbackReporter = BillboardServiceProvider.instance
+        instance.callbackReporter = CallbackReportQueueProvider.instance
             ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
     }
 }

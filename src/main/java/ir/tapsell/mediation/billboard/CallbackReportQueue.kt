@@ -12,7 +12,7 @@ import ir.tapsell.utils.common.rx.PublishRelay
 
 class CallbackReportQueue(
         val taskScheduler: TaskScheduler,
-        val networkCourier: NetworkServices,
+        val networkServices: NetworkServices,
         val tapsellConfig: TapsellConfig,
         moshi: TapsellMoshi,
         storage: TapsellStorage) {

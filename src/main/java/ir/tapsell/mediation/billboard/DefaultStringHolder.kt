@@ -5,5 +5,5 @@ object DefaultStringHolder {
      * The adapter key; initialize stores it before any ad is requested, and requests send it as
      * the app id.
      */
-    lateinit var cachedValue: String
+    lateinit var appId: String
 }

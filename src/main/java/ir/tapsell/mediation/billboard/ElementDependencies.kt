@@ -9,6 +9,6 @@ import ir.tapsell.mediation.billboard.ad.element.ElementClickHandler
 class ElementDependencies(
     val context: Context,
     val stateNotifier: AdStateNotifier,
-    val onClickNotifier: ElementClickHandler,
+    val clickHandler: ElementClickHandler,
     val onboardAdsHolder: OnboardAdsHolder
 )

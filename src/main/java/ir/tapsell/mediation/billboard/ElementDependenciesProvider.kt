@@ -13,7 +13,7 @@ internal object ElementDependenciesProvider : Provider<ElementDependencies> {
         return instance ?: ElementDependencies(
                 CoreComponentHolder.coreComponent.context(),
                 AdStateNotifierProvider.get(),
-                ElementProviderHolder().get()!!,
+                ElementClickHandlerHolder().get()!!,
                 OnboardAdsHolderProvider.get()
             ).also { instance = it }
     }

@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 class ElementViewHolder(
     val context: Context,
-    val layoutDrawHelper: ElementLayouter,
+    val layouter: ElementLayouter,
 ) {
     /**
      * This stays null until a layout is assigned, so readers must handle the null case.

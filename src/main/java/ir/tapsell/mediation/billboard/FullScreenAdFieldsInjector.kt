@@ -9,10 +9,10 @@ import ir.tapsell.utils.common.di.FieldsInjector
 object FullScreenAdFieldsInjector : FieldsInjector<FullScreenAdActivity> {
     override fun inject(instance: FullScreenAdActivity) {
         instance.onboardAdsHolder = OnboardAdsHolderProvider.get()
-        instance.stateHolder = AdStateNotifierProvider.get()
+        instance.stateNotifier = AdStateNotifierProvider.get()
         instance.backButtonClickNotifier = AdStateStoreProvider.instance
             ?: AdStateStore(AdStateNotifierProvider.get()).also { AdStateStoreProvider.instance = it }
-        instance.orientationChangeNotifier = BillboardControllerProvider.instance
-            ?: AdActionRegistry(AdStateNotifierProvider.get()).also { BillboardControllerProvider.instance = it }
+        instance.orientationChangeNotifier = AdActionRegistryProvider.instance
+            ?: AdActionRegistry(AdStateNotifierProvider.get()).also { AdActionRegistryProvider.instance = it }
     }
 }

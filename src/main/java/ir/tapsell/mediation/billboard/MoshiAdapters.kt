@@ -11,12 +11,11 @@ internal object MoshiAdapters {
         moshi: Moshi,
         rawType: Class<*>?, fieldName: String, stringRepresentation: String
     ): JsonAdapter<T> {
-        val adapter: JsonAdapter<T> = moshi.adapter(
+        return moshi.adapter(
             rawType!!,
             emptySet(),
             fieldName
         )
-        return adapter
     }
 
     /**

@@ -3,7 +3,7 @@ package ir.tapsell.mediation.billboard
 import ir.tapsell.mediation.ad.views.ntv.NativeAdViewContainer
 
 class NativeAdRegistry(
-    val showCourier: AdDependencies,
+    val dependencies: AdDependencies,
     val listenerNotifier: AdStateRegistrar,
     loadCourier: AdRequestDispatcher
 ): BillboardNativeAdapter(loadCourier) {

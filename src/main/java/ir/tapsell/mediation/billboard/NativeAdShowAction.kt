@@ -19,14 +19,14 @@ internal class NativeAdShowAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        val courier = owner.showCourier
+        val courier = owner.dependencies
         val container = adView.container
 
         val entry = courier.adsHolder.sizesByKey.remove(billboardAdId)
         val found = if (entry != null) {
             // Show info is stored only when the ad has a first page; binding and show tracking
             // happen regardless.
-            mapAdAssetsToNativeInfo(entry)?.let { courier.nativeAdResolver.map[entry.contentId] = it }
+            mapAdAssetsToNativeInfo(entry)?.let { courier.showInfoStore.map[entry.contentId] = it }
             courier.onboardAdsHolder.register(billboardAdId, entry, container)
             courier.stateNotifier.triggerShow(billboardAdId)
             true

@@ -8,8 +8,8 @@ import ir.tapsell.mediation.billboard.ad.BillboardNativeAdShowInfo
 internal class NativeBinder(ad: BillboardAdContent, container: FrameLayout) :
     AdBinder(ad, container) {
 
-    val adRenderer = billboardComponent.providePreloadService()
-    val showInfoStore = billboardComponent.provideShowCourier()
+    val adRenderer = billboardComponent.provideUnityCommunicator()
+    val showInfoStore = billboardComponent.provideShowInfoStore()
 
     override fun createView(context: Context) {}
 

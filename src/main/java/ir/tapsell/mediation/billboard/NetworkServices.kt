@@ -9,7 +9,7 @@ import ir.tapsell.user.UserInfoHolder
 
 class NetworkServices(
     val userInfoHolder: UserInfoHolder,
-    val adResolver: BillboardAdMapper,
+    val adMapper: BillboardAdMapper,
     val deviceInfoModelProvider: DeviceInfoModelProvider,
     tapsellConfig: TapsellConfig, moshi: TapsellMoshi, context: Context
 ) {
@@ -17,11 +17,11 @@ class NetworkServices(
      * Ad loading and event reporting are built from separate base urls taken from the config, so
      * the two services may point at different hosts.
      */
-    val primaryService: AdLoadService = ServiceGenerator.createService(
+    val adLoadService: AdLoadService = ServiceGenerator.createService(
         tapsellConfig.getServeApiBaseUrl(), AdLoadService::class.java, moshi, context
     )
 
-    val secondaryService: BillboardApi = ServiceGenerator.createService(
+    val billboardApi: BillboardApi = ServiceGenerator.createService(
         tapsellConfig.getEventApiBaseUrl(), BillboardApi::class.java, moshi, context
     )
 }

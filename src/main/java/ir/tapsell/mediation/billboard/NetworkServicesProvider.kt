@@ -7,28 +7,28 @@ class NetworkServicesProvider : Provider<NetworkServices> {
         var instance: NetworkServices? = null
 
         /**
-         * Builds the services only once. If coreComponent is unset, the !! throws
-         * NullPointerException.
+         * Builds the services only once. If coreComponent is unset, reading it throws
+         * UninitializedPropertyAccessException.
          */
         fun provideNetworkServices(): NetworkServices {
             if (instance == null) {
-                val ck = CoreComponentHolder.coreComponent!!
-                val uih = ck.userInfoHolder()
-                // Reuses the shared BillboardAdMapper in AdStateHolderProvider and creates one
-                // only when none exists.
-                AdStateHolderProvider.instance =
-                    AdStateHolderProvider.instance ?: BillboardAdMapper
-                val arp = AdStateHolderProvider.instance!!
-                val dimp = ck.deviceInfoModelProvider()
-                val tsl = ck.tapsellConfig()
-                val tsm = ck.tapsellMoshi()
-                val ctx = ck.context()
+                val core = CoreComponentHolder.coreComponent
+                val userInfoHolder = core.userInfoHolder()
+                // Stores the BillboardAdMapper object in BillboardAdMapperProvider when that is
+                // still empty.
+                BillboardAdMapperProvider.instance =
+                    BillboardAdMapperProvider.instance ?: BillboardAdMapper
+                val adMapper = BillboardAdMapperProvider.instance!!
+                val deviceInfoModelProvider = core.deviceInfoModelProvider()
+                val config = core.tapsellConfig()
+                val moshi = core.tapsellMoshi()
+                val context = core.context()
                 instance = NetworkServices(
-                    uih, arp,
-                    dimp,
-                    tsl,
-                    tsm,
-                    ctx
+                    userInfoHolder, adMapper,
+                    deviceInfoModelProvider,
+                    config,
+                    moshi,
+                    context
                 )
             }
             return instance!!

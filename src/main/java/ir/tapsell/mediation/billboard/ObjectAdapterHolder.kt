@@ -10,5 +10,5 @@ import ir.tapsell.moshi.TapsellMoshi
 class ObjectAdapterHolder(tapsellMoshi: TapsellMoshi) {
     val objectAdapter: JsonAdapter<Any> = NullSerializingAdapter(tapsellMoshi).adapter
 
-    fun put(parameter: Any): CharSequence = JsonParamSerializer(this)(parameter)
+    fun toJsParameter(parameter: Any): CharSequence = JsonParamSerializer(this)(parameter)
 }

@@ -12,6 +12,6 @@ internal class SingleResponseMapper(
     private val request: AdRequest
 ) : (AdResponseModel) -> Unit {
     override fun invoke(response: AdResponseModel) {
-        onResult.invoke(controller.adResolver.toBillboardAd(response, request.adType))
+        onResult.invoke(controller.adMapper.toBillboardAd(response, request.adType))
     }
 }

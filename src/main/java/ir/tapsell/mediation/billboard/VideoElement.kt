@@ -57,7 +57,7 @@ class VideoElement(tag: String,
     init {
         // Construction throws TapsellException when the billboard component is missing. So a
         // VideoElement exists only after it has been registered with the lifecycle tracker.
-        TapsellInternals.getComponent(BillboardComponent::class.java)?.provideLifecycleTracker()
+        TapsellInternals.getComponent(BillboardComponent::class.java)?.provideElementTracker()
             ?.track(this) ?: throw TapsellException("Unable to find billboard component in video element")
     }
 

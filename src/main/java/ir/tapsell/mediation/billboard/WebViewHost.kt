@@ -55,12 +55,12 @@ class WebViewHost(builder: Builder) {
         if (state != State.LOADED) {
             onError?.invoke(IllegalWebviewStateException(state.name, "function execution"))
         } else {
-            // Each param is wrapped in backticks and passed through jsHelper.put. For example, f
+            // Each param is wrapped in backticks and passed through jsHelper.toJsParameter. For example, f
             // with params a and b becomes f(put(`a`),put(`b`));
             val code = "$name(${params.map {
                 "`$it`"
             }.joinToString(",") {
-                jsHelper.put(it)
+                jsHelper.toJsParameter(it)
             }});"
 
             // WebView calls must run on its UI thread.

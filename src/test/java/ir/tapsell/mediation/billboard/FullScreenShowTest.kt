@@ -99,7 +99,7 @@ class FullScreenShowTest {
     }
 
     private val component get() = TapsellInternals.getComponent(BillboardComponent::class.java)!!
-    private fun currentPage() = component.provideStateStore().onboardAdsHolder.adViews.values.last().currentPage()!!
+    private fun currentPage() = component.provideOnboardAdErrors().onboardAdsHolder.adViews.values.last().currentPage()!!
 
     @Test
     fun anInterstitialShowsFollowsAClickTurnsThePageAndClosesAfterTheLastWithItsEventsPosted() {
@@ -123,7 +123,7 @@ class FullScreenShowTest {
         ExampleHost.waitUntil { "onAdClosed" in listener.calls }
         assertTrue(shown.get().isFinishing)
 
-        val stored = component.provideEventRegistry().pendingEvents
+        val stored = component.provideEventStore().pendingEvents
         ExampleHost.waitUntil { server.events().size >= 3 && stored.isEmpty() }
         assertEquals(listOf("CLICK", "CLOSURE", "IMPRESSION"), server.events().map { (it as Map<*, *>)["type"] }.sortedBy { "$it" })
     }
@@ -184,7 +184,7 @@ class FullScreenShowTest {
         load("a")
         show("a")
         ExampleHost.waitUntil { ShadowLog.getLogs().any { "Failure trying to send ad events." in it.msg } }
-        assertEquals(listOf("IMPRESSION"), component.provideEventRegistry().pendingEvents.map { it.type.name })
+        assertEquals(listOf("IMPRESSION"), component.provideEventStore().pendingEvents.map { it.type.name })
         assertTrue(server.events().isEmpty())
     }
 }

@@ -188,7 +188,7 @@ class ModelsTest {
     @Test
     fun anEventEqualsItsStoredCopyOnly() {
         TestHost.start(server, mapOf("billboardEventDebounceTime" to "600000"))
-        val store = TapsellInternals.getComponent(BillboardComponent::class.java)!!.provideEventRegistry()
+        val store = TapsellInternals.getComponent(BillboardComponent::class.java)!!.provideEventStore()
         val adapter = moshi.adapter(Event::class.java)
         val event = Event.Impression("ad-1")
         val copy = adapter.fromJson(adapter.toJson(event))!!

@@ -37,26 +37,26 @@ object TestHost {
         // instances from the earlier core component before the new one is stored.
         TapsellInternals.removeComponent(BillboardComponent::class.java)
         listOf<Provider<*>>(
-            ActionQueueProvider, AdEventProvider, AdLoaderHolderProvider, AdRequestDispatcherProvider,
-            AdResolverProvider, AdStateForwarderProvider, AdStateHolderProvider, AdStateMapsProvider,
-            AdStateNotifierProvider, AdStateNotifierProvider2, AdStateRegistrarProvider,
-            BillboardBannerAdapterProvider, BillboardControllerHolderProvider,
-            BillboardControllerProvider, BillboardDependenciesProvider, BillboardLoaderProvider,
-            BillboardUnityCommunicatorProvider, CallbackHolderProvider, ElementDependenciesProvider,
+            ActionQueueProvider, AdEventStoreProvider, AdLoaderHolderProvider, AdRequestDispatcherProvider,
+            ShowInfoStoreProvider, AdStateForwarderProvider, BillboardAdMapperProvider, AdStateMapsProvider,
+            AdStateNotifierProvider, AdDependenciesProvider, AdStateRegistrarProvider,
+            BillboardBannerAdapterProvider, ImpressionTrackerProvider,
+            AdActionRegistryProvider, BillboardDependenciesProvider, BillboardLoaderProvider,
+            BillboardUnityCommunicatorProvider, CallbackDispatcherProvider, ElementDependenciesProvider,
             ElementTrackerProvider, ElementViewHolderProvider, ObjectAdapterHolderProvider,
             OnboardAdsHolderProvider,
         ).forEach { it.instance = null }
         AdStateStoreProvider.instance = null
-        AdTimingProvider.instance = null
-        BillboardProvider.instance = null
-        BillboardRendererProvider.instance = null
-        BillboardServiceProvider.instance = null
-        BillboardViewProvider.instance = null
+        AdTriggerSchedulerProvider.instance = null
+        NativeAdRegistryProvider.instance = null
+        BillboardInterstitialAdapterProvider.instance = null
+        CallbackReportQueueProvider.instance = null
+        ElementLayouterProvider.instance = null
         NetworkServicesProvider.instance = null
-        ShowCourierProvider.instance = null
-        StateStoreProvider.instance = null
-        ServiceProviderHolder.service = null
-        ElementProviderHolder.elementProvider = null
+        AdStateHolderProvider.instance = null
+        OnboardAdErrorsProvider.instance = null
+        RewardedAdapterHolder.adapter = null
+        ElementClickHandlerHolder.clickHandler = null
         ActiveAdIds.activeAdIds.clear()
         UnityGateway_Provider.get().messages.clear()
     }

@@ -106,7 +106,7 @@ class TimingTest {
             "dismissTime": [${after("dim-label", "APPEAR", 400)}], "elements": [${rect("dim-label", exact(0))}]}"""
         show(page("first", rect("base", exact(0)), extra = """"dismissTime": ${exact(1300)}, $pauseLayout"""),
             page("second", rect("next", exact(0))))
-        val holder = TapsellInternals.getComponent(BillboardComponent::class.java)!!.provideSessionStore()
+        val holder = TapsellInternals.getComponent(BillboardComponent::class.java)!!.provideElementViewHolder()
 
         ExampleHost.waitUntil(2) { holder.layout?.visibility == View.VISIBLE && shown("dim-label") }
         val shownAt = elapsed()
@@ -155,7 +155,7 @@ class TimingTest {
     }
 
     private fun ad() = TapsellInternals.getComponent(BillboardComponent::class.java)!!
-        .provideStateStore().onboardAdsHolder.adViews.values.single()
+        .provideOnboardAdErrors().onboardAdsHolder.adViews.values.single()
 
     private fun element(tag: String) = ad().currentPage()!!.let { it.elements + it.pauseLayout?.elements.orEmpty() }
         .single { it.tag == tag }

@@ -61,7 +61,7 @@ class VideoTest {
     }
 
     private fun element(tag: String) = TapsellInternals.getComponent(BillboardComponent::class.java)!!
-        .provideStateStore().onboardAdsHolder.adViews.values.single().currentPage()!!.elements.single { it.tag == tag }
+        .provideOnboardAdErrors().onboardAdsHolder.adViews.values.single().currentPage()!!.elements.single { it.tag == tag }
 
     /** Advances the main looper's clock in steps of 100 ms until [done] holds. */
     private fun advanceUntil(done: () -> Boolean) = ExampleHost.waitUntil {

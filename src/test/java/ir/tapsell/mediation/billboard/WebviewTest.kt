@@ -89,7 +89,7 @@ class WebviewTest {
     }
 
     private fun element() = TapsellInternals.getComponent(BillboardComponent::class.java)!!
-        .provideStateStore().onboardAdsHolder.adViews.values.single().currentPage()!!.elements.single()
+        .provideOnboardAdErrors().onboardAdsHolder.adViews.values.single().currentPage()!!.elements.single()
 
     private val bridge get() = shadowOf(web).getJavascriptInterface("BillboardJSInterface") as WebViewAdBridge
 

@@ -23,7 +23,7 @@ class FullScreenAdActivity : Activity() {
     internal lateinit var onboardAdsHolder: OnboardAdsHolder
     internal lateinit var orientationChangeNotifier: AdActionRegistry
     internal lateinit var backButtonClickNotifier: AdStateStore
-    internal lateinit var stateHolder: AdStateNotifier
+    internal lateinit var stateNotifier: AdStateNotifier
     private var currentAd: BaseFullScreenAdView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -126,7 +126,7 @@ class FullScreenAdActivity : Activity() {
             if (activity == null) {
                 val id = ad.contentId
                 Tlog.trace("Billboard", "Show", "Triggering ad resume")
-                stateHolder.showInitEvents.accept(id)
+                stateNotifier.showInitEvents.accept(id)
                 activity = this@FullScreenAdActivity
             }
         } ?: Tlog.error("Billboard",
@@ -140,7 +140,7 @@ class FullScreenAdActivity : Activity() {
             this.activity = null
             val id = ad.contentId
             Tlog.trace("Billboard", "Show", "Triggering ad pause")
-            stateHolder.completeRelay.accept(id)
+            stateNotifier.completeRelay.accept(id)
         } ?: Tlog.error("Billboard",
             "Activity",
             "Cannot trigger ad resume due to missing ad info.")
@@ -152,7 +152,7 @@ class FullScreenAdActivity : Activity() {
         // destroy.
         if (!isChangingConfigurations) {
             currentAd?.run {
-                stateHolder.triggerDestroy(ad.contentId)
+                stateNotifier.triggerDestroy(ad.contentId)
             }
         }
     }

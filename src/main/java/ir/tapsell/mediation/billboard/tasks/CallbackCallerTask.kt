@@ -30,24 +30,24 @@ import kotlin.reflect.KClass
 class CallbackCallerTask(context: Context, workerParameters: WorkerParameters) :
     TapsellTask("BillboardCallbackCaller", context, workerParameters) {
 
-    lateinit var networkCourier: NetworkServices
+    lateinit var networkServices: NetworkServices
     lateinit var callbackReporter: CallbackReportQueue
     var failureMessage: String? = null
 
     /**
-     * networkCourier and callbackReporter are filled by injection, not by the constructor. If the
+     * networkServices and callbackReporter are filled by injection, not by the constructor. If the
      * billboard component is unavailable, the task throws before touching either.
      */
     override fun perform(result: TaskResult) {
         val billboard = TapsellInternals.getComponent(BillboardComponent::class.java)
 
-        // Injects networkCourier and callbackReporter
+        // Injects networkServices and callbackReporter
         billboard?.injectCallbackCaller(this)
             ?: throw TapsellException("Error trying to retrieve billboard instance in callback caller task")
 
         val url = inputData.getString("input-data-url")
         if (url != null) {
-            val courier = networkCourier
+            val courier = networkServices
             val onSuccess: () -> Unit = {
                 if (inputData.getBoolean("input-data-success-report", false)) {
                     // A success report needs both an ad id and a tag. If either is missing, no
@@ -68,7 +68,7 @@ class CallbackCallerTask(context: Context, workerParameters: WorkerParameters) :
                 failureMessage = e.message
                 result.retry()
             }
-            courier.secondaryService.fetchUrl(url).callBy(ResponseCallbackAction(onSuccess), onFailure)
+            courier.billboardApi.fetchUrl(url).callBy(ResponseCallbackAction(onSuccess), onFailure)
         } else {
             // Without a URL there is nothing to call, so the attempt fails.
             result.failure()

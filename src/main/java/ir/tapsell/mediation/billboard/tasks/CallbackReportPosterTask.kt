@@ -38,7 +38,7 @@ internal class CallbackReportPosterTask(context: Context, workerParameters: Work
     override fun perform(result: TaskResult) {
         (TapsellInternals.getComponent(BillboardComponent::class.java)
             ?: throw TapsellException("Error trying to retrieve billboard instance in callback reporter task"))
-            .provideRetryStore()
+            .provideCallbackReportQueue()
             .also { reportQueue ->
 
                 val reports = reportQueue.reports
@@ -83,11 +83,11 @@ internal class CallbackReportPosterTask(context: Context, workerParameters: Work
                                 )
                                 // The user id is read per chunk, so every request sends the value
                                 // current when it is built.
-                                val courier = reportQueue.networkCourier
+                                val courier = reportQueue.networkServices
                                 val onSuccess = CallbackReportsSentAction(chunk, removeAction)
                                 val onFailure = CallbackErrorHandler(failureAction)
                                 val platformName = platform().name
-                                courier.secondaryService.postCallback(
+                                courier.billboardApi.postCallback(
                                     courier.userInfoHolder.userId,
                                     platformName,
                                     "1.0.2-beta08",

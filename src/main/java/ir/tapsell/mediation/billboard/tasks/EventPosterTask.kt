@@ -38,7 +38,7 @@ class EventPosterTask(context: Context, workerParameters: WorkerParameters) :
     override fun perform(result: TaskResult) {
         (TapsellInternals.getComponent(BillboardComponent::class.java)
             ?: throw TapsellException("Error trying to retrieve billboard instance in event poster task"))
-            .provideEventRegistry()
+            .provideEventStore()
             .also { eventRegistry ->
                 val events = eventRegistry.pendingEvents
 
@@ -87,11 +87,11 @@ class EventPosterTask(context: Context, workerParameters: WorkerParameters) :
                                     "Size" to eventRegistry.eventAdapter.value
                                         .toJson(chunk).length
                                 )
-                                val courier = eventRegistry.networkCourier
+                                val courier = eventRegistry.networkServices
                                 val onSuccess = SentEventsLogger(chunk, deleteAction)
                                 val onFailure = SendEventFailureLogger(failureAction)
                                 val platformName = platform().name
-                                courier.secondaryService.postEvents(
+                                courier.billboardApi.postEvents(
                                     courier.userInfoHolder.userId,
                                     platformName,
                                     "1.0.2-beta08",

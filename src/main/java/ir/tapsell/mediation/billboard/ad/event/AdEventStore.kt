@@ -19,7 +19,7 @@ import ir.tapsell.utils.common.rx.PublishRelay
  */
 class AdEventStore(
         val scheduler: TaskScheduler,
-        val networkCourier: NetworkServices,
+        val networkServices: NetworkServices,
         val config: TapsellConfig,
         val adStateNotifier: AdStateNotifier,
         val onboardAdsHolder: OnboardAdsHolder,

@@ -5,7 +5,7 @@ import ir.tapsell.utils.common.di.Provider
 /**
  * Null until the locator builds the native adapter.
  */
-class BillboardProvider : Provider<NativeAdRegistry> {
+class NativeAdRegistryProvider : Provider<NativeAdRegistry> {
     companion object {
         var instance: NativeAdRegistry? = null
     }

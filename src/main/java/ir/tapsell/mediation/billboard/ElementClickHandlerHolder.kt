@@ -7,14 +7,14 @@ import ir.tapsell.utils.common.di.Provider
  * The handler lives in the companion, so every instance shares one value, and get returns null
  * before any publish.
  */
-class ElementProviderHolder : Provider<ElementClickHandler> {
+class ElementClickHandlerHolder : Provider<ElementClickHandler> {
     fun <T : ElementClickHandler> publish(value: T) {
-        elementProvider = value
+        clickHandler = value
     }
 
-    fun get(): ElementClickHandler? = elementProvider
+    fun get(): ElementClickHandler? = clickHandler
 
     companion object {
-        var elementProvider: ElementClickHandler? = null
+        var clickHandler: ElementClickHandler? = null
     }
 }

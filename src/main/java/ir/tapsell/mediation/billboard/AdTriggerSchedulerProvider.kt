@@ -3,7 +3,7 @@ package ir.tapsell.mediation.billboard
 import ir.tapsell.mediation.billboard.ad.draw.timing.AdTriggerScheduler
 import ir.tapsell.utils.common.di.Provider
 
-class AdTimingProvider : Provider<AdTriggerScheduler> {
+class AdTriggerSchedulerProvider : Provider<AdTriggerScheduler> {
     companion object {
         var instance: AdTriggerScheduler? = null
 
@@ -17,16 +17,16 @@ class AdTimingProvider : Provider<AdTriggerScheduler> {
                     AdStateNotifierProvider.instance ?: AdStateNotifier()
                 // The same notifier is passed to the state maps and the element tracker, so both
                 // share it.
-                val n = AdStateNotifierProvider.instance!!
-                AdStateMapsProvider.instance = AdStateMapsProvider.instance ?: AdStateMaps(n)
+                val notifier = AdStateNotifierProvider.instance!!
+                AdStateMapsProvider.instance = AdStateMapsProvider.instance ?: AdStateMaps(notifier)
                 val stateMaps = AdStateMapsProvider.instance!!
                 ElementTrackerProvider.instance =
-                    ElementTrackerProvider.instance ?: ElementTracker(n)
-                val lt = ElementTrackerProvider.instance!!
+                    ElementTrackerProvider.instance ?: ElementTracker(notifier)
+                val elementTracker = ElementTrackerProvider.instance!!
                 ActionQueueProvider.instance =
                     ActionQueueProvider.instance ?: TaskScheduler2()
-                val tsm = ActionQueueProvider.instance!!
-                instance = AdTriggerScheduler(n, stateMaps, lt, tsm)
+                val taskScheduler = ActionQueueProvider.instance!!
+                instance = AdTriggerScheduler(notifier, stateMaps, elementTracker, taskScheduler)
             }
             return instance!!
         }

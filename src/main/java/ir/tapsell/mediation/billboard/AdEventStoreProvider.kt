@@ -4,7 +4,7 @@ import ir.tapsell.mediation.billboard.ad.event.AdEventStore
 import ir.tapsell.mediation.time.DeviceTimeProvider_Provider
 import ir.tapsell.utils.common.di.Provider
 
-internal object AdEventProvider: Provider<AdEventStore> {
+internal object AdEventStoreProvider: Provider<AdEventStore> {
 
         override var instance: AdEventStore? = null
 

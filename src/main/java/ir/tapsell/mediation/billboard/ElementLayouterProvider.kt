@@ -2,10 +2,10 @@ package ir.tapsell.mediation.billboard
 
 import ir.tapsell.utils.common.di.Provider
 
-class BillboardViewProvider : Provider<ElementLayouter> {
+class ElementLayouterProvider : Provider<ElementLayouter> {
     companion object {
         /**
-         * This stays null until provideDrawer or provideSessionStore first builds the
+         * This stays null until provideElementLayouter or provideElementViewHolder first builds the
          * ElementLayouter.
          */
         @JvmField

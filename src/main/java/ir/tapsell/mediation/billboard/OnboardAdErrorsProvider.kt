@@ -2,7 +2,7 @@ package ir.tapsell.mediation.billboard
 
 import ir.tapsell.utils.common.di.Provider
 
-class StateStoreProvider : Provider<OnboardAdErrors> {
+class OnboardAdErrorsProvider : Provider<OnboardAdErrors> {
     /**
      * Stays null until assigned; nothing in this class creates an instance.
      */

@@ -6,6 +6,6 @@ import ir.tapsell.utils.common.di.Provider
 /**
  * Process-wide holder. It is null until assigned, so readers must handle null.
  */
-object CallbackHolderProvider : Provider<CallbackDispatcher> {
+object CallbackDispatcherProvider : Provider<CallbackDispatcher> {
     override var instance: CallbackDispatcher? = null
 }

@@ -2,7 +2,7 @@ package ir.tapsell.mediation.billboard
 
 import ir.tapsell.utils.common.di.Provider
 
-internal object BillboardControllerHolderProvider : Provider<BillboardImpressionTracker> {
+internal object ImpressionTrackerProvider : Provider<BillboardImpressionTracker> {
     /**
      * Null until the locator builds the tracker.
      */

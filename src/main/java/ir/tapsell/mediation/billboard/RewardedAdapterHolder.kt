@@ -5,15 +5,15 @@ import ir.tapsell.utils.common.di.Provider
 /**
  * Stored in the companion, so all instances share one adapter, which is null until published.
  */
-internal class ServiceProviderHolder : Provider<BillboardRewardedAdapter> {
+internal class RewardedAdapterHolder : Provider<BillboardRewardedAdapter> {
     fun <T : BillboardRewardedAdapter> publish(value: T) {
-        service = value
+        adapter = value
     }
 
-    fun get(): BillboardRewardedAdapter? = service
+    fun get(): BillboardRewardedAdapter? = adapter
 
     companion object {
-        var service: BillboardRewardedAdapter? = null
+        var adapter: BillboardRewardedAdapter? = null
 
     }
 }

@@ -5,7 +5,7 @@ import ir.tapsell.utils.common.di.Provider
 /**
  * Process-wide holder. It is null until assigned, so readers must handle null.
  */
-internal object AdResolverProvider :
+internal object ShowInfoStoreProvider :
     Provider<OrderedMapHolder> {
     override var instance: OrderedMapHolder? = null
 

@@ -2,7 +2,7 @@ package ir.tapsell.mediation.billboard
 
 import ir.tapsell.utils.common.di.Provider
 
-internal object BillboardControllerProvider : Provider<AdActionRegistry> {
+internal object AdActionRegistryProvider : Provider<AdActionRegistry> {
     /**
      * Null until the locator builds the registry.
      */

@@ -2,7 +2,7 @@ package ir.tapsell.mediation.billboard
 
 import ir.tapsell.utils.common.di.Provider
 
-internal object AdStateNotifierProvider2 : Provider<AdDependencies> {
+internal object AdDependenciesProvider : Provider<AdDependencies> {
     override var instance: AdDependencies? = null
 
     /**
@@ -13,7 +13,7 @@ internal object AdStateNotifierProvider2 : Provider<AdDependencies> {
                 BillboardLoaderProvider.get(),
                 OnboardAdsHolderProvider.get(),
                 AdStateNotifierProvider.get(),
-                AdResolverProvider.get()
+                ShowInfoStoreProvider.get()
             ).also { instance = it }
     }
 

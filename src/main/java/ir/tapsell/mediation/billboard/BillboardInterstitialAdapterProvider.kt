@@ -2,7 +2,7 @@ package ir.tapsell.mediation.billboard
 
 import ir.tapsell.utils.common.di.Provider
 
-internal class BillboardRendererProvider : Provider<BillboardInterstitialAdapter> {
+internal class BillboardInterstitialAdapterProvider : Provider<BillboardInterstitialAdapter> {
 
     companion object {
         /**

@@ -2,7 +2,7 @@ package ir.tapsell.mediation.billboard
 
 import ir.tapsell.utils.common.di.Provider
 
-class BillboardServiceProvider : Provider<CallbackReportQueue> {
+class CallbackReportQueueProvider : Provider<CallbackReportQueue> {
 
     companion object {
         /**

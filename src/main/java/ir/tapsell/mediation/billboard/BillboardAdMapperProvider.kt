@@ -1,0 +1,10 @@
+package ir.tapsell.mediation.billboard
+
+import ir.tapsell.utils.common.di.Provider
+
+/**
+ * Process-wide holder. It is null until assigned, so readers must handle null.
+ */
+internal object BillboardAdMapperProvider : Provider<BillboardAdMapper> {
+    override var instance: BillboardAdMapper? = null
+}
