@@ -52,13 +52,13 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<BillboardCompon
 
         val onboardAdErrors = component.provideOnboardAdErrors()
         justDo(onboardAdErrors.stateNotifier.showInitRelay, todo = AdLookupAction(onboardAdErrors))
-        justDo(onboardAdErrors.stateNotifier.showInitEvents, todo = ResumeAdAction(onboardAdErrors))
+        justDo(onboardAdErrors.stateNotifier.resumeRelay, todo = ResumeAdAction(onboardAdErrors))
         justDo(onboardAdErrors.stateNotifier.closeRelay, todo = NextPageDrawHandler(onboardAdErrors))
-        justDo(onboardAdErrors.stateNotifier.completeRelay, todo = PausePageHandler(onboardAdErrors))
+        justDo(onboardAdErrors.stateNotifier.pauseRelay, todo = PausePageHandler(onboardAdErrors))
         justDo(onboardAdErrors.stateNotifier.failedRelay, todo = ShowFailureHandler(onboardAdErrors))
-        justDo(onboardAdErrors.stateNotifier.errorRelay, todo = MuteToggleHandler(onboardAdErrors))
-        justDo(onboardAdErrors.stateNotifier.stateRelay, todo = ProgressUpdateHandler(onboardAdErrors))
-        justDo(onboardAdErrors.stateNotifier.destroyRelay, todo = AdFailureSubscriber(onboardAdErrors))
+        justDo(onboardAdErrors.stateNotifier.muteToggleRelay, todo = MuteToggleHandler(onboardAdErrors))
+        justDo(onboardAdErrors.stateNotifier.progressRelay, todo = ProgressUpdateHandler(onboardAdErrors))
+        justDo(onboardAdErrors.stateNotifier.destroyRelay, todo = AdDestroySubscriber(onboardAdErrors))
 
         val impressionTracker = component.provideImpressionTracker()
         justDo(impressionTracker.adStateNotifier.showInitRelay, todo = IdCallbackAction(impressionTracker))
@@ -70,7 +70,7 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<BillboardCompon
         justDo(actionRegistry.adStateNotifier.destroyRelay, todo = RemoveActionEntry(actionRegistry))
 
         val adStateHolder = component.provideAdStateHolder()
-        justDo(adStateHolder.adStateNotifier.expireRelay, todo = RewardTriggerLambda(adStateHolder))
+        justDo(adStateHolder.adStateNotifier.closureRelay, todo = RewardTriggerLambda(adStateHolder))
 
         val eventStore = component.provideEventStore()
         val eventConfig = eventStore.config
@@ -85,11 +85,11 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<BillboardCompon
             ),
             todo = ScheduleRetryAction(eventStore)
         )
-        justDo(eventStore.adStateNotifier.adLoadedRelay, todo = ImpressionEventLambda(eventStore))
+        justDo(eventStore.adStateNotifier.impressionRelay, todo = ImpressionEventLambda(eventStore))
         justDo(eventStore.adStateNotifier.failedRelay, todo = FailureEventLambda(eventStore))
         justDo(eventStore.adStateNotifier.clickRelay, todo = ClickEventLambda(eventStore))
         justDo(
-            eventStore.adStateNotifier.expireRelay,
+            eventStore.adStateNotifier.closureRelay,
             todo = ClosureEventDispatcher(eventStore)
         )
         // Events still pending from an earlier run are posted now instead of waiting for a new

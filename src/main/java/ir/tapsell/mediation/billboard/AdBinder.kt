@@ -20,8 +20,8 @@ abstract class AdBinder(
     val container: FrameLayout
 ) {
 
-    abstract fun createView(contextWrapper: Context)
-    abstract fun showAd(contextWrapper: Context)
+    abstract fun createView(context: Context)
+    abstract fun showAd(context: Context)
     abstract fun onDrawFailed()
 
     /**
@@ -50,10 +50,10 @@ abstract class AdBinder(
          * Subclass initializers run after the base ones, so billboardComponent is already set when
          * getComponent() is called here.
          */
-        private val sizeRepository: AdStateForwarder =
-            getComponent().provideAdStateForwarder()
+        private val sizeRepository: BannerSizeHolder =
+            getComponent().provideBannerSizeHolder()
 
-        override fun createView(contextWrapper: Context) {
+        override fun createView(context: Context) {
             val rootLayout = ConstraintLayout(container.context)
             rootLayout.id = ConstraintLayout.generateViewId()
             rootLayout.layoutParams =
@@ -66,13 +66,13 @@ abstract class AdBinder(
             // Clears anything a previous bind left in the container before adding the new layout.
             container.removeAllViews()
 
-            val layout = FrameLayout(contextWrapper)
+            val layout = FrameLayout(context)
             // Falls back to BANNER_320_50 when no size was stored for this contentId.
-            val loadedAd = sizeRepository.entriesByAdId[ad.contentId] ?: BannerSize.BANNER_320_50
+            val bannerSize = sizeRepository.sizesByAdId[ad.contentId] ?: BannerSize.BANNER_320_50
             layout.layoutParams =
                 FrameLayout.LayoutParams(
-                    loadedAd.width.dpToPixels(contextWrapper),
-                    loadedAd.height.dpToPixels(contextWrapper),
+                    bannerSize.width.dpToPixels(context),
+                    bannerSize.height.dpToPixels(context),
                     Gravity.CENTER
                 )
 
@@ -80,7 +80,7 @@ abstract class AdBinder(
             container.addView(layout)
         }
 
-        override fun showAd(contextWrapper: Context) {
+        override fun showAd(context: Context) {
             draw()
         }
 
@@ -126,7 +126,7 @@ abstract class AdBinder(
 
         if (adPage != null) {
             val rootLayout = rootLayout
-            rootLayout?.setBackgroundColor(adPage.priority)
+            rootLayout?.setBackgroundColor(adPage.backgroundColor)
             adPage.pageTracker.attachElements(rootLayout, adPage.elements)
             // Layout timings are scheduled only when a root layout exists, but elements are bound
             // even when it is null.
@@ -152,10 +152,10 @@ abstract class AdBinder(
      * True only after a page has been drawn and at least one of its elements reports itself
      * visible.
      */
-    fun canDraw(contextWrapper: Context): Boolean {
+    fun hasVisibleElement(context: Context): Boolean {
         currentPage()?.let { page ->
             if (page.elements.any { element ->
-                    element.isVisibleOnScreen(contextWrapper)
+                    element.isVisibleOnScreen(context)
                 }) {
                 return true
             }

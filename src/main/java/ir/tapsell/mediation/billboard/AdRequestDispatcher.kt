@@ -13,7 +13,7 @@ class AdRequestDispatcher(private val adLoader: AdLoaderHolder) {
     fun requestAds(
         request: AdRequest,
         mediationIds: List<String>,
-        listener: ElementEventListener
+        listener: AdLoadListener
     ) {
         // Results are matched to mediation ids in list order. Each success or failure takes the
         // next id, and results beyond the list are dropped.
@@ -67,7 +67,7 @@ class AdRequestDispatcher(private val adLoader: AdLoaderHolder) {
 
     private class QueueListener(
         private val queue: Queue<String>,
-        private val listener: ElementEventListener
+        private val listener: AdLoadListener
     ) : RequestCallback {
         override fun onSuccess(adId: String) {
             queue

@@ -3,12 +3,12 @@ package ir.tapsell.mediation.billboard
 import ir.tapsell.utils.common.rx.PublishRelay
 
 class AdStateMaps(adStateNotifier: AdStateNotifier) {
-    val requestMap = mutableMapOf<String, PublishRelay<String>>()
+    val clickMap = mutableMapOf<String, PublishRelay<String>>()
     val responseMap = mutableMapOf<String, PublishRelay<String>>()
     val callbackMap = mutableMapOf<String, PublishRelay<String>>()
     val timerMap = mutableMapOf<String, PublishRelay<String>>()
-    val errorMap = mutableMapOf<String, PublishRelay<String>>()
-    val closedMap = mutableMapOf<String, PublishRelay<String>>()
+    val appearMap = mutableMapOf<String, PublishRelay<String>>()
+    val disappearMap = mutableMapOf<String, PublishRelay<String>>()
     val removedMap = mutableMapOf<String, PublishRelay<String>>()
     val pauseMap = mutableMapOf<String, PublishRelay<String>>()
     val resumeMap = mutableMapOf<String, PublishRelay<String>>()
@@ -19,12 +19,12 @@ class AdStateMaps(adStateNotifier: AdStateNotifier) {
      */
     init {
         adStateNotifier.subscribeDestroy { adId ->
-            requestMap.remove(adId)
+            clickMap.remove(adId)
             responseMap.remove(adId)
             callbackMap.remove(adId)
             timerMap.remove(adId)
-            errorMap.remove(adId)
-            closedMap.remove(adId)
+            appearMap.remove(adId)
+            disappearMap.remove(adId)
             removedMap.remove(adId)
             pauseMap.remove(adId)
             resumeMap.remove(adId)

@@ -12,12 +12,12 @@ import ir.tapsell.utils.common.rx.justDo
 class AdStateNotifier {
     val showInitRelay = PublishRelay<String>()
     /**
-     * triggerShow emits on showInitRelay, while show callbacks listen only on showInitEvents.
+     * triggerShow emits on showInitRelay; the ad-level resume callbacks listen on resumeRelay.
      */
-    val showInitEvents = PublishRelay<String>()
+    val resumeRelay = PublishRelay<String>()
 
-    fun subscribeShowInit(todo: (String) -> Unit) {
-        showInitEvents.justDo(todo = todo)
+    fun subscribeResume(todo: (String) -> Unit) {
+        resumeRelay.justDo(todo = todo)
     }
 
     fun triggerShow(id: String) {
@@ -25,7 +25,7 @@ class AdStateNotifier {
         showInitRelay.accept(id)
     }
 
-    val adLoadedRelay = PublishRelay<String>()
+    val impressionRelay = PublishRelay<String>()
 
     val clickRelay = PublishRelay<ClickedAdInfo>()
 
@@ -33,10 +33,10 @@ class AdStateNotifier {
         clickRelay.justDo(todo = todo)
     }
 
-    val completeRelay = PublishRelay<String>()
+    val pauseRelay = PublishRelay<String>()
 
-    fun subscribeComplete(todo: (String) -> Unit) {
-        completeRelay.justDo(todo = todo)
+    fun subscribePause(todo: (String) -> Unit) {
+        pauseRelay.justDo(todo = todo)
     }
 
     val destroyRelay = PublishRelay<String>()
@@ -50,7 +50,7 @@ class AdStateNotifier {
         destroyRelay.justDo(todo = todo)
     }
 
-    val impressionRelay = PublishRelay<String>()
+    val rewardRelay = PublishRelay<String>()
 
     val closeRelay = PublishRelay<String>()
 
@@ -58,7 +58,7 @@ class AdStateNotifier {
         closeRelay.justDo(todo = todo)
     }
 
-    val errorRelay = PublishRelay<String>()
+    val muteToggleRelay = PublishRelay<String>()
 
     val failedRelay = PublishRelay<FailedAdInfo>()
 
@@ -66,17 +66,17 @@ class AdStateNotifier {
         failedRelay.justDo(todo = todo)
     }
 
-    fun subscribeImpression(todo: (String) -> Unit) {
-        impressionRelay.justDo(todo = todo)
+    fun subscribeReward(todo: (String) -> Unit) {
+        rewardRelay.justDo(todo = todo)
     }
 
-    val expireRelay = PublishRelay<String>()
+    val closureRelay = PublishRelay<String>()
 
-    fun subscribeExpire(todo: (String) -> Unit) {
-        expireRelay.justDo(todo = todo)
+    fun subscribeClosure(todo: (String) -> Unit) {
+        closureRelay.justDo(todo = todo)
     }
 
-    val stateRelay = PublishRelay<ProgressInfo>()
+    val progressRelay = PublishRelay<ProgressInfo>()
 
     /**
      * These lambdas read the maps declared below only when an event arrives, after construction,
@@ -86,49 +86,49 @@ class AdStateNotifier {
         subscribeDestroy {
             // Destroy callbacks run first. Every other map entry for the id is then removed, so
             // later events for that id reach nothing.
-            destroyCallbacks.remove(it)?.forEach { onShow -> onShow() }
-            showCallbacks.remove(it)
+            destroyCallbacks.remove(it)?.forEach { onDestroy -> onDestroy() }
+            resumeCallbacks.remove(it)
             clickCallbacks.remove(it)
-            completeCallbacks.remove(it)
-            impressionCallbacks.remove(it)
+            pauseCallbacks.remove(it)
+            rewardCallbacks.remove(it)
             closeCallbacks.remove(it)
             failCallbacks.remove(it)
-            stateCallbacks.remove(it)
-            visibilityCallbacks.remove(it)
-            expireCallbacks.remove(it)
+            pagePauseCallbacks.remove(it)
+            pageResumeCallbacks.remove(it)
+            closureCallbacks.remove(it)
         }
-        subscribeShowInit {
+        subscribeResume {
             // Callbacks stay registered after firing. Repeated events for one id run them again.
-            showCallbacks[it]?.forEach { onShow -> onShow() }
+            resumeCallbacks[it]?.forEach { onResume -> onResume() }
         }
         subscribeClick { clickInfo ->
             clickCallbacks[clickInfo.adId]?.forEach { onClick -> onClick(clickInfo) }
         }
-        subscribeComplete {
-            completeCallbacks[it]?.forEach { onComplete -> onComplete() }
+        subscribePause {
+            pauseCallbacks[it]?.forEach { onPause -> onPause() }
         }
-        subscribeImpression {
-            impressionCallbacks[it]?.forEach { onImpression -> onImpression() }
+        subscribeReward {
+            rewardCallbacks[it]?.forEach { onReward -> onReward() }
         }
         subscribeClose { id ->
             closeCallbacks[id]?.forEach { onClose -> onClose() }
         }
-        subscribeExpire { id -> expireCallbacks[id]?.forEach { onExpire -> onExpire() } }
+        subscribeClosure { id -> closureCallbacks[id]?.forEach { onClosure -> onClosure() } }
         subscribeFailed { info ->
             failCallbacks[info.adId]?.forEach { onFail -> onFail(info) }
         }
     }
 
-    val showCallbacks = mutableMapOf<String, MutableList<(() -> Unit)>>()
+    val resumeCallbacks = mutableMapOf<String, MutableList<(() -> Unit)>>()
     val clickCallbacks = mutableMapOf<String, MutableList<((ClickedAdInfo) -> Unit)>>()
-    val completeCallbacks = mutableMapOf<String, MutableList<(() -> Unit)>>()
+    val pauseCallbacks = mutableMapOf<String, MutableList<(() -> Unit)>>()
     val destroyCallbacks = mutableMapOf<String, MutableList<(() -> Unit)>>()
-    val impressionCallbacks = mutableMapOf<String, MutableList<(() -> Unit)>>()
+    val rewardCallbacks = mutableMapOf<String, MutableList<(() -> Unit)>>()
     val closeCallbacks = mutableMapOf<String, MutableList<(() -> Unit)>>()
     val failCallbacks = mutableMapOf<String, MutableList<((FailedAdInfo) -> Unit)>>()
-    val expireCallbacks = mutableMapOf<String, MutableList<(() -> Unit)>>()
-    val stateCallbacks = mutableMapOf<String, MutableList<(() -> Unit)>>()
-    val visibilityCallbacks = mutableMapOf<String, MutableList<(() -> Unit)>>()
+    val closureCallbacks = mutableMapOf<String, MutableList<(() -> Unit)>>()
+    val pagePauseCallbacks = mutableMapOf<String, MutableList<(() -> Unit)>>()
+    val pageResumeCallbacks = mutableMapOf<String, MutableList<(() -> Unit)>>()
 
-    val pendingCallbacks = mutableMapOf<String, LifecycleState>()
+    val impressionStates = mutableMapOf<String, LifecycleState>()
 }

@@ -5,23 +5,23 @@ import ir.tapsell.utils.common.LifecycleState
 
 class AdStateRegistrar(val adStateNotifier: AdStateNotifier) {
     fun registerListener(id: String, listener: AdapterAdStateListener) {
-        val loadedTask = ImpressionListenerTask(listener)
+        val impressionTask = ImpressionListenerTask(listener)
         // The first registration for an id creates its lifecycle state, and later listeners wait
         // on that same state.
-        val existingLifecycle = adStateNotifier.pendingCallbacks[id]
+        val existingLifecycle = adStateNotifier.impressionStates[id]
         if (existingLifecycle == null) {
-            adStateNotifier.pendingCallbacks[id] = LifecycleState().also { st ->
-                st.wait(loadedTask)
+            adStateNotifier.impressionStates[id] = LifecycleState().also { st ->
+                st.wait(impressionTask)
             }
-        } else existingLifecycle.wait(loadedTask)
+        } else existingLifecycle.wait(impressionTask)
 
         // Click and failure tasks accumulate per id, so every registered listener is notified.
         adStateNotifier.clickCallbacks.addToListMap(
-            id, ListenerRewardedTask(listener)
+            id, ListenerClickTask(listener)
         )
 
         adStateNotifier.failCallbacks.addToListMap(
-            id, ListenerResultTask(listener)
+            id, ListenerFailureTask(listener)
         )
     }
 

@@ -43,7 +43,7 @@ internal class BannerAdElement(
     override fun setClickListener(context: Context) {
         // Registers a per-ad state listener. A click is forwarded only while the element has
         // appeared, is visible in the current orientation and the lifecycle is active.
-        visibilityTracker.stateByAdId.addToListMap(adId) {
+        visibilityTracker.backPressCallbacks.addToListMap(adId) {
             if (appearanceState == AppearanceState.APPEARED && isVisible(context)) {
                 if (lifecycleState == LifecycleState.ACTIVE) {
                     clickHandler.handleClick(context, adId, tag, onClick)

@@ -13,10 +13,10 @@ internal class BannerAdsLoadedHandler(
         for (adContent in ads) {
             listener.onSuccess(contentId = adContent.contentId)
             val store = cache.adHolder
-            store.sizesByKey[adContent.contentId] = adContent
+            store.adsById[adContent.contentId] = adContent
             if (request is AdRequest.Banner) {
                 request.bannerSize?.let { size ->
-                    store.bannerAdSizeHolder.entriesByAdId[adContent.contentId] = size
+                    store.bannerAdSizeHolder.sizesByAdId[adContent.contentId] = size
                 }
             }
             // Each delivered ad lowers the shared counter, and whatever remains becomes one

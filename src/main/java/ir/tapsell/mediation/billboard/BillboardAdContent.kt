@@ -33,7 +33,7 @@ class BillboardAdContent(val contentId: String,
     class AdPage(val tag: String,
                  val adId: String,
                  val elements: List<BillboardElement>,
-                 val priority: Int,
+                 val backgroundColor: Int,
                  val dismissTrigger: TriggerTime?,
                  val pauseLayout: PauseLayout?,
                  val completeTime: TriggerTime) {
@@ -133,8 +133,8 @@ class BillboardAdContent(val contentId: String,
                     "Show",
                     "Triggering page pause"
                 )
-                // State listeners run before any element is paused.
-                notifier.stateCallbacks[adId]?.forEach { it.invoke() }
+                // Page pause listeners run before any element is paused.
+                notifier.pagePauseCallbacks[adId]?.forEach { it.invoke() }
                 for (element in page.elements) {
                     // Only ACTIVE elements are paused; any other state is logged and left as it
                     // is.
@@ -190,8 +190,8 @@ class BillboardAdContent(val contentId: String,
                     "Show",
                     "Triggering page resume"
                 )
-                // Visibility listeners run before the page elements resume.
-                notifier.visibilityCallbacks[adId]?.forEach { it.invoke() }
+                // Page resume listeners run before the page elements resume.
+                notifier.pageResumeCallbacks[adId]?.forEach { it.invoke() }
                 for (element in page.elements) {
                     if (element.lifecycleState == BillboardElement.LifecycleState.ONSCREEN_PAUSED) {
                         element.onScreenPause()

@@ -23,7 +23,7 @@ object BillboardAdMapper {
                     adId = response.id,
                     tag = page.tag,
                     completeTime = page.completeTime,
-                    priority = page.backgroundColor.parseColorOr(Color.WHITE),
+                    backgroundColor = page.backgroundColor.parseColorOr(Color.WHITE),
                     dismissTrigger = page.dismissTime,
                     elements = page.elements.map { el -> toElement(response.id, el) },
 

@@ -42,7 +42,7 @@ class BillboardBannerAdapter(
         loadCourier.requestAds(
             AdRequest.Banner(request.zoneId, request.bannerSize),
             request.mediationRequestIds,
-            object : ElementEventListener {
+            object : AdLoadListener {
                 override fun onFailure(mediationRequestId: String, message: String) {
                     listener.onFailure(mediationRequestId, message, listOf())
                 }
@@ -67,7 +67,7 @@ class BillboardBannerAdapter(
         if (billboardAdId != null) {
             uiExecutor {
                 val billboardAd =
-                    dependencies.adsHolder.sizesByKey.remove(billboardAdId)
+                    dependencies.adsHolder.adsById.remove(billboardAdId)
                 if (billboardAd != null) {
                     // The ad is registered before the shown event and before the listener is
                     // attached.

@@ -29,7 +29,7 @@ interface BillboardComponent : AdapterComponent {
 
     fun provideRewardedAdapter(): BillboardRewardedAdapter
     fun provideShowInfoStore(): OrderedMapHolder
-    fun provideAdStateForwarder(): AdStateForwarder
+    fun provideBannerSizeHolder(): BannerSizeHolder
     fun provideTriggerScheduler(): AdTriggerScheduler
     fun provideUnityCommunicator(): BillboardUnityCommunicator
     fun provideNativeAdapter(): NativeAdRegistry

@@ -15,15 +15,15 @@ internal object BillboardDependenciesProvider : Provider<BillboardDependencies> 
             context = CoreComponentHolder.coreComponent.context(),
             adsHolder = BillboardLoaderProvider.instance ?: run {
                 BillboardLoaderProvider.instance = BannerSizeStore(
-                    AdStateForwarderProvider.instance ?: run {
-                        AdStateForwarderProvider.instance = AdStateForwarder(
+                    BannerSizeHolderProvider.instance ?: run {
+                        BannerSizeHolderProvider.instance = BannerSizeHolder(
                             AdStateNotifierProvider.instance ?: run {
                                 AdStateNotifierProvider.instance = AdStateNotifier()
                                 // Reads back the value assigned just above, so it is not null
                                 // here.
                                 AdStateNotifierProvider.instance!!
                             })
-                        AdStateForwarderProvider.instance!!
+                        BannerSizeHolderProvider.instance!!
                     }
                 )
                 BillboardLoaderProvider.instance!!

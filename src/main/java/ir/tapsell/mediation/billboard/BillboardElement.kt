@@ -65,10 +65,10 @@ abstract class BillboardElement(
 
         when (state) {
             AppearanceState.APPEARED -> {
-                stateStore.errorMap.fetchOrCreate(adId).accept(tag)
+                stateStore.appearMap.fetchOrCreate(adId).accept(tag)
             }
             AppearanceState.DISAPPEARED -> {
-                stateStore.closedMap.fetchOrCreate(adId).accept(tag)
+                stateStore.disappearMap.fetchOrCreate(adId).accept(tag)
             }
         }
     }

@@ -14,32 +14,32 @@ class BillboardImpressionTracker(
     private val tapsellConfig: TapsellConfig
 ) {
     /**
-     * Ids whose impression was handled. An id is added only once its view can draw, so repeat
+     * Ids whose impression was handled. An id is added only once its view has a visible element, so repeat
      * calls return early.
      */
-    private val pendingAdIds = ArrayList<String>()
+    private val impressedAdIds = ArrayList<String>()
 
     fun trackImpression(adId: String) {
-        if (pendingAdIds.contains(adId)) {
+        if (impressedAdIds.contains(adId)) {
             return
         }
 
         // An id with no view in the holder is dropped without a recheck.
         val adView = onboardAdsHolder.adViews[adId] ?: return
 
-        if (adView.canDraw(context)) {
-            pendingAdIds.add(adId)
+        if (adView.hasVisibleElement(context)) {
+            impressedAdIds.add(adId)
 
             // The completed state keeps the relay from firing twice for the same ad.
-            val relayState = adStateNotifier.pendingCallbacks.getOrPut(adId) { LifecycleState() }
-            if (!relayState.isCompleted) {
+            val impressionState = adStateNotifier.impressionStates.getOrPut(adId) { LifecycleState() }
+            if (!impressionState.isCompleted) {
                 Tlog.trace("Billboard", "Show", "Triggering ad impression")
-                adStateNotifier.adLoadedRelay.accept(adId)
+                adStateNotifier.impressionRelay.accept(adId)
             }
 
-            relayState.complete()
+            impressionState.complete()
         } else {
-            // the ad can't be drawn yet, check again after an interval
+            // no element of the ad is visible yet, check again after an interval
             cpuExecutor(
                 tapsellConfig.getTime("billboardImpressionRecheckInterval", millis(500L)),
                 PostDispatchAction(this, adId)

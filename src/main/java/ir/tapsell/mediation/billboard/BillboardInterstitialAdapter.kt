@@ -33,7 +33,7 @@ class BillboardInterstitialAdapter(
     ) {
 
         loadCourier.requestAds(AdRequest.Interstitial(request.zoneId), request.mediationRequestIds,
-            object : ElementEventListener {
+            object : AdLoadListener {
                 override fun onSuccess(mediationRequestId: String, billboardAdId: String) {
                     interstitialAdIds[mediationRequestId] = billboardAdId
                     listener.onSuccess(mediationRequestId, emptyList())
@@ -60,7 +60,7 @@ class BillboardInterstitialAdapter(
             dependencies.run {
                 // Removing the content means one load supports one show; a second show for the
                 // same ad id takes the else branch.
-                val adContent = adsHolder.sizesByKey.remove(billboardAdId)
+                val adContent = adsHolder.adsById.remove(billboardAdId)
                 if (adContent != null) {
                     val adContainer = FrameLayout(context).apply {
                         layoutParams = FrameLayout.LayoutParams(
@@ -74,12 +74,12 @@ class BillboardInterstitialAdapter(
                     stateNotifier.triggerShow(billboardAdId)
                     listenerNotifier.registerListener(billboardAdId, listener)
                     listenerNotifier.adStateNotifier.run {
-                        expireCallbacks.addToListMap(billboardAdId, NotifyClosedListener(listener))
+                        closureCallbacks.addToListMap(billboardAdId, NotifyClosedListener(listener))
                     }
                 } else {
                     // When the content is gone, the listener is handled by
-                    // InterstitialDestroyAction on the CPU executor instead.
-                    cpuExecutor(InterstitialDestroyAction(listener))
+                    // InterstitialNotFoundAction on the CPU executor instead.
+                    cpuExecutor(InterstitialNotFoundAction(listener))
                 }
             }
         }

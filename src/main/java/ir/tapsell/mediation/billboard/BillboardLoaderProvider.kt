@@ -9,5 +9,5 @@ object BillboardLoaderProvider : Provider<BannerSizeStore> {
      */
     override var instance: BannerSizeStore? = null
 
-    fun get() = instance ?: BannerSizeStore(AdStateForwarderProvider.get()).also { instance = it }
+    fun get() = instance ?: BannerSizeStore(BannerSizeHolderProvider.get()).also { instance = it }
 }

@@ -33,7 +33,7 @@ abstract class BillboardNativeAdapter(val loadCourier: AdRequestDispatcher) : Na
         loadCourier.requestAds(
             AdRequest.Native(request.zoneId),
             request.mediationRequestIds,
-            object : ElementEventListener {
+            object : AdLoadListener {
                 override fun onSuccess(mediationRequestId: String, billboardAdId: String) {
                     // A repeated request id overwrites the earlier billboard ad id.
                     billboardAdIds[mediationRequestId] = billboardAdId
@@ -75,7 +75,7 @@ abstract class BillboardNativeAdapter(val loadCourier: AdRequestDispatcher) : Na
         uiExecutor(AdDestroyAction(registry, billboardAdId))
 
         // A pending view for this id, if any, is also dropped and destroyed on the UI executor.
-        registry.pendingAds.remove(id)?.let {
+        registry.adContainers.remove(id)?.let {
             uiExecutor(NativeDestroyAction(it))
         }
     }

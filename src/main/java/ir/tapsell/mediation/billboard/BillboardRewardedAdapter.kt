@@ -33,7 +33,7 @@ class BillboardRewardedAdapter(
         loadCourier.requestAds(
             AdRequest.Rewarded(request.zoneId),
             request.mediationRequestIds,
-            object : ElementEventListener {
+            object : AdLoadListener {
                 override fun onFailure(
                     mediationRequestId: String,
                     message: String,
@@ -66,7 +66,7 @@ class BillboardRewardedAdapter(
             uiExecutor {
                 // Removing the content lets each loaded ad be shown only once. A second show for
                 // the same ad takes the not-found branch.
-                val content = dependencies.adsHolder.sizesByKey.remove(billboardAdId)
+                val content = dependencies.adsHolder.adsById.remove(billboardAdId)
                 if (content != null) {
                     val adLayout = FrameLayout(dependencies.context)
                     adLayout.layoutParams = FrameLayout.LayoutParams(
@@ -78,8 +78,8 @@ class BillboardRewardedAdapter(
                     // The listener and its close and reward actions are keyed by the billboard ad
                     // id, not the mediation id.
                     listenerNotifier.registerListener(billboardAdId, listener)
-                    listenerNotifier.adStateNotifier.expireCallbacks.addToListMap(billboardAdId, NotifyClosedListener(listener))
-                    listenerNotifier.adStateNotifier.impressionCallbacks.addToListMap(billboardAdId, RewardedCpuTask(listener))
+                    listenerNotifier.adStateNotifier.closureCallbacks.addToListMap(billboardAdId, NotifyClosedListener(listener))
+                    listenerNotifier.adStateNotifier.rewardCallbacks.addToListMap(billboardAdId, RewardedCpuTask(listener))
                 } else {
                     cpuExecutor(RewardedNotFoundTask(listener))
                 }

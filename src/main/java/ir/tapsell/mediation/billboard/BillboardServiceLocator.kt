@@ -31,8 +31,8 @@ class BillboardServiceLocator : BillboardComponent {
         CoreComponentHolder.coreComponent.tapsellMoshi()
     }
 
-    override fun provideAdStateForwarder(): AdStateForwarder {
-        if (AdStateForwarderProvider.instance == null) {
+    override fun provideBannerSizeHolder(): BannerSizeHolder {
+        if (BannerSizeHolderProvider.instance == null) {
             // AdStateNotifier is created by whichever provide method runs first. Every other
             // object built here then receives that same notifier.
             if (AdStateNotifierProvider.instance == null) {
@@ -40,9 +40,9 @@ class BillboardServiceLocator : BillboardComponent {
             }
             val notifier = AdStateNotifierProvider.instance
                 ?: throw UninitializedPropertyAccessException("instance")
-            AdStateForwarderProvider.instance = AdStateForwarder(notifier)
+            BannerSizeHolderProvider.instance = BannerSizeHolder(notifier)
         }
-        return AdStateForwarderProvider.instance
+        return BannerSizeHolderProvider.instance
             ?: throw UninitializedPropertyAccessException("instance")
     }
 

@@ -48,7 +48,7 @@ class BitmapLoader(
                 connection?.disconnect()
                 stream?.close()
                 uiExecutor {
-                    RemoveAdStateAction(url)()
+                    RemoveImageDownloadAction(url)()
                 }
             } catch (e: Exception) {
                 Tlog.error("Billboard", "Utils", e)

@@ -4,9 +4,9 @@ internal class CacheSubscriber(
     private val store: AdStateStore
 ) : (String) -> Unit {
     /**
-     * Forgets any stored state for this ad id when notified.
+     * Forgets the back-press callbacks for this ad id when notified.
      */
     override fun invoke(adId: String) {
-        store.stateByAdId.remove(adId)
+        store.backPressCallbacks.remove(adId)
     }
 }

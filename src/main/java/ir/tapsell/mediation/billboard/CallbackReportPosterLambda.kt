@@ -3,10 +3,10 @@ package ir.tapsell.mediation.billboard
 import ir.tapsell.mediation.billboard.tasks.CallbackReportPosterTask
 
 /**
- * The success flag is ignored; a poster task is scheduled whether or not the previous send worked.
+ * The reportAdded flag is ignored; each debounced report addition schedules a poster task.
  */
 internal class CallbackReportPosterLambda(private val host: CallbackReportQueue) : (Boolean) -> Unit {
-    override fun invoke(success: Boolean) {
+    override fun invoke(added: Boolean) {
         host.taskScheduler.scheduleTask(CallbackReportPosterTask.CallbackReportPosterOptions.instance)
     }
 }

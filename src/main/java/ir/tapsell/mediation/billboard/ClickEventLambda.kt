@@ -10,7 +10,6 @@ internal class ClickEventLambda(
 ) : (ClickedAdInfo) -> Unit {
     override fun invoke(clickInfo: ClickedAdInfo) {
         // Copies adId and elementTag into a Click event and hands its send task to cpuExecutor.
-        val event = Event.Click(clickInfo.adId, clickInfo.elementTag)
-        cpuExecutor(AddEventTask(eventSender, event))
+        cpuExecutor(AddEventTask(eventSender, Event.Click(clickInfo.adId, clickInfo.elementTag)))
     }
 }

@@ -22,7 +22,7 @@ import ir.tapsell.mediation.billboard.ad.draw.timing.AdTriggerScheduler
  * orientation, and schedules their appear and hide triggers.
  */
 class ElementLayouter(
-    private val context: Context, private val triggerResolver: AdTriggerScheduler
+    private val context: Context, private val triggerScheduler: AdTriggerScheduler
 ) {
     /**
      * Every element in the list is re-laid out, and all changes are committed by the single
@@ -291,7 +291,7 @@ class ElementLayouter(
                 "Drawing element.", "Type" to element.type, "Tag" to element.tag
             )
             // show element when its appear time triggers
-            triggerResolver.schedule(
+            triggerScheduler.schedule(
                 element.appearTime, element.adId, AdTriggerScheduler.TriggerBase.ElementBase(element.tag)
             ) {
                 // Here this is the layouter, which the companion helper needs for its context.
@@ -300,7 +300,7 @@ class ElementLayouter(
 
             // hide element when its time triggers
             element.time?.let {
-                triggerResolver.schedule(
+                triggerScheduler.schedule(
                     it, element.adId, AdTriggerScheduler.TriggerBase.ElementBase(element.tag)
                 ) {
                     hideElement(element)

@@ -10,7 +10,6 @@ internal class FailureEventLambda(
 ) : (FailedAdInfo) -> Unit {
     override fun invoke(failureInfo: FailedAdInfo) {
         // Copies adId and message into a Failure event and passes its send task to cpuExecutor.
-        val event = Event.Failure(failureInfo.adId, failureInfo.message)
-        cpuExecutor(AddEventTask(eventSender, event))
+        cpuExecutor(AddEventTask(eventSender, Event.Failure(failureInfo.adId, failureInfo.message)))
     }
 }

@@ -93,7 +93,7 @@ class ImageElement(
 
         // The url is recorded while its download runs. Every element downloads its own copy, so
         // a url already in the set (the same image twice, or in two ads) still reaches its view.
-        ActiveAdIds.activeAdIds.add(url)
+        ImageDownloads.activeUrls.add(url)
         Tlog.trace("Utils", "Starting to download an image.")
         ioExecutor(BitmapLoader(url, onFailure) {
             imageView?.setImageBitmap(it)

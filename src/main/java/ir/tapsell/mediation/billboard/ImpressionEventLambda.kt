@@ -12,7 +12,6 @@ internal class ImpressionEventLambda(
      * The event is built on the calling thread, and its send task is handed to cpuExecutor.
      */
     override fun invoke(adId: String) {
-        val event = Event.Impression(adId)
-        cpuExecutor(AddEventTask(eventSender, event))
+        cpuExecutor(AddEventTask(eventSender, Event.Impression(adId)))
     }
 }

@@ -8,7 +8,7 @@ class NativeAdRegistry(
     loadCourier: AdRequestDispatcher
 ): BillboardNativeAdapter(loadCourier) {
     /**
-     * Native ads held under a string key.
+     * Native ad containers held under their mediation request id.
      */
-    val pendingAds = mutableMapOf<String, NativeAdViewContainer>()
+    val adContainers = mutableMapOf<String, NativeAdViewContainer>()
 }

@@ -19,16 +19,16 @@ internal class NativeAdShowAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        val courier = owner.dependencies
+        val dependencies = owner.dependencies
         val container = adView.container
 
-        val entry = courier.adsHolder.sizesByKey.remove(billboardAdId)
+        val entry = dependencies.adsHolder.adsById.remove(billboardAdId)
         val found = if (entry != null) {
             // Show info is stored only when the ad has a first page; binding and show tracking
             // happen regardless.
-            mapAdAssetsToNativeInfo(entry)?.let { courier.showInfoStore.map[entry.contentId] = it }
-            courier.onboardAdsHolder.register(billboardAdId, entry, container)
-            courier.stateNotifier.triggerShow(billboardAdId)
+            mapAdAssetsToNativeInfo(entry)?.let { dependencies.showInfoStore.map[entry.contentId] = it }
+            dependencies.onboardAdsHolder.register(billboardAdId, entry, container)
+            dependencies.stateNotifier.triggerShow(billboardAdId)
             true
         } else {
             false

@@ -8,7 +8,7 @@ import ir.tapsell.mediation.billboard.ad.BillboardNativeAdShowInfo
 internal class NativeBinder(ad: BillboardAdContent, container: FrameLayout) :
     AdBinder(ad, container) {
 
-    val adRenderer = billboardComponent.provideUnityCommunicator()
+    val unityCommunicator = billboardComponent.provideUnityCommunicator()
     val showInfoStore = billboardComponent.provideShowInfoStore()
 
     override fun createView(context: Context) {}
@@ -23,11 +23,11 @@ internal class NativeBinder(ad: BillboardAdContent, container: FrameLayout) :
                 ?: throw TapsellException(
                     "Show initiation was called for unity native ad but no ad was found with the provided id."
                 )
-        adRenderer.sendShowEvent(showInfo)
+        unityCommunicator.sendShowEvent(showInfo)
         // The destroy event is queued under the content id and fires when triggerDestroy runs for
         // it, such as after a draw failure.
         stateNotifier.destroyCallbacks.addToListMap(ad.contentId) {
-            adRenderer.sendDestroyEvent(
+            unityCommunicator.sendDestroyEvent(
                 showInfo.mediationAdId,
                 ad.contentId
             )

@@ -21,7 +21,7 @@ internal class NextPageDrawHandler(
         // pages, index 3 dismisses.
         if (onboardAd.ad.pages.size == onboardAd.pageIndex) {
             Tlog.trace("Billboard", "Show", "Triggering ad dismiss")
-            onboardAd.stateNotifier.expireRelay.accept(onboardAd.ad.contentId)
+            onboardAd.stateNotifier.closureRelay.accept(onboardAd.ad.contentId)
             onboardAd.onDrawFailed()
         } else {
             // Tears down the page being left. Elements already destroyed are only logged, so a
@@ -56,7 +56,7 @@ internal class NextPageDrawHandler(
                 onboardAd.ad.pages[index]
             }
             nextPage?.let {
-                onboardAd.rootLayout?.setBackgroundColor(it.priority)
+                onboardAd.rootLayout?.setBackgroundColor(it.backgroundColor)
                 it.pageTracker.attachElements(onboardAd.rootLayout, it.elements)
                 onboardAd.rootLayout?.let(it::scheduleLayoutTimings)
                 it.scheduleComplete()

@@ -8,11 +8,11 @@ import ir.tapsell.mediation.billboard.ad.callback.CallbackDispatcher
  * error, and nothing is dispatched.
  */
 internal class OnShowInitAction(
-    private val callback: CallbackDispatcher
+    private val callbackDispatcher: CallbackDispatcher
 ) : (String) -> Unit {
 
     override fun invoke(adId: String) {
-        when (val adView = callback.onboardAdsHolder.adViews[adId]) {
+        when (val adView = callbackDispatcher.onboardAdsHolder.adViews[adId]) {
             null -> {
                 Tlog.error(
                     "Billboard",
@@ -21,7 +21,7 @@ internal class OnShowInitAction(
                 )
             }
             else -> {
-                callback.dispatchCallbacks(adView.ad)
+                callbackDispatcher.dispatchCallbacks(adView.ad)
             }
         }
     }

@@ -16,7 +16,7 @@ internal class PausePageHandler(
             onboardAd.currentPage()?.let { page ->
                 Tlog.trace("Billboard", "Show", "Triggering page pause")
                 // Page pause listeners run before any element changes state.
-                page.notifier.stateCallbacks[page.adId]?.forEach { it() }
+                page.notifier.pagePauseCallbacks[page.adId]?.forEach { it() }
                 page.elements.forEach { ad ->
                     when (ad.lifecycleState) {
                         BillboardElement.LifecycleState.ACTIVE -> {

@@ -6,7 +6,7 @@ import ir.tapsell.mediation.billboard.utils.media.Player
 class PlaybackProgressReference(private val receiver: VideoElement) :
     (Player.PlaybackPosition) -> Unit {
     /**
-     * Every position update emits a ProgressInfo tagged with the element's adId into stateRelay.
+     * Every position update emits a ProgressInfo tagged with the element's adId into progressRelay.
      */
     override fun invoke(playbackPosition: Player.PlaybackPosition) {
         val adContent = receiver.adId
@@ -16,7 +16,7 @@ class PlaybackProgressReference(private val receiver: VideoElement) :
             "Show",
             "Triggering ad progress update"
         )
-        stateNotifier.stateRelay.accept(
+        stateNotifier.progressRelay.accept(
             ProgressInfo(
                 adContent,
                 playbackPosition

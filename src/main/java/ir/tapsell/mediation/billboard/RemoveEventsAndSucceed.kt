@@ -5,16 +5,16 @@ import ir.tapsell.mediation.billboard.ad.event.Event
 import ir.tapsell.utils.MultiStepActionStateHolder
 
 class RemoveEventsAndSucceed(
-        private val adEvents: AdEventStore,
+        private val eventStore: AdEventStore,
         private val events: List<Event>,
         private val holder: MultiStepActionStateHolder,
-        private val successCode: Int) : () -> Unit {
+        private val step: Int) : () -> Unit {
 
     override fun invoke() {
-        // The events are removed from the pending store first, and only then is successCode
+        // The events are removed from the pending store first, and only then is step
         // reported to the holder.
-        adEvents.pendingEvents.removeAll(events)
-        holder.onSuccess(successCode)
+        eventStore.pendingEvents.removeAll(events)
+        holder.onSuccess(step)
     }
 
 }

@@ -4,7 +4,7 @@ import ir.tapsell.mediation.billboard.ad.callback.UrlCallbackReport
 import ir.tapsell.utils.MultiStepActionStateHolder
 
 internal class RemoveSentReportsAction(
-    private val host: CallbackReportQueue,
+    private val reportQueue: CallbackReportQueue,
     private val reports: List<UrlCallbackReport>,
     private val stateHolder: MultiStepActionStateHolder,
     private val step: Int
@@ -14,7 +14,7 @@ internal class RemoveSentReportsAction(
      * reported.
      */
     override fun invoke() {
-        host.reports.removeAll(reports)
+        reportQueue.reports.removeAll(reports)
         stateHolder.onSuccess(step)
     }
 }

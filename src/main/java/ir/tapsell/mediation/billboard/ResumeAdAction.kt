@@ -24,7 +24,7 @@ internal class ResumeAdAction(
     private fun triggerPageResume(binding: BillboardAdContent.AdPage) {
         Tlog.trace("Billboard", "Show", "Triggering page resume")
         // Resume listeners run first, then page elements, then the pause layout's elements if any.
-        binding.notifier.visibilityCallbacks[binding.adId]?.forEach { it() }
+        binding.notifier.pageResumeCallbacks[binding.adId]?.forEach { it() }
         resumeElements(binding.elements)
         binding.pauseLayout?.elements?.let {
             resumeElements(it)

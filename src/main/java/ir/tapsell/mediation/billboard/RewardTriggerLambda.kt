@@ -15,7 +15,7 @@ class RewardTriggerLambda(private val holder: AdStateHolder): (String) -> Unit{
             // Reward only once every reward page has been completed
             if (onboardAd.ad.pages.filter { it.completed }.map { it.tag }.containsAll(onboardAd.ad.rewardPages)) {
                 Tlog.trace("Billboard", "Show", "Triggering ad reward")
-                holder.adStateNotifier.impressionRelay.accept(adId)
+                holder.adStateNotifier.rewardRelay.accept(adId)
             }
         }
     }

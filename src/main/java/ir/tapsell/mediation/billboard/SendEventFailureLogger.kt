@@ -3,13 +3,12 @@ package ir.tapsell.mediation.billboard
 import ir.tapsell.internal.log.Tlog
 
 class SendEventFailureLogger(
-    private val onComplete: () -> Unit
+    private val onFailure: () -> Unit
 ) : (Throwable) -> Unit {
 
     override fun invoke(t: Throwable) {
         Tlog.error("Billboard", "Event", "Failure trying to send ad events.", t)
-        // Completion is signalled on failure too, after the error is logged.
-        onComplete()
+        onFailure()
     }
 
 }

@@ -7,11 +7,11 @@ import ir.tapsell.utils.common.now
  * Pauses a timer by moving it from the running timers to the paused ones with its remaining time.
  */
 class TriggerRemoval(
-    private val triggerResolver: AdTriggerScheduler,
+    private val triggerScheduler: AdTriggerScheduler,
     private val timerId: String,
 ) : () -> Unit {
     override fun invoke() {
-        val scheduler = triggerResolver.stateFullScheduler
+        val scheduler = triggerScheduler.stateFullScheduler
         // move the running timer to the paused ones, keeping the time it still has left
         val running = scheduler.scheduledTasks.remove(timerId)
         // An unknown timerId leaves the scheduler unchanged.

@@ -86,7 +86,7 @@ class BannerNativeTest {
 
         native.showAd("n1", view, null, activity, listener)
         // The library draws nothing into the view (the Unity front end does): a view stands in.
-        ExampleHost.waitUntil { (native as NativeAdRegistry).pendingAds["n1"] === view.container }
+        ExampleHost.waitUntil { (native as NativeAdRegistry).adContainers["n1"] === view.container }
         view.container.addView(View(activity))
         val (event, json) = messages.single()
         assertEquals("OnBillboardNativeAdShow", event)

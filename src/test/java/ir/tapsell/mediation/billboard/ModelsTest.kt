@@ -77,7 +77,7 @@ class ModelsTest {
         assertEquals(Callback.Type.values().toSet(), ads.flatMap { it.callbacks }.map { it.type }.toSet())
         assertEquals(listOf("video-page"), ads[2].rewardPages)
         assertEquals("ad-2", pages[2].adId)
-        assertEquals(Color.BLACK, pages[1].priority)
+        assertEquals(Color.BLACK, pages[1].backgroundColor)
 
         // Triggers of each kind, state and playback position, with their delays.
         val triggers = all.flatMap { listOfNotNull(it.appearTime, it.time) } +

@@ -38,7 +38,7 @@ object TestHost {
         TapsellInternals.removeComponent(BillboardComponent::class.java)
         listOf<Provider<*>>(
             ActionQueueProvider, AdEventStoreProvider, AdLoaderHolderProvider, AdRequestDispatcherProvider,
-            ShowInfoStoreProvider, AdStateForwarderProvider, BillboardAdMapperProvider, AdStateMapsProvider,
+            ShowInfoStoreProvider, BannerSizeHolderProvider, BillboardAdMapperProvider, AdStateMapsProvider,
             AdStateNotifierProvider, AdDependenciesProvider, AdStateRegistrarProvider,
             BillboardBannerAdapterProvider, ImpressionTrackerProvider,
             AdActionRegistryProvider, BillboardDependenciesProvider, BillboardLoaderProvider,
@@ -57,7 +57,7 @@ object TestHost {
         OnboardAdErrorsProvider.instance = null
         RewardedAdapterHolder.adapter = null
         ElementClickHandlerHolder.clickHandler = null
-        ActiveAdIds.activeAdIds.clear()
+        ImageDownloads.activeUrls.clear()
         UnityGateway_Provider.get().messages.clear()
     }
 }

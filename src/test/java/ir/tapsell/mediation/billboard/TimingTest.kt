@@ -145,7 +145,7 @@ class TimingTest {
         registry.interstitial!!.showAd("r", null, host, listener)
         ExampleHost.waitUntil { shadowOf(app).peekNextStartedActivity() != null }
         // Each element's appearance time, taken on the element's appeared relay as it happens.
-        TapsellInternals.getComponent(BillboardComponent::class.java)!!.provideStateMaps().errorMap
+        TapsellInternals.getComponent(BillboardComponent::class.java)!!.provideStateMaps().appearMap
             .fetchOrCreate(ad().ad.contentId).justDo { appeared.putIfAbsent(it, System.currentTimeMillis()) }
         val activity = Robolectric.buildActivity(FullScreenAdActivity::class.java, shadowOf(app).nextStartedActivity)
             .create()

@@ -85,7 +85,7 @@ class FullScreenAdActivity : Activity() {
             // id react, and the activity is not finished.
             onBackInvokedDispatcher.registerOnBackInvokedCallback(1000) {
                 currentAd?.run {
-                    backButtonClickNotifier.stateByAdId[ad.contentId]?.forEach { it() }
+                    backButtonClickNotifier.backPressCallbacks[ad.contentId]?.forEach { it() }
                 }
             }
         }
@@ -94,7 +94,7 @@ class FullScreenAdActivity : Activity() {
     @Suppress("DEPRECATION")
     override fun onBackPressed() {
         currentAd?.run {
-            backButtonClickNotifier.stateByAdId[ad.contentId]?.forEach { it() }
+            backButtonClickNotifier.backPressCallbacks[ad.contentId]?.forEach { it() }
         }
     }
 
@@ -126,7 +126,7 @@ class FullScreenAdActivity : Activity() {
             if (activity == null) {
                 val id = ad.contentId
                 Tlog.trace("Billboard", "Show", "Triggering ad resume")
-                stateNotifier.showInitEvents.accept(id)
+                stateNotifier.resumeRelay.accept(id)
                 activity = this@FullScreenAdActivity
             }
         } ?: Tlog.error("Billboard",
@@ -140,7 +140,7 @@ class FullScreenAdActivity : Activity() {
             this.activity = null
             val id = ad.contentId
             Tlog.trace("Billboard", "Show", "Triggering ad pause")
-            stateNotifier.completeRelay.accept(id)
+            stateNotifier.pauseRelay.accept(id)
         } ?: Tlog.error("Billboard",
             "Activity",
             "Cannot trigger ad resume due to missing ad info.")

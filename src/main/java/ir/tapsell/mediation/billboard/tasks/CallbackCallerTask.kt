@@ -39,15 +39,12 @@ class CallbackCallerTask(context: Context, workerParameters: WorkerParameters) :
      * billboard component is unavailable, the task throws before touching either.
      */
     override fun perform(result: TaskResult) {
-        val billboard = TapsellInternals.getComponent(BillboardComponent::class.java)
-
         // Injects networkServices and callbackReporter
-        billboard?.injectCallbackCaller(this)
+        TapsellInternals.getComponent(BillboardComponent::class.java)?.injectCallbackCaller(this)
             ?: throw TapsellException("Error trying to retrieve billboard instance in callback caller task")
 
         val url = inputData.getString("input-data-url")
         if (url != null) {
-            val courier = networkServices
             val onSuccess: () -> Unit = {
                 if (inputData.getBoolean("input-data-success-report", false)) {
                     // A success report needs both an ad id and a tag. If either is missing, no
@@ -68,7 +65,7 @@ class CallbackCallerTask(context: Context, workerParameters: WorkerParameters) :
                 failureMessage = e.message
                 result.retry()
             }
-            courier.billboardApi.fetchUrl(url).callBy(ResponseCallbackAction(onSuccess), onFailure)
+            networkServices.billboardApi.fetchUrl(url).callBy(ResponseCallbackAction(onSuccess), onFailure)
         } else {
             // Without a URL there is nothing to call, so the attempt fails.
             result.failure()

@@ -53,25 +53,25 @@ internal class CallbackReportPosterTask(context: Context, workerParameters: Work
                             BILLBOARD_CALLBACK_DEFAULT_CHUNK_COUNT
                         )
                     ).also { chunks ->
-                        val chunkListeners = MultiStepActionStateHolder(chunks.size)
+                        val chunkResults = MultiStepActionStateHolder(chunks.size)
 
                         // The holder has one step per chunk, and each chunk reports under its own
                         // index. The handler is attached before any request is sent and turns the
                         // combined step outcome into the task result.
-                        chunkListeners.wait(CallbackReportResultLambda(result))
+                        chunkResults.wait(CallbackReportResultLambda(result))
                         chunks.forEachIndexed { index, chunk ->
                             chunk.apply {
                                 // Only this chunk's reports are removed, and only on the success
                                 // path. A chunk that failed stays queued for a later run.
                                 val removeAction = RemoveSentReportsAction(
-                                    host = reportQueue,
+                                    reportQueue = reportQueue,
                                     reports = chunk,
-                                    stateHolder = chunkListeners,
+                                    stateHolder = chunkResults,
                                     step = index
                                 )
 
                                 val failureAction = StepFailureAction(
-                                    stateHolder = chunkListeners,
+                                    stateHolder = chunkResults,
                                     failedStep = index
                                 )
 

@@ -39,25 +39,25 @@ class EventPosterTask(context: Context, workerParameters: WorkerParameters) :
         (TapsellInternals.getComponent(BillboardComponent::class.java)
             ?: throw TapsellException("Error trying to retrieve billboard instance in event poster task"))
             .provideEventStore()
-            .also { eventRegistry ->
-                val events = eventRegistry.pendingEvents
+            .also { eventStore ->
+                val events = eventStore.pendingEvents
 
                 // With no pending events the task succeeds immediately without a request.
                 if (events.isNotEmpty()) {
                     // Chunk size is read from config, defaulting to 300. For example, 301 events
                     // give chunks of 300 and 1. A size of zero or below makes chunked throw.
                     events.chunked(
-                        eventRegistry.config.getInteger(
+                        eventStore.config.getInteger(
                             BILLBOARD_EVENT_CHUNK_REQUEST_COUNT,
                             BILLBOARD_DEFAULT_EVENT_CHUNK_COUNT
                         )
                     ).also { eventChunks ->
 
-                        val chunkListeners = MultiStepActionStateHolder(eventChunks.size)
+                        val chunkResults = MultiStepActionStateHolder(eventChunks.size)
 
                         // One step per chunk, indexed like the chunks. The handler is attached
                         // before sending and maps the combined step outcome to the task result.
-                        chunkListeners.wait(EventCompletionHandler(result))
+                        chunkResults.wait(EventCompletionHandler(result))
 
                         eventChunks.forEachIndexed { index, chunk ->
                             chunk.apply {
@@ -65,14 +65,14 @@ class EventPosterTask(context: Context, workerParameters: WorkerParameters) :
                                 // step done. Events in failed chunks stay pending for the next
                                 // run.
                                 val deleteAction = RemoveEventsAndSucceed(
-                                    adEvents = eventRegistry,
+                                    eventStore = eventStore,
                                     events = chunk,
-                                    holder = chunkListeners,
-                                    successCode = index
+                                    holder = chunkResults,
+                                    step = index
                                 )
 
                                 val failureAction = FailAction(
-                                    holder = chunkListeners,
+                                    holder = chunkResults,
                                     code = index
                                 )
 
@@ -84,10 +84,10 @@ class EventPosterTask(context: Context, workerParameters: WorkerParameters) :
                                     "Sending events",
                                     "Count" to groupBy { it.type }.mapValues { it.value.size },
                                     "Events" to chunk,
-                                    "Size" to eventRegistry.eventAdapter.value
+                                    "Size" to eventStore.eventListAdapter.value
                                         .toJson(chunk).length
                                 )
-                                val courier = eventRegistry.networkServices
+                                val courier = eventStore.networkServices
                                 val onSuccess = SentEventsLogger(chunk, deleteAction)
                                 val onFailure = SendEventFailureLogger(failureAction)
                                 val platformName = platform().name

@@ -14,7 +14,7 @@ import ir.tapsell.utils.common.LifecycleState
 class CallbackDispatcher(
     val adStateNotifier: AdStateNotifier,
     val onboardAdsHolder: OnboardAdsHolder,
-    private val triggerResolver: AdTriggerScheduler,
+    private val triggerScheduler: AdTriggerScheduler,
     private val taskScheduler: TaskScheduler,
 ) {
 
@@ -28,7 +28,7 @@ class CallbackDispatcher(
                 Callback.Type.IMPRESSION -> {
                     // getOrPut lets every impression callback for one ad wait on the same
                     // LifecycleState.
-                    adStateNotifier.pendingCallbacks.getOrPut(ad.contentId) { LifecycleState() }
+                    adStateNotifier.impressionStates.getOrPut(ad.contentId) { LifecycleState() }
                         .wait {
                             runCallbackAsync(ad, callback)
                         }
@@ -47,7 +47,7 @@ class CallbackDispatcher(
                 }
 
                 Callback.Type.CLOSURE -> {
-                    adStateNotifier.expireCallbacks.addToListMap(ad.contentId) {
+                    adStateNotifier.closureCallbacks.addToListMap(ad.contentId) {
                         runCallbackAsync(ad, callback)
                     }
                 }
@@ -56,7 +56,7 @@ class CallbackDispatcher(
                     // A CUSTOM callback that is not a Callback.Custom is skipped; return@forEach
                     // moves on to the next callback.
                     val customCallback = callback as? Callback.Custom ?: return@forEach
-                    triggerResolver.schedule(
+                    triggerScheduler.schedule(
                         customCallback.triggerTime,
                         ad.contentId,
                         AdTriggerScheduler.TriggerBase.AdBase
@@ -64,8 +64,6 @@ class CallbackDispatcher(
                         runCallbackAsync(ad, callback)
                     }
                 }
-
-                else -> {}
             }
         }
     }

@@ -22,7 +22,7 @@ class ElementClickHandler(
         )
         // Records the element tag under adId before branching, so every click is noted whatever
         // its OnClick kind.
-        elementStateNotifier.requestMap.fetchOrCreate(adId).accept(elementTag)
+        elementStateNotifier.clickMap.fetchOrCreate(adId).accept(elementTag)
         when (onClick) {
             is OnClick.External -> {
                 Tlog.trace("Billboard", "Show", "Triggering ad click")
@@ -45,7 +45,7 @@ class ElementClickHandler(
                     }
                     OnClick.Internal.InternalAction.MUTE -> {
                         Tlog.trace("Billboard", "Show", "Triggering mute toggle")
-                        adStateNotifier.errorRelay.accept(adId)
+                        adStateNotifier.muteToggleRelay.accept(adId)
                     }
                     else -> {}
                 }

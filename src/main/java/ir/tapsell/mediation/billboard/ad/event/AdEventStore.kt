@@ -29,7 +29,7 @@ class AdEventStore(
     /**
      * Both adapters are built on first use, so no JSON setup runs until an event is logged.
      */
-    val eventAdapter = lazy(EventAdapterInitializer(moshi))
+    val eventListAdapter = lazy(EventAdapterInitializer(moshi))
     private val eventDataAdapter = lazy(EventDataAdapterInitializer(moshi))
     val pendingEvents: PersistedList<Event> =
         storage.createStoredList("billboard-ad-events", Event::class.java)

@@ -8,10 +8,9 @@ internal class SentEventsLogger(
         private val onComplete: RemoveEventsAndSucceed
 ) : () -> Unit {
     override fun invoke() {
-        val eventTypeToEvents = events
-                .groupBy { it.type }
         // Counts events per type. For example, types A, A, B give {A=2, B=1}.
-        val detailsMap = mapOf(*eventTypeToEvents
+        val detailsMap = mapOf(*events
+                .groupBy { it.type }
                 .map { it.key to it.value.size }
                 .toTypedArray())
 

@@ -35,7 +35,7 @@ class AdTriggerScheduler(
                     val onAppear = IdMatchInvoker(
                         triggerTime.elementTag, ElementAppearTask(base, this, triggerTime, todo, adId)
                     )
-                    elementStateNotifier.errorMap.fetchOrCreate(adId).justDo { onAppear(it) }
+                    elementStateNotifier.appearMap.fetchOrCreate(adId).justDo { onAppear(it) }
                 }
 
                 TriggerTime.ElementRelative.State.DISAPPEAR -> {
@@ -43,14 +43,14 @@ class AdTriggerScheduler(
                         triggerTime.elementTag,
                         ElementAppearTask(base, this, triggerTime, todo, adId)
                     )
-                    elementStateNotifier.closedMap.fetchOrCreate(adId).justDo { onDisappear(it) }
+                    elementStateNotifier.disappearMap.fetchOrCreate(adId).justDo { onDisappear(it) }
                 }
 
                 TriggerTime.ElementRelative.State.CLICK -> {
                     val onClick = IdMatchInvoker(
                         triggerTime.elementTag, ElementAppearTask(base, this, triggerTime, todo, adId)
                     )
-                    elementStateNotifier.requestMap.fetchOrCreate(adId).justDo { onClick(it) }
+                    elementStateNotifier.clickMap.fetchOrCreate(adId).justDo { onClick(it) }
                 }
             }
 
@@ -95,15 +95,15 @@ class AdTriggerScheduler(
 
             TriggerBase.AdBase -> {
                 adStateNotifier.destroyCallbacks.addToListMap(id, RemoveTimingAction(this, name))
-                adStateNotifier.completeCallbacks.addToListMap(id, PauseTimerLambda(this, name))
-                adStateNotifier.showCallbacks.addToListMap(id, RescheduleTask(this, name))
+                adStateNotifier.pauseCallbacks.addToListMap(id, PauseTimerLambda(this, name))
+                adStateNotifier.resumeCallbacks.addToListMap(id, RescheduleTask(this, name))
             }
 
             TriggerBase.ActiveBase -> {
                 adStateNotifier.destroyCallbacks.addToListMap(id, RemoveTimingAction(this, name))
                 adStateNotifier.closeCallbacks.addToListMap(id, PauseTimerLambda(this, name))
-                adStateNotifier.stateCallbacks.addToListMap(id, PauseTimerLambda(this, name))
-                adStateNotifier.visibilityCallbacks.addToListMap(id, RescheduleTask(this, name))
+                adStateNotifier.pagePauseCallbacks.addToListMap(id, PauseTimerLambda(this, name))
+                adStateNotifier.pageResumeCallbacks.addToListMap(id, RescheduleTask(this, name))
             }
         }
     }

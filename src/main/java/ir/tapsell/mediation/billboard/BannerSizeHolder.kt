@@ -3,17 +3,17 @@ package ir.tapsell.mediation.billboard
 import ir.tapsell.internal.cpuExecutor
 import ir.tapsell.mediation.ad.request.BannerSize
 
-class AdStateForwarder(
+class BannerSizeHolder(
     adStateNotifier: AdStateNotifier,
 ) {
 
-    val entriesByAdId = mutableMapOf<String, BannerSize>()
+    val sizesByAdId = mutableMapOf<String, BannerSize>()
 
     init {
         // Entries for an ad are dropped on cpuExecutor once that ad is destroyed.
         adStateNotifier.subscribeDestroy { adId ->
             cpuExecutor {
-                entriesByAdId.remove(adId)
+                sizesByAdId.remove(adId)
             }
         }
     }

@@ -1,8 +1,8 @@
 package ir.tapsell.mediation.billboard
 
-object ActiveAdIds {
+object ImageDownloads {
     /**
      * Shared process-wide set; a plain HashSet, so it has no synchronization.
      */
-    val activeAdIds: MutableSet<String> = HashSet<String>();
+    val activeUrls: MutableSet<String> = HashSet<String>()
 }

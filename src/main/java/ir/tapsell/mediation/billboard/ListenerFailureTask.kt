@@ -6,7 +6,7 @@ import ir.tapsell.mediation.adnetwork.adapter.AdapterAdStateListener
 /**
  * Passes the failure info to the listener through the CPU executor.
  */
-internal class ListenerResultTask(
+internal class ListenerFailureTask(
     private val listener: AdapterAdStateListener
 ) :
     (FailedAdInfo) -> Unit {

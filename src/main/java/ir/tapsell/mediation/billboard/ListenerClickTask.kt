@@ -6,7 +6,7 @@ import ir.tapsell.mediation.adnetwork.adapter.AdapterAdStateListener
 /**
  * Forwards a click to the listener through the CPU executor.
  */
-internal class ListenerRewardedTask(
+internal class ListenerClickTask(
     private val listener: AdapterAdStateListener
 ) :
     (ClickedAdInfo) -> Unit {

@@ -2,7 +2,7 @@ package ir.tapsell.mediation.billboard
 
 import ir.tapsell.mediation.adnetwork.adapter.AdapterAdStateListener
 
-internal class InterstitialDestroyAction(
+internal class InterstitialNotFoundAction(
     private val listener: AdapterAdStateListener.Interstitial
 ) : () -> Unit {
     override fun invoke() {

@@ -4,7 +4,7 @@ package ir.tapsell.mediation.billboard
  * Tells an adapter how a load went for one mediation request id: the billboard ad id it got, or
  * why it got none.
  */
-interface ElementEventListener {
+interface AdLoadListener {
 
     fun onSuccess(mediationRequestId: String, billboardAdId: String)
 
