@@ -127,7 +127,7 @@ abstract class AdBinder(
         if (adPage != null) {
             val rootLayout = rootLayout
             rootLayout?.setBackgroundColor(adPage.backgroundColor)
-            adPage.pageTracker.attachElements(rootLayout, adPage.elements)
+            adPage.elementLayouter.attachElements(rootLayout, adPage.elements)
             // Layout timings are scheduled only when a root layout exists, but elements are bound
             // even when it is null.
             rootLayout?.let { adPage.scheduleLayoutTimings(it) }

@@ -10,7 +10,7 @@ internal object AdDependenciesProvider : Provider<AdDependencies> {
      */
     fun get(): AdDependencies {
         return instance ?: AdDependencies(
-                BillboardLoaderProvider.get(),
+                LoadedAdStoreProvider.get(),
                 OnboardAdsHolderProvider.get(),
                 AdStateNotifierProvider.get(),
                 ShowInfoStoreProvider.get()

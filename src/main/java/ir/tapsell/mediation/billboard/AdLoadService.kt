@@ -16,7 +16,7 @@ interface AdLoadService {
     fun loadAd(
         @Header("user-id") userId: String,
         @Header("platform") platform: String,
-        @Header("sdk-version-name") sdkVersion: String,
+        @Header("sdk-version-name") sdkVersionName: String,
         @Header("sdk-version-code") sdkVersionCode: String,
         @Body body: AdRequestModel
     ): Call<AdResponseModel>
@@ -29,7 +29,7 @@ interface AdLoadService {
     fun loadAds(
         @Header("user-id") userId: String,
         @Header("platform") platform: String,
-        @Header("sdk-version-name") sdkVersion: String,
+        @Header("sdk-version-name") sdkVersionName: String,
         @Header("sdk-version-code") sdkVersionCode: String,
         @Query("count") count: Int,
         @Body body: AdRequestModel

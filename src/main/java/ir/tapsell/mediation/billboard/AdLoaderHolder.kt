@@ -1,11 +1,11 @@
 package ir.tapsell.mediation.billboard
 
-import ir.tapsell.mediation.billboard.ad.load.BannerSizeStore
+import ir.tapsell.mediation.billboard.ad.load.LoadedAdStore
 
 /**
- * Pairs the network services with the banner size store.
+ * Pairs the network services with the loaded ad store.
  */
 class AdLoaderHolder(
     val networkServices: NetworkServices,
-    val adHolder: BannerSizeStore
+    val adHolder: LoadedAdStore
 )

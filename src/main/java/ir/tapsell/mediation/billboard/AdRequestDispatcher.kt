@@ -22,7 +22,7 @@ class AdRequestDispatcher(private val adLoader: AdLoaderHolder) {
         // number of ads still awaited, shared by the success and failure handlers
         val remaining = Ref.IntRef()
         remaining.element = count
-        val onAdsLoaded = BannerAdsLoadedHandler(
+        val onAdsLoaded = AdsLoadedHandler(
             remaining,
             queueListener,
             adLoader,
@@ -69,19 +69,19 @@ class AdRequestDispatcher(private val adLoader: AdLoaderHolder) {
         private val queue: Queue<String>,
         private val listener: AdLoadListener
     ) : RequestCallback {
-        override fun onSuccess(adId: String) {
+        override fun onSuccess(contentId: String) {
             queue
                 .poll()
-                ?.let { elementId ->
-                    listener.onSuccess(elementId, adId)
+                ?.let { mediationRequestId ->
+                    listener.onSuccess(mediationRequestId, contentId)
                 }
         }
 
         override fun onFailure(message: String) {
             queue
                 .poll()
-                ?.let { elementId ->
-                    listener.onFailure(elementId, message)
+                ?.let { mediationRequestId ->
+                    listener.onFailure(mediationRequestId, message)
                 }
         }
 

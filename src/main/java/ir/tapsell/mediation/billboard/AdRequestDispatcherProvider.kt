@@ -3,8 +3,8 @@ package ir.tapsell.mediation.billboard
 import ir.tapsell.utils.common.di.Provider
 
 /**
- * Builds the one AdRequestDispatcher the adapters share. It loads into the BannerSizeStore of
- * BillboardLoaderProvider, the store the adapters show from.
+ * Builds the one AdRequestDispatcher the adapters share. It loads into the LoadedAdStore of
+ * LoadedAdStoreProvider, the store the adapters show from.
  */
 internal object AdRequestDispatcherProvider : Provider<AdRequestDispatcher> {
     override var instance: AdRequestDispatcher? = null
@@ -12,7 +12,7 @@ internal object AdRequestDispatcherProvider : Provider<AdRequestDispatcher> {
     fun provide(): AdRequestDispatcher = instance ?: AdRequestDispatcher(
         AdLoaderHolderProvider.instance ?: AdLoaderHolder(
             NetworkServicesProvider.provideNetworkServices(),
-            BillboardLoaderProvider.get()
+            LoadedAdStoreProvider.get()
         ).also { AdLoaderHolderProvider.instance = it }
     ).also { instance = it }
 }

@@ -5,17 +5,17 @@ import ir.tapsell.mediation.billboard.network.model.AdResponseModel
 
 internal class AdResponseMapper(
     private val onResult: (adContents: List<BillboardAdContent>) -> Unit,
-    private val controller: NetworkServices,
+    private val networkServices: NetworkServices,
     private val request: AdRequest
 ) : (List<AdResponseModel>) -> Unit {
     /**
      * Maps each response in order using the request's ad type, so the output keeps the response's
      * order and size.
      */
-    override fun invoke(response: List<AdResponseModel>) {
+    override fun invoke(responses: List<AdResponseModel>) {
         onResult.invoke(
-            response.map {
-                controller
+            responses.map {
+                networkServices
                     .adMapper
                     .toBillboardAd(it, request.adType)
             }

@@ -44,9 +44,9 @@ abstract class BaseFullScreenAdView(content: BillboardAdContent, container: Fram
         pendingActions.actions[ad.contentId] = {
             rootLayout?.let {
                 currentPage()?.apply {
-                    pageTracker.applyLayout(it, elements)
+                    elementLayouter.applyLayout(it, elements)
                     val pageLayout = pauseLayout
-                    containerHolder.apply {
+                    elementViewHolder.apply {
                         val currentLayout = layout
                         // Tracking is applied only when both layouts exist. Otherwise it is
                         // skipped without notice.

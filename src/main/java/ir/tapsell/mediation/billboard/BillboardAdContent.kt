@@ -46,9 +46,9 @@ class BillboardAdContent(val contentId: String,
 
         val timing = component.provideTriggerScheduler()
         val notifier = component.provideNotifier()
-        val pageTracker = component.provideElementLayouter()
+        val elementLayouter = component.provideElementLayouter()
 
-        val containerHolder = component.provideElementViewHolder()
+        val elementViewHolder = component.provideElementViewHolder()
 
         /**
          * Becomes true only when the complete trigger fires, and is never reset.
@@ -143,7 +143,7 @@ class BillboardAdContent(val contentId: String,
                         element.changeLifecycleState(BillboardElement.LifecycleState.ONSCREEN_PAUSED)
                     } else element.logInvalidState("PauseOnscreen")
                 }
-                val holder = page.containerHolder
+                val holder = page.elementViewHolder
                 val oldLayout = holder.layout
                 // Later pauses reuse the layer made by the first one instead of adding another
                 // view.
@@ -176,8 +176,14 @@ class BillboardAdContent(val contentId: String,
                     layout.elevation = 25f
                     // Kept so the next pause can reuse the layer and resume can hide it.
                     holder.layout = layout
-                    // -1 is MATCH_PARENT, so the layer covers the whole container.
-                    container.addView(layout, ConstraintLayout.LayoutParams(-1, -1))
+                    // The layer covers the whole container.
+                    container.addView(
+                        layout,
+                        ConstraintLayout.LayoutParams(
+                            ConstraintLayout.LayoutParams.MATCH_PARENT,
+                            ConstraintLayout.LayoutParams.MATCH_PARENT
+                        )
+                    )
                     holder.layouter.attachElements(layout, pauseLayout.elements)
                 }
             }
@@ -199,7 +205,7 @@ class BillboardAdContent(val contentId: String,
                     } else element.logInvalidState("ResumeOnscreen")
                 }
 
-                val holder = page.containerHolder
+                val holder = page.elementViewHolder
                 // Pause elements are hidden, not removed, so a later pause can show them again.
                 for (element in pauseLayout.elements) {
                     if (element.lifecycleState == BillboardElement.LifecycleState.ACTIVE) {

@@ -12,11 +12,10 @@ import ir.tapsell.mediation.billboard.network.model.ElementModel
 object BillboardAdMapper {
 
     fun toBillboardAd(response: AdResponseModel, type: AdType): BillboardAdContent {
-        val adId = response.id
         // Every page and element carries response.id. Page background defaults to white. A null
         // pauseLayout gives a page without one, and null callbacks give an empty list.
         return BillboardAdContent(
-            contentId = adId,
+            contentId = response.id,
             type = type,
             pages = response.pages.map { page ->
                 BillboardAdContent.AdPage(

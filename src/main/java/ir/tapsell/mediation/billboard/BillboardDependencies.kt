@@ -1,14 +1,14 @@
 package ir.tapsell.mediation.billboard
 
 import android.content.Context
-import ir.tapsell.mediation.billboard.ad.load.BannerSizeStore
+import ir.tapsell.mediation.billboard.ad.load.LoadedAdStore
 
 /**
  * Groups the context and holders shared by billboard ads.
  */
 class BillboardDependencies(
     val context: Context,
-    val adsHolder: BannerSizeStore,
+    val adsHolder: LoadedAdStore,
     val onboardAdsHolder: OnboardAdsHolder,
     val stateNotifier: AdStateNotifier
 )

@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.billboard
 
-import ir.tapsell.mediation.billboard.ad.load.BannerSizeStore
+import ir.tapsell.mediation.billboard.ad.load.LoadedAdStore
 import ir.tapsell.utils.common.di.Provider
 
 internal object BillboardDependenciesProvider : Provider<BillboardDependencies> {
@@ -13,8 +13,8 @@ internal object BillboardDependenciesProvider : Provider<BillboardDependencies> 
     fun get(): BillboardDependencies {
         return instance ?: BillboardDependencies(
             context = CoreComponentHolder.coreComponent.context(),
-            adsHolder = BillboardLoaderProvider.instance ?: run {
-                BillboardLoaderProvider.instance = BannerSizeStore(
+            adsHolder = LoadedAdStoreProvider.instance ?: run {
+                LoadedAdStoreProvider.instance = LoadedAdStore(
                     BannerSizeHolderProvider.instance ?: run {
                         BannerSizeHolderProvider.instance = BannerSizeHolder(
                             AdStateNotifierProvider.instance ?: run {
@@ -26,7 +26,7 @@ internal object BillboardDependenciesProvider : Provider<BillboardDependencies> 
                         BannerSizeHolderProvider.instance!!
                     }
                 )
-                BillboardLoaderProvider.instance!!
+                LoadedAdStoreProvider.instance!!
             },
             onboardAdsHolder = OnboardAdsHolderProvider.instance ?: run {
                 OnboardAdsHolderProvider.instance = OnboardAdsHolder()

@@ -47,7 +47,7 @@ internal class NextPageDrawHandler(
                         ad.logInvalidState("Destroy")
                     }
                 }
-                page.containerHolder.layout = null
+                page.elementViewHolder.layout = null
             }
             // Reads the page at the old index, then advances, so pageIndex stays one past the page
             // on screen.
@@ -57,7 +57,7 @@ internal class NextPageDrawHandler(
             }
             nextPage?.let {
                 onboardAd.rootLayout?.setBackgroundColor(it.backgroundColor)
-                it.pageTracker.attachElements(onboardAd.rootLayout, it.elements)
+                it.elementLayouter.attachElements(onboardAd.rootLayout, it.elements)
                 onboardAd.rootLayout?.let(it::scheduleLayoutTimings)
                 it.scheduleComplete()
                 it.scheduleDismiss()

@@ -8,10 +8,10 @@ import ir.tapsell.mediation.billboard.network.model.AdResponseModel
  */
 internal class SingleResponseMapper(
     private val onResult: (adContent: BillboardAdContent) -> Unit,
-    private val controller: NetworkServices,
+    private val networkServices: NetworkServices,
     private val request: AdRequest
 ) : (AdResponseModel) -> Unit {
     override fun invoke(response: AdResponseModel) {
-        onResult.invoke(controller.adMapper.toBillboardAd(response, request.adType))
+        onResult.invoke(networkServices.adMapper.toBillboardAd(response, request.adType))
     }
 }

@@ -84,7 +84,7 @@ class WebViewHost(builder: Builder) {
         var onReady: ((WebView) -> Unit)? = null
         var onError: ((Throwable) -> Unit)? = null
         var container: FrameLayout? = null
-        val visibility = Visibility2.GONE
+        val visibility = ViewVisibility.GONE
 
         fun withBridge(bridge: WebviewJsBinding) = apply { this.bridge = bridge }
 

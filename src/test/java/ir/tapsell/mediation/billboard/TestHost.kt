@@ -41,7 +41,7 @@ object TestHost {
             ShowInfoStoreProvider, BannerSizeHolderProvider, BillboardAdMapperProvider, AdStateMapsProvider,
             AdStateNotifierProvider, AdDependenciesProvider, AdStateRegistrarProvider,
             BillboardBannerAdapterProvider, ImpressionTrackerProvider,
-            AdActionRegistryProvider, BillboardDependenciesProvider, BillboardLoaderProvider,
+            AdActionRegistryProvider, BillboardDependenciesProvider, LoadedAdStoreProvider,
             BillboardUnityCommunicatorProvider, CallbackDispatcherProvider, ElementDependenciesProvider,
             ElementTrackerProvider, ElementViewHolderProvider, ObjectAdapterHolderProvider,
             OnboardAdsHolderProvider,

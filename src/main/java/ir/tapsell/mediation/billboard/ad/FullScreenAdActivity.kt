@@ -71,7 +71,7 @@ class FullScreenAdActivity : Activity() {
         return id?.run {
             val cb = onboardAdsHolder[this]
             if (cb !is BaseFullScreenAdView) {
-                cpuExecutor(AdLoadTask(this))
+                cpuExecutor(NoFullScreenAdLogAction(this))
                 null
             } else {
                 cb

@@ -18,15 +18,15 @@ class UrlCallbackReportJsonAdapter(moshi: Moshi) : JsonAdapter<UrlCallbackReport
   private val options: JsonReader.Options = JsonReader.Options.of("adId", "tag", "success",
       "message")
 
-  private val adIdAdapter: JsonAdapter<String> = MoshiAdapters.createAdapter(moshi, String::class.java,
+  private val stringAdapter: JsonAdapter<String> = MoshiAdapters.createAdapter(moshi, String::class.java,
       "adId", """moshi.adapter(String::cl…emptySet(),
       "adId")""")
 
-  private val successAdapter: JsonAdapter<Boolean> = MoshiAdapters.createAdapter(moshi, Boolean::class.javaPrimitiveType!!,
+  private val booleanAdapter: JsonAdapter<Boolean> = MoshiAdapters.createAdapter(moshi, Boolean::class.javaPrimitiveType!!,
       "success", """moshi.adapter(Boolean::c…tySet(),
       "success")""")
 
-  private val messageAdapter: JsonAdapter<String?> = MoshiAdapters.createAdapter(moshi, String::class.java,
+  private val nullableStringAdapter: JsonAdapter<String?> = MoshiAdapters.createAdapter(moshi, String::class.java,
       "message", """moshi.adapter(String::cl…   emptySet(), "message")""")
 
   /**
@@ -47,15 +47,15 @@ class UrlCallbackReportJsonAdapter(moshi: Moshi) : JsonAdapter<UrlCallbackReport
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         // A JSON null for adId, tag or success throws; only message may be null.
-        0 -> adId = adIdAdapter.fromJson(reader) ?:
+        0 -> adId = stringAdapter.fromJson(reader) ?:
             throw Util.unexpectedNull("adId", "adId", reader)
         // tag shares the non-null String adapter with adId.
-        1 -> tag = adIdAdapter.fromJson(reader) ?:
+        1 -> tag = stringAdapter.fromJson(reader) ?:
             throw Util.unexpectedNull("tag", "tag", reader)
-        2 -> success = successAdapter.fromJson(reader) ?:
+        2 -> success = booleanAdapter.fromJson(reader) ?:
             throw Util.unexpectedNull("success", "success", reader)
         3 -> {
-          message = messageAdapter.fromJson(reader)
+          message = nullableStringAdapter.fromJson(reader)
           // Marks "message" as present so its default value is not applied.
           mask0 = mask0 and (1 shl 3).inv()
         }
@@ -102,13 +102,13 @@ class UrlCallbackReportJsonAdapter(moshi: Moshi) : JsonAdapter<UrlCallbackReport
     }
     writer.beginObject()
     writer.name("adId")
-    adIdAdapter.toJson(writer, value_.adId)
+    stringAdapter.toJson(writer, value_.adId)
     writer.name("tag")
-    adIdAdapter.toJson(writer, value_.tag)
+    stringAdapter.toJson(writer, value_.tag)
     writer.name("success")
     // The "message" name is passed here; no separate name call precedes the message value.
-    JsonFieldWriter.writeBooleanThenName(value_.success, successAdapter, writer, "message")
-    messageAdapter.toJson(writer, value_.message)
+    JsonFieldWriter.writeBooleanThenName(value_.success, booleanAdapter, writer, "message")
+    nullableStringAdapter.toJson(writer, value_.message)
     writer.endObject()
   }
 

@@ -27,10 +27,10 @@ class Placeholder_CircularJsonAdapter(
         "shape"
     )
 
-    private val colorAdapter: JsonAdapter<String> =
+    private val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "color")
 
-    private val backgroundColorAdapter: JsonAdapter<String?> =
+    private val nullableStringAdapter: JsonAdapter<String?> =
         moshi.adapter(String::class.java, emptySet(), "backgroundColor")
 
     private val sizeAdapter: JsonAdapter<DimensionSize?> =
@@ -67,7 +67,7 @@ class Placeholder_CircularJsonAdapter(
                     reader.skipValue()
                 }
                 0 -> {
-                    val _value = colorAdapter.fromJson(reader)
+                    val _value = stringAdapter.fromJson(reader)
                     // An explicit JSON null for color fails here. An absent color fails later, in
                     // missingProperty.
                     if (_value === null) {
@@ -80,7 +80,7 @@ class Placeholder_CircularJsonAdapter(
                     }
                 }
                 1 -> {
-                    backgroundColor = backgroundColorAdapter.fromJson(reader)
+                    backgroundColor = nullableStringAdapter.fromJson(reader)
                     // An explicit null still clears the bit, so null replaces the constructor
                     // default rather than falling back to it.
                     mask0 = mask0 and 0xfffffffd.toInt()
@@ -133,9 +133,9 @@ class Placeholder_CircularJsonAdapter(
         }
         writer.beginObject()
         writer.name("color")
-        colorAdapter.toJson(writer, value_.color)
+        stringAdapter.toJson(writer, value_.color)
         writer.name("backgroundColor")
-        backgroundColorAdapter.toJson(writer, value_.backgroundColor)
+        nullableStringAdapter.toJson(writer, value_.backgroundColor)
         writer.name("size")
         sizeAdapter.toJson(writer, value_.size)
         writer.name("shape")

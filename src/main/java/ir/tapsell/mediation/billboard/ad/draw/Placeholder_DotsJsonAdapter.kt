@@ -30,10 +30,10 @@ class Placeholder_DotsJsonAdapter(
         "dotsCount"
     )
 
-    private val colorAdapter: JsonAdapter<String> =
+    private val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "color")
 
-    private val backgroundColorAdapter: JsonAdapter<String?> =
+    private val nullableStringAdapter: JsonAdapter<String?> =
         moshi.adapter(String::class.java, emptySet(), "backgroundColor")
 
     private val sizeAdapter: JsonAdapter<DimensionSize?> =
@@ -79,7 +79,7 @@ class Placeholder_DotsJsonAdapter(
                     reader.skipValue()
                 }
                 0 -> {
-                    val _value = colorAdapter.fromJson(reader)
+                    val _value = stringAdapter.fromJson(reader)
                     if (_value === null) {
                         // A JSON null for the required color is rejected immediately; absence is
                         // caught after the object ends.
@@ -92,7 +92,7 @@ class Placeholder_DotsJsonAdapter(
                     }
                 }
                 1 -> {
-                    backgroundColor = backgroundColorAdapter.fromJson(reader)
+                    backgroundColor = nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and 0xfffffffd.toInt()
                 }
                 2 -> {
@@ -104,9 +104,9 @@ class Placeholder_DotsJsonAdapter(
                     mask0 = mask0 and 0xfffffff7.toInt()
                 }
                 4 -> {
-                    // endColor reuses the backgroundColor adapter because both are nullable
+                    // endColor reuses the nullable String adapter because both are nullable
                     // Strings with no qualifiers.
-                    endColor = backgroundColorAdapter.fromJson(reader)
+                    endColor = nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and 0xffffffef.toInt()
                 }
                 5 -> {
@@ -162,15 +162,15 @@ class Placeholder_DotsJsonAdapter(
         }
         writer.beginObject()
         writer.name("color")
-        colorAdapter.toJson(writer, value_.color)
+        stringAdapter.toJson(writer, value_.color)
         writer.name("backgroundColor")
-        backgroundColorAdapter.toJson(writer, value_.backgroundColor)
+        nullableStringAdapter.toJson(writer, value_.backgroundColor)
         writer.name("size")
         sizeAdapter.toJson(writer, value_.size)
         writer.name("shape")
         shapeAdapter.toJson(writer, value_.shape)
         writer.name("endColor")
-        backgroundColorAdapter.toJson(writer, value_.endColor)
+        nullableStringAdapter.toJson(writer, value_.endColor)
         writer.name("duration")
         durationAdapter.toJson(writer, value_.duration)
         writer.name("dotsCount")

@@ -27,10 +27,10 @@ class Placeholder_IconJsonAdapter(
         "name"
     )
 
-    private val colorAdapter: JsonAdapter<String> =
+    private val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "color")
 
-    private val backgroundColorAdapter: JsonAdapter<String?> =
+    private val nullableStringAdapter: JsonAdapter<String?> =
         moshi.adapter(String::class.java, emptySet(), "backgroundColor")
 
     private val sizeAdapter: JsonAdapter<DimensionSize?> =
@@ -66,7 +66,7 @@ class Placeholder_IconJsonAdapter(
                     reader.skipValue()
                 }
                 0 -> {
-                    val _value = colorAdapter.fromJson(reader)
+                    val _value = stringAdapter.fromJson(reader)
                     if (_value === null) {
                         throw Util.unexpectedNull(
                             "color", "color",
@@ -77,7 +77,7 @@ class Placeholder_IconJsonAdapter(
                     }
                 }
                 1 -> {
-                    backgroundColor = backgroundColorAdapter.fromJson(reader)
+                    backgroundColor = nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and 0xfffffffd.toInt()
                 }
                 2 -> {
@@ -91,7 +91,7 @@ class Placeholder_IconJsonAdapter(
                 4 -> {
                     // name is read through the non-null String adapter, so an explicit null fails
                     // here just as color does.
-                    val _value = colorAdapter.fromJson(reader)
+                    val _value = stringAdapter.fromJson(reader)
                     if (_value === null) {
                         throw Util.unexpectedNull(
                             "name", "name",
@@ -142,16 +142,16 @@ class Placeholder_IconJsonAdapter(
         }
         writer.beginObject()
         writer.name("color")
-        colorAdapter.toJson(writer, value_.color)
+        stringAdapter.toJson(writer, value_.color)
         writer.name("backgroundColor")
-        backgroundColorAdapter.toJson(writer, value_.backgroundColor)
+        nullableStringAdapter.toJson(writer, value_.backgroundColor)
         writer.name("size")
         sizeAdapter.toJson(writer, value_.size)
         writer.name("shape")
         shapeAdapter.toJson(writer, value_.shape)
         writer.name("name")
         // name is written with the same non-null String adapter used to read it.
-        colorAdapter.toJson(writer, value_.name)
+        stringAdapter.toJson(writer, value_.name)
         writer.endObject()
     }
 

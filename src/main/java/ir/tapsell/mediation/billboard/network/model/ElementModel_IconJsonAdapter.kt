@@ -203,7 +203,7 @@ class ElementModel_IconJsonAdapter(
       }
       // A null passed for an absent defaulted parameter is replaced by its default because its
       // mask bit is still set.
-      val result = localConstructor.newInstance(
+      return localConstructor.newInstance(
           tag ?: throw Util.missingProperty("tag", "tag", reader),
           size ?: throw Util.missingProperty("size", "size", reader),
           position ?: throw Util.missingProperty("position", "position", reader),
@@ -221,7 +221,6 @@ class ElementModel_IconJsonAdapter(
           mask0,
           null // DefaultConstructorMarker
       )
-      return result
     }
   }
 

@@ -177,7 +177,7 @@ class ElementModel_ImageJsonAdapter(
             Util.DEFAULT_CONSTRUCTOR_MARKER)
         this.constructorRef = localConstructor
       }
-      val result = localConstructor.newInstance(
+      return localConstructor.newInstance(
           tag ?: throw Util.missingProperty("tag", "tag", reader),
           size ?: throw Util.missingProperty("size", "size", reader),
           position ?: throw Util.missingProperty("position", "position", reader),
@@ -193,7 +193,6 @@ class ElementModel_ImageJsonAdapter(
           mask0,
           null // DefaultConstructorMarker
       )
-      return result
     }
   }
 

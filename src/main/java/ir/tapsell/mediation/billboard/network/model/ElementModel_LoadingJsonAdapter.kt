@@ -203,7 +203,7 @@ class ElementModel_LoadingJsonAdapter(
             Util.DEFAULT_CONSTRUCTOR_MARKER)
         this.constructorRef = localConstructor
       }
-      val result = localConstructor.newInstance(
+      return localConstructor.newInstance(
           tag ?: throw Util.missingProperty("tag", "tag", reader),
           size ?: throw Util.missingProperty("size", "size", reader),
           position ?: throw Util.missingProperty("position", "position", reader),
@@ -223,7 +223,6 @@ class ElementModel_LoadingJsonAdapter(
           mask0,
           null // DefaultConstructorMarker
       )
-      return result
     }
   }
 

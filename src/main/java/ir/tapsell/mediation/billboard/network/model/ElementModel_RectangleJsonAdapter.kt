@@ -166,7 +166,7 @@ class ElementModel_RectangleJsonAdapter(
             Util.DEFAULT_CONSTRUCTOR_MARKER)
         this.constructorRef = localConstructor
       }
-      val result = localConstructor.newInstance(
+      return localConstructor.newInstance(
           tag ?: throw Util.missingProperty("tag", "tag", reader),
           size ?: throw Util.missingProperty("size", "size", reader),
           position ?: throw Util.missingProperty("position", "position", reader),
@@ -182,7 +182,6 @@ class ElementModel_RectangleJsonAdapter(
           mask0,
           null // DefaultConstructorMarker
       )
-      return result
     }
   }
 

@@ -109,7 +109,7 @@ class Animation_RotationJsonAdapter(moshi: Moshi) : JsonAdapter<Animation.Rotati
                 )
                 this.constructorRef = constructor
             }
-            val result = constructor.newInstance(
+            return constructor.newInstance(
                 values ?: throw Util.missingProperty("values", "values", reader),
                 pivotX,
                 pivotY,
@@ -117,7 +117,6 @@ class Animation_RotationJsonAdapter(moshi: Moshi) : JsonAdapter<Animation.Rotati
                 mask,
                 null,
             )
-            return result
         }
     }
 

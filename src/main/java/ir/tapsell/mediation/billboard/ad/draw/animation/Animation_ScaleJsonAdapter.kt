@@ -114,7 +114,7 @@ class Animation_ScaleJsonAdapter(moshi: Moshi) : JsonAdapter<Animation.Scale>() 
                 )
                 this.constructorRef = constructor
             }
-            val result = constructor.newInstance(
+            return constructor.newInstance(
                 valuesOfX ?: throw Util.missingProperty("valuesOfX", "valuesOfX", reader),
                 valuesOfY ?: throw Util.missingProperty("valuesOfY", "valuesOfY", reader),
                 pivotX,
@@ -123,7 +123,6 @@ class Animation_ScaleJsonAdapter(moshi: Moshi) : JsonAdapter<Animation.Scale>() 
                 mask,
                 null,
             )
-            return result
         }
     }
 

@@ -19,7 +19,7 @@ class PositionJsonAdapter(
         JsonReader.Options.of("portrait",
             "landscape")
 
-    private val portraitAdapter: JsonAdapter<Position.OrientationPosition> =
+    private val orientationPositionAdapter: JsonAdapter<Position.OrientationPosition> =
         moshi.adapter(Position.OrientationPosition::class.java,
             emptySet(), "portrait")
 
@@ -45,14 +45,14 @@ class PositionJsonAdapter(
                 }
                 0 -> {
                     portrait =
-                        this.portraitAdapter.fromJson(reader) ?: throw Util.unexpectedNull("portrait",
+                        this.orientationPositionAdapter.fromJson(reader) ?: throw Util.unexpectedNull("portrait",
                             "portrait", reader)
                     // A JSON null here throws. Only an absent key falls back to the default.
                     mask0 = mask0 and 0xfffffffe.toInt()
                 }
                 1 -> {
                     landscape =
-                        this.portraitAdapter.fromJson(reader) ?: throw Util.unexpectedNull("landscape",
+                        this.orientationPositionAdapter.fromJson(reader) ?: throw Util.unexpectedNull("landscape",
                             "landscape", reader)
                     mask0 = mask0 and 0xfffffffd.toInt()
                 }
@@ -88,9 +88,9 @@ class PositionJsonAdapter(
 
         writer.beginObject()
         writer.name("portrait")
-        this.portraitAdapter.toJson(writer, value.portrait)
+        this.orientationPositionAdapter.toJson(writer, value.portrait)
         writer.name("landscape")
-        this.portraitAdapter.toJson(writer, value.landscape)
+        this.orientationPositionAdapter.toJson(writer, value.landscape)
         writer.endObject()
     }
 }

@@ -11,7 +11,7 @@ class DimensionSize_PercentageJsonAdapter(moshi: Moshi) :
   private val options: JsonReader.Options = JsonReader.Options.of("amount")
 
   /**
-   * Read as Float, so 50.5 stays 50.5f. No range is checked, so values outside 0 to 100 pass
+   * Read as Float, so 0.5 stays 0.5f. No range is checked here, so values outside 0 to 1 pass
    * through unchanged.
    */
   private val amountAdapter: JsonAdapter<Float> = moshi.adapter(Float::class.java, emptySet(),

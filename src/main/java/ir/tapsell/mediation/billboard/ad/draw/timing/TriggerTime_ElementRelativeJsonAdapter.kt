@@ -17,7 +17,7 @@ public class TriggerTime_ElementRelativeJsonAdapter(moshi: Moshi) : JsonAdapter<
   private val options: JsonReader.Options = JsonReader.Options.of("elementTag", "state", "delay",
       "id")
 
-  private val elementTagAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
       emptySet(), "elementTag")
 
   private val stateAdapter: JsonAdapter<ElementRelative.State> =
@@ -36,7 +36,7 @@ public class TriggerTime_ElementRelativeJsonAdapter(moshi: Moshi) : JsonAdapter<
     var elementTag: String? = null
     var state: ElementRelative.State? = null
     var delay: Time? = null
-    var elementTag0: String? = null
+    var id: String? = null
     // mask0 starts with all bits set. Reading delay, the third constructor parameter, clears bit 2
     // (value 4). A set bit tells the synthetic constructor to use that parameter's default.
     var mask0 = -1
@@ -46,7 +46,7 @@ public class TriggerTime_ElementRelativeJsonAdapter(moshi: Moshi) : JsonAdapter<
           reader.skipName()
           reader.skipValue()
         }
-        0 -> elementTag = elementTagAdapter.fromJson(reader) ?: throw Util.unexpectedNull("elementTag",
+        0 -> elementTag = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("elementTag",
             "elementTag", reader)
         1 -> state = stateAdapter.fromJson(reader) ?: throw Util.unexpectedNull("state", "state",
             reader)
@@ -58,7 +58,7 @@ public class TriggerTime_ElementRelativeJsonAdapter(moshi: Moshi) : JsonAdapter<
         }
         // id reuses the String adapter. It is not a constructor argument, so it is held until the
         // instance exists.
-        3 -> elementTag0 = elementTagAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id",
+        3 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id",
             reader)
       }
     }
@@ -90,7 +90,7 @@ public class TriggerTime_ElementRelativeJsonAdapter(moshi: Moshi) : JsonAdapter<
       )
     }
     // Without an id in the JSON, the value set by the constructor stays.
-    instance!!.id = elementTag0 ?: instance.id
+    instance!!.id = id ?: instance.id
     return instance
   }
 
@@ -101,13 +101,13 @@ public class TriggerTime_ElementRelativeJsonAdapter(moshi: Moshi) : JsonAdapter<
     }
     writer.beginObject()
     writer.name("elementTag")
-    elementTagAdapter.toJson(writer, value.elementTag)
+    stringAdapter.toJson(writer, value.elementTag)
     writer.name("state")
     stateAdapter.toJson(writer, value.state)
     writer.name("delay")
     delayAdapter.toJson(writer, value.delay)
     writer.name("id")
-    elementTagAdapter.toJson(writer, value.id)
+    stringAdapter.toJson(writer, value.id)
     writer.endObject()
   }
 

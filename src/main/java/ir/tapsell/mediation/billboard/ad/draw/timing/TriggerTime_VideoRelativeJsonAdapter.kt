@@ -15,7 +15,7 @@ import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime.VideoRelative.P
 public class TriggerTime_VideoRelativeJsonAdapter(moshi: Moshi) : JsonAdapter<VideoRelative>() {
   private val options: JsonReader.Options = JsonReader.Options.of("videoTag", "position", "id")
 
-  private val videoTagAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
       emptySet(), "videoTag")
 
   private val positionAdapter: JsonAdapter<PlaybackPosition> =
@@ -26,19 +26,19 @@ public class TriggerTime_VideoRelativeJsonAdapter(moshi: Moshi) : JsonAdapter<Vi
     var videoTag: String? = null
     var position: PlaybackPosition? = null
     // Holds the id value, read with the same String adapter as videoTag.
-    var videoTag0: String? = null
+    var id: String? = null
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         -1 -> {
           reader.skipName()
           reader.skipValue()
         }
-        0 -> videoTag = videoTagAdapter.fromJson(reader) ?: throw Util.unexpectedNull("videoTag",
+        0 -> videoTag = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("videoTag",
             "videoTag", reader)
         1 -> position = positionAdapter.fromJson(reader) ?: throw Util.unexpectedNull("position",
             "position", reader)
         // An explicit null id throws. An absent id is simply left unset here.
-        2 -> videoTag0 = videoTagAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id",
+        2 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id",
             reader)
       }
     }
@@ -50,7 +50,7 @@ public class TriggerTime_VideoRelativeJsonAdapter(moshi: Moshi) : JsonAdapter<Vi
         position = position ?: throw Util.missingProperty("position", "position", reader)
     ).apply {
       // id is assigned after construction, and only when present in the JSON.
-      this.id = videoTag0 ?: this.id
+      this.id = id ?: this.id
     }
   }
 
@@ -60,11 +60,11 @@ public class TriggerTime_VideoRelativeJsonAdapter(moshi: Moshi) : JsonAdapter<Vi
     }
     writer.beginObject()
     writer.name("videoTag")
-    videoTagAdapter.toJson(writer, value.videoTag)
+    stringAdapter.toJson(writer, value.videoTag)
     writer.name("position")
     positionAdapter.toJson(writer, value.position)
     writer.name("id")
-    videoTagAdapter.toJson(writer, value.id)
+    stringAdapter.toJson(writer, value.id)
     writer.endObject()
   }
 

@@ -65,8 +65,7 @@ public class TriggerTime_VideoRelative_PlaybackPosition_CompleteJsonAdapter(mosh
           null
       )
     }
-    instance!!
-    return instance
+    return instance!!
   }
 
   public override fun toJson(writer: JsonWriter, value: Complete?) {

@@ -3,6 +3,6 @@ package ir.tapsell.mediation.billboard.ad.load
 import ir.tapsell.mediation.billboard.BannerSizeHolder
 import ir.tapsell.mediation.billboard.BillboardAdContent
 
-class BannerSizeStore(val bannerAdSizeHolder: BannerSizeHolder) {
+class LoadedAdStore(val bannerSizeHolder: BannerSizeHolder) {
     val adsById = mutableMapOf<String, BillboardAdContent>()
 }

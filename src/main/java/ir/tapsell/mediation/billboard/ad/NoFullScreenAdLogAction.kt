@@ -5,7 +5,7 @@ import ir.tapsell.internal.log.Tlog
 /**
  * Logs that the id given to the full screen activity does not belong to a full screen ad.
  */
-internal class AdLoadTask(private val id: String) : () -> Unit {
+internal class NoFullScreenAdLogAction(private val id: String) : () -> Unit {
     override fun invoke() {
         Tlog.error(
             "Billboard",
