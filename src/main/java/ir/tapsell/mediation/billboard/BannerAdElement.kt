@@ -52,7 +52,15 @@ internal class BannerAdElement(
         }
     }
 
+    override fun stop() {
+
+    }
+
     override fun pause() {
+
+    }
+
+    override fun toggleMute() {
 
     }
 
@@ -60,19 +68,11 @@ internal class BannerAdElement(
 
     }
 
-    override fun onScreenResume() {
+    override fun release() {
 
     }
 
-    override fun onScreenPause() {
-
-    }
-
-    override fun hide() {
-
-    }
-
-    override fun destroy(context: Context) {
+    override fun setUp(context: Context) {
 
     }
 }

@@ -139,7 +139,7 @@ class BillboardAdContent(val contentId: String,
                     // Only ACTIVE elements are paused; any other state is logged and left as it
                     // is.
                     if (element.lifecycleState == BillboardElement.LifecycleState.ACTIVE) {
-                        element.resume()
+                        element.pause()
                         element.changeLifecycleState(BillboardElement.LifecycleState.ONSCREEN_PAUSED)
                     } else element.logInvalidState("PauseOnscreen")
                 }
@@ -200,7 +200,7 @@ class BillboardAdContent(val contentId: String,
                 notifier.pageResumeCallbacks[adId]?.forEach { it.invoke() }
                 for (element in page.elements) {
                     if (element.lifecycleState == BillboardElement.LifecycleState.ONSCREEN_PAUSED) {
-                        element.onScreenPause()
+                        element.resume()
                         element.changeLifecycleState(BillboardElement.LifecycleState.ACTIVE)
                     } else element.logInvalidState("ResumeOnscreen")
                 }
@@ -210,7 +210,7 @@ class BillboardAdContent(val contentId: String,
                 for (element in pauseLayout.elements) {
                     if (element.lifecycleState == BillboardElement.LifecycleState.ACTIVE) {
                         if (element.appearanceState == BillboardElement.AppearanceState.APPEARED) {
-                            element.pause()
+                            element.stop()
                             element.changeAppearanceState(BillboardElement.AppearanceState.DISAPPEARED)
                             element.view?.visibility = View.INVISIBLE
                         }

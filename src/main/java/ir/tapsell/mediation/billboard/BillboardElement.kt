@@ -244,7 +244,7 @@ abstract class BillboardElement(
         }
     }
 
-    abstract fun hide()
+    abstract fun release()
 
     /**
      * A mandatory failure fails the whole ad and leaves this element's states unchanged. An
@@ -272,7 +272,7 @@ abstract class BillboardElement(
             if (lifecycleState != LifecycleState.DESTROYED) {
                 // Subclass cleanup runs before the state becomes DESTROYED. The view is then
                 // collapsed and released.
-                this.hide()
+                this.release()
                 changeLifecycleState(LifecycleState.DESTROYED)
                 this.view?.visibility = View.GONE
                 this.view = null
@@ -295,13 +295,13 @@ abstract class BillboardElement(
         )
     }
 
-    abstract fun resume()
-
     abstract fun pause()
 
-    abstract fun destroy(context: Context)
+    abstract fun stop()
 
-    abstract fun onScreenPause()
+    abstract fun setUp(context: Context)
 
-    abstract fun onScreenResume()
+    abstract fun resume()
+
+    abstract fun toggleMute()
 }

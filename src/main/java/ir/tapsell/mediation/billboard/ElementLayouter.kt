@@ -261,7 +261,7 @@ class ElementLayouter(
             element.view = element.view
                 ?: element.createView(context)?.apply { id = element.elementId }
 
-            element.view?.let { element.destroy(context) }
+            element.view?.let { element.setUp(context) }
 
             element.view?.let {
                 // A size of 0 is MATCH_CONSTRAINT, so the real size comes from applyLayout.
@@ -323,7 +323,7 @@ class ElementLayouter(
         private fun hideElement(element: BillboardElement) {
             if (element.lifecycleState == BillboardElement.LifecycleState.ACTIVE) {
                 if (element.appearanceState == BillboardElement.AppearanceState.APPEARED) {
-                    element.pause()
+                    element.stop()
                     element.changeAppearanceState(BillboardElement.AppearanceState.DISAPPEARED)
                     // Set on the view directly. A later applyLayout sets visibility again from
                     // appearanceState.

@@ -15,7 +15,7 @@ import ir.tapsell.mediation.billboard.ad.element.OnClick
 
 /**
  * A named icon tinted with color over backgroundColor, optionally clipped to a shape. With a
- * secondaryName the mute hook (onScreenResume) swaps between the two icons, e.g. volume_on and
+ * secondaryName the mute hook (toggleMute) swaps between the two icons, e.g. volume_on and
  * volume_off.
  */
 class IconElement(
@@ -73,7 +73,7 @@ class IconElement(
         view?.animate(animations)
     }
 
-    override fun onScreenResume() {
+    override fun toggleMute() {
         // The mute toggle. An icon without a secondary name stays as it is.
         val secondary = secondaryName ?: return
         val imageView = view as? ImageView ?: return
@@ -83,18 +83,18 @@ class IconElement(
         )
     }
 
-    override fun onScreenPause() {
-    }
-
     override fun resume() {
     }
 
     override fun pause() {
     }
 
-    override fun hide() {
+    override fun stop() {
     }
 
-    override fun destroy(context: Context) {
+    override fun release() {
+    }
+
+    override fun setUp(context: Context) {
     }
 }

@@ -20,7 +20,7 @@ import ir.tapsell.mediation.billboard.ad.element.OnClick
 
 /**
  * Image element hosted in a FrameLayout. Its image view, optional placeholder and download are set
- * up in destroy.
+ * up in setUp.
  */
 class ImageElement(
     tag: String,
@@ -53,21 +53,21 @@ class ImageElement(
         imageView?.animate(animations)
     }
 
+    override fun stop() {
+    }
+
     override fun pause() {
     }
 
     override fun resume() {
-    }
-
-    override fun onScreenPause() {
 
     }
 
-    override fun onScreenResume() {
+    override fun toggleMute() {
 
     }
 
-    override fun destroy(context: Context) {
+    override fun setUp(context: Context) {
         // An existing ImageView is used as is. Otherwise one is built inside the frame, and the
         // placeholder is added after it so it draws on top.
         imageView = view as? ImageView ?: (view as? FrameLayout)?.let { frameLayout ->
@@ -101,7 +101,7 @@ class ImageElement(
         })
     }
 
-    override fun hide() {
+    override fun release() {
         // The placeholder is removed from the frame, not just hidden, and its reference is
         // cleared.
         placeholderView?.let {

@@ -52,15 +52,15 @@ internal class JavascriptErrorListener(
 
     override fun createView(context: Context): View? = FrameLayout(context)
 
-    override fun pause() {}
+    override fun stop() {}
 
-    override fun destroy(context: Context) {}
+    override fun setUp(context: Context) {}
 
-    override fun onScreenPause() {
+    override fun resume() {
         host?.callJs("TAPSELL.resume")
     }
 
-    override fun onScreenResume() {
+    override fun toggleMute() {
         host?.callJs("TAPSELL.toggleMuteState")
     }
 
@@ -71,7 +71,7 @@ internal class JavascriptErrorListener(
     /**
      * Dropping the host turns later JS calls through host into no-ops.
      */
-    override fun hide() {
+    override fun release() {
         host = null
     }
 
@@ -130,7 +130,7 @@ internal class JavascriptErrorListener(
             }
     }
 
-    override fun resume() {
+    override fun pause() {
         host?.callJs("TAPSELL.pause")
     }
 }

@@ -59,7 +59,7 @@ class LoadingElement(
 
     private var progressBar: ProgressBar? = null
 
-    override fun pause() {
+    override fun stop() {
     }
 
     override fun showAndNotify(context: Context, onAppeared: () -> Unit) {
@@ -92,7 +92,7 @@ class LoadingElement(
         // the left 40%.
         layerDrawable.setId(1, android.R.id.progress)
         progressBar.progressDrawable = layerDrawable
-        // Kept so onPlayerProgress can update it; hide clears it.
+        // Kept so onPlayerProgress can update it; release clears it.
         this.progressBar = progressBar
         return progressBar
     }
@@ -108,19 +108,19 @@ class LoadingElement(
         }
     }
 
+    override fun pause() {
+    }
+
+    override fun setUp(context: Context) {
+    }
+
     override fun resume() {
     }
 
-    override fun destroy(context: Context) {
+    override fun toggleMute() {
     }
 
-    override fun onScreenPause() {
-    }
-
-    override fun onScreenResume() {
-    }
-
-    override fun hide() {
+    override fun release() {
         // Once cleared, later player progress is ignored.
         progressBar = null
     }

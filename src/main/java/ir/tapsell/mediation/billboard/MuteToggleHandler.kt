@@ -1,16 +1,16 @@
 package ir.tapsell.mediation.billboard
 
 /**
- * Resumes every element on the current page and its mooring, and throws when no onboard ad has
- * this id.
+ * Toggles mute on every element on the current page and its pause layout, and throws when no
+ * onboard ad has this id.
  */
 internal class MuteToggleHandler(private val controller: OnboardAdErrors) : (String) -> Unit {
     override fun invoke(id: String) {
         controller.onboardAdsHolder[id]
             ?.let { ad ->
                 ad.currentPage()?.apply {
-                    elements.forEach { it.onScreenResume() }
-                    pauseLayout?.elements?.forEach { it.onScreenResume() }
+                    elements.forEach { it.toggleMute() }
+                    pauseLayout?.elements?.forEach { it.toggleMute() }
                 }
                 // Returning Unit means a missing page is not treated as a missing ad; only a
                 // missing ad throws.

@@ -25,11 +25,11 @@ internal class NextPageDrawHandler(
             onboardAd.onDrawFailed()
         } else {
             // Tears down the page being left. Elements already destroyed are only logged, so a
-            // repeat call never hides them twice.
+            // repeat call never releases them twice.
             onboardAd.currentPage()?.let { page ->
                 page.elements.forEach { ad ->
                     if (ad.lifecycleState != BillboardElement.LifecycleState.DESTROYED) {
-                        ad.hide()
+                        ad.release()
                         ad.changeLifecycleState(BillboardElement.LifecycleState.DESTROYED)
                         ad.view?.visibility = View.GONE
                         ad.view = null
@@ -39,7 +39,7 @@ internal class NextPageDrawHandler(
                 }
                 page.pauseLayout?.elements?.forEach { ad ->
                     if (ad.lifecycleState != BillboardElement.LifecycleState.DESTROYED) {
-                        ad.hide()
+                        ad.release()
                         ad.changeLifecycleState(BillboardElement.LifecycleState.DESTROYED)
                         ad.view?.visibility = View.GONE
                         ad.view = null

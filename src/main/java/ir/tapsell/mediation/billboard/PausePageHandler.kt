@@ -20,7 +20,7 @@ internal class PausePageHandler(
                 page.elements.forEach { ad ->
                     when (ad.lifecycleState) {
                         BillboardElement.LifecycleState.ACTIVE -> {
-                            ad.resume()
+                            ad.pause()
                             ad.changeLifecycleState(BillboardElement.LifecycleState.PAUSED)
                         }
                         BillboardElement.LifecycleState.ONSCREEN_PAUSED -> {
@@ -35,7 +35,7 @@ internal class PausePageHandler(
                 page.pauseLayout?.elements?.forEach { ad ->
                     when (ad.lifecycleState) {
                         BillboardElement.LifecycleState.ACTIVE -> {
-                            ad.resume()
+                            ad.pause()
                             ad.changeLifecycleState(BillboardElement.LifecycleState.PAUSED)
                         }
                         // Already paused on screen, so it is left as is.

@@ -14,8 +14,8 @@ import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
 import ir.tapsell.mediation.billboard.ad.element.OnClick
 
 /**
- * A solid colour block, optionally clipped to a shape. It has no media or resources, so its pause,
- * resume, hide and destroy hooks do nothing.
+ * A solid colour block, optionally clipped to a shape. It has no media or resources, so its stop,
+ * pause, resume, toggleMute, release and setUp hooks do nothing.
  */
 class RectangleElement(
     tag: String,
@@ -68,24 +68,24 @@ class RectangleElement(
         return view
     }
 
-    override fun onScreenPause() {
+    override fun resume() {
     }
 
-    override fun onScreenResume() {
+    override fun toggleMute() {
     }
 
-    override fun hide() {
+    override fun release() {
     }
 
     override fun applyConstraints(context: Context, constraintSet: ConstraintSet) {
     }
 
+    override fun stop() {
+    }
+
     override fun pause() {
     }
 
-    override fun resume() {
-    }
-
-    override fun destroy(context: Context) {
+    override fun setUp(context: Context) {
     }
 }

@@ -36,7 +36,7 @@ internal class ResumeAdAction(
             e.lifecycleState.let { lifecycle ->
                 when (lifecycle) {
                     BillboardElement.LifecycleState.PAUSED -> {
-                        e.onScreenPause()
+                        e.resume()
                         e.changeLifecycleState(BillboardElement.LifecycleState.ACTIVE)
                     }
                     // Elements paused by going off-screen are left untouched here; only PAUSED

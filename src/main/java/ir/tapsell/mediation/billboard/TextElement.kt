@@ -48,7 +48,7 @@ class TextElement(
 
     var button: Button? = null
 
-    override fun destroy(context: Context) {
+    override fun setUp(context: Context) {
         // Countdown texts are left untouched here; any other text is reset on the view.
         if (hasCountdownPlaceholder(text)) return
 
@@ -99,18 +99,18 @@ class TextElement(
         button?.animate(animations)
     }
 
+    override fun stop() {
+    }
+
     override fun pause() {
+
     }
 
     override fun resume() {
 
     }
 
-    override fun onScreenPause() {
-
-    }
-
-    override fun onScreenResume() {
+    override fun toggleMute() {
 
     }
 
@@ -128,7 +128,7 @@ class TextElement(
         button?.text = text.replace("%s", remainedTime, false)
     }
 
-    override fun hide() {
+    override fun release() {
         // With the reference dropped, later progress updates and animations do nothing.
         button = null
     }

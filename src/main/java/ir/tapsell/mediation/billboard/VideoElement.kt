@@ -74,7 +74,7 @@ class VideoElement(tag: String,
         } else {
             mediaSize.portrait
         }
-        // Does nothing before a view is created or after hide.
+        // Does nothing before a view is created or after release.
         playerView?.setResizeMode(sizeForOrientation.resizeMode)
     }
 
@@ -82,13 +82,13 @@ class VideoElement(tag: String,
 
     override fun getSize(): Size = mediaSize
 
-    override fun destroy(context: Context) {
+    override fun setUp(context: Context) {
         if (view !is BillboardPlayerView) {
             (view as? FrameLayout)?.addView(createPlayerView(context))
         }
     }
 
-    override fun onScreenPause() {
+    override fun resume() {
         val player = getPlayer() ?: return
         val state = player.state
         // Acts only from READY_PAUSED. Any other state is logged and left unchanged.
@@ -116,7 +116,7 @@ class VideoElement(tag: String,
         player.exoPlayer.setPlayWhenReady(true)
     }
 
-    override fun onScreenResume() {
+    override fun toggleMute() {
         val player = getPlayer() ?: return
 
         // Each call toggles mute. With nothing saved, the current volume is saved and the player
@@ -141,12 +141,12 @@ class VideoElement(tag: String,
         return playerView?.player
     }
 
-    override fun pause() {
-        // Stops without releasing, so the player can be prepared again. Only hide releases it.
+    override fun stop() {
+        // Stops without releasing, so the player can be prepared again. Only release() releases it.
         getPlayer()?.exoPlayer?.stop()
     }
 
-    override fun resume() {
+    override fun pause() {
         val player = getPlayer() ?: return
         val state = player.state
         // Acts only while READY_PLAYING. Any other state does nothing.
@@ -262,7 +262,7 @@ class VideoElement(tag: String,
         onShowFailure(e)
     }
 
-    override fun hide() {
+    override fun release() {
         // Releases, then drops the view. Afterwards getPlayer returns null, so the other playback
         // methods return without acting.
         getPlayer()?.exoPlayer?.release()

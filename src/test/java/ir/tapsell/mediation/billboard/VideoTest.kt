@@ -108,7 +108,7 @@ class VideoTest {
         ExampleHost.waitUntil { System.currentTimeMillis() >= end }
         assertTrue("$ticks ticks in 1 s", ticks in 1..10)
 
-        video.hide()
+        video.release()
         ExampleHost.waitUntil { scheduler.scheduledTasks.isEmpty() }
     }
 
