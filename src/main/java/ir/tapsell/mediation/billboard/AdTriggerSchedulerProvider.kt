@@ -23,9 +23,9 @@ class AdTriggerSchedulerProvider : Provider<AdTriggerScheduler> {
                 ElementTrackerProvider.instance =
                     ElementTrackerProvider.instance ?: ElementTracker(notifier)
                 val elementTracker = ElementTrackerProvider.instance!!
-                ActionQueueProvider.instance =
-                    ActionQueueProvider.instance ?: TaskScheduler2()
-                val taskScheduler = ActionQueueProvider.instance!!
+                PausableTaskSchedulerProvider.instance =
+                    PausableTaskSchedulerProvider.instance ?: PausableTaskScheduler()
+                val taskScheduler = PausableTaskSchedulerProvider.instance!!
                 instance = AdTriggerScheduler(notifier, stateMaps, elementTracker, taskScheduler)
             }
             return instance!!

@@ -60,11 +60,10 @@ class AdWebView(context: Context) : WebView(context) {
     }
 
     private fun applyFullSizeLayout() {
-        val lp = FrameLayout.LayoutParams(
+        layoutParams = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 Gravity.CENTER
         )
-        layoutParams = lp
     }
 }

@@ -11,7 +11,7 @@ import ir.tapsell.mediation.billboard.ad.FullScreenAdActivity
 
 /**
  * Draws into a full-screen layout inside the container, then opens FullScreenAdActivity. The ad's
- * per-page tracking runs later, through an action registered under the ad's contentId.
+ * current page is laid out later, through an action registered under the ad's contentId.
  */
 abstract class BaseFullScreenAdView(content: BillboardAdContent, container: FrameLayout) :
     AdBinder(content, container) {
@@ -48,10 +48,10 @@ abstract class BaseFullScreenAdView(content: BillboardAdContent, container: Fram
                     val pageLayout = pauseLayout
                     elementViewHolder.apply {
                         val currentLayout = layout
-                        // Tracking is applied only when both layouts exist. Otherwise it is
+                        // The pause layout is laid out only when both layouts exist. Otherwise it is
                         // skipped without notice.
                         if (currentLayout != null && pageLayout != null) {
-                            pageLayout.elements.let { trackingElements -> layouter.applyLayout(currentLayout, trackingElements) }
+                            pageLayout.elements.let { pauseElements -> layouter.applyLayout(currentLayout, pauseElements) }
                         }
                     }
                 }

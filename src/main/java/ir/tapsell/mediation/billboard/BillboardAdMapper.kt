@@ -47,11 +47,11 @@ object BillboardAdMapper {
      */
     fun toElement(adId: String, model: ElementModel): BillboardElement {
         return when (model.type) {
-            BillboardElement.ElementType.Webview -> JavascriptErrorListener(
+            BillboardElement.ElementType.Webview -> WebviewElement(
                 tag = model.tag,
                 adId = adId,
                 appearTime = model.appearTime,
-                duration = model.hideTime,
+                time = model.hideTime,
                 mandatory = model.mandatory,
                 onClick = model.onClick,
                 size = model.size,
@@ -180,13 +180,13 @@ object BillboardAdMapper {
                     horizontal = horizontal
                 )
             }
-            // DeviceBackButton maps to BannerAdElement with only the common fields.
-            BillboardElement.ElementType.DeviceBackButton -> BannerAdElement(
+            // DeviceBackButton maps to DeviceBackButtonElement with only the common fields.
+            BillboardElement.ElementType.DeviceBackButton -> DeviceBackButtonElement(
                 adId = adId,
                 tag = model.tag,
                 appearTime = model.appearTime,
-                closeDate = model.hideTime,
-                retargeting = model.mandatory,
+                time = model.hideTime,
+                mandatory = model.mandatory,
                 onClick = model.onClick,
                 visibility = model.visibility,
                 position = model.position,

@@ -19,8 +19,8 @@ internal fun String.parseColorOr(fallbackValue: Int): Int {
  * Appends to the existing list for key, or starts a one-element list.
  */
 internal fun <T> MutableMap<String, MutableList<T>>.addToListMap(key: String, value: T) {
-    get(key).let { adListenerList ->
-        if (adListenerList != null) adListenerList.add(value)
+    get(key).let { list ->
+        if (list != null) list.add(value)
         else put(key, mutableListOf(value))
     }
 }

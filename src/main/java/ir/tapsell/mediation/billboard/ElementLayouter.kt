@@ -264,8 +264,8 @@ class ElementLayouter(
             element.view?.let { element.setUp(context) }
 
             element.view?.let {
-                // A size of 0 is MATCH_CONSTRAINT, so the real size comes from applyLayout.
-                val layoutParams = ConstraintLayout.LayoutParams(0, 0)
+                // MATCH_CONSTRAINT here, so the real size comes from applyLayout.
+                val layoutParams = ConstraintLayout.LayoutParams(MATCH_CONSTRAINT, MATCH_CONSTRAINT)
                 constraintLayout?.addView(it, layoutParams)
             }
         }

@@ -86,7 +86,7 @@ class ImageElement(
         }
 
         // On failure the placeholder is hidden too, so it doesn't stay over an empty image.
-        val onFailure = { it: Throwable ->
+        val onFailure = { _: Throwable ->
             onShowFailure(TapsellException("Element image could not be downloaded."))
             placeholderView?.visibility = View.GONE
         }

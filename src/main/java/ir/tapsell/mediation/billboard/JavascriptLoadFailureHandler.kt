@@ -3,12 +3,12 @@ package ir.tapsell.mediation.billboard
 import ir.tapsell.internal.TapsellException
 
 /**
- * Wraps any load failure in a TapsellException and reports it to the listener.
+ * Wraps any load failure in a TapsellException and reports it to the element.
  */
 internal class JavascriptLoadFailureHandler(
-    private val listener: JavascriptErrorListener
+    private val element: WebviewElement
 ) : Function1<Throwable, Unit> {
     override fun invoke(e: Throwable) {
-        listener.onShowFailure(TapsellException("Javascript load failure", e))
+        element.onShowFailure(TapsellException("Javascript load failure", e))
     }
 }

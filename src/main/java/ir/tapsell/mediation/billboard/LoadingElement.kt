@@ -75,16 +75,16 @@ class LoadingElement(
         progressBar.max = 100
         progressBar.indeterminateTintList = ColorStateList.valueOf(color)
         progressBar.progressDrawable?.setColorFilter(
-            color, android.graphics.PorterDuff.Mode.SRC_IN
+            color, PorterDuff.Mode.SRC_IN
         )
         progressBar.setBackgroundColor(backgroundColor)
         val backGroundDrawable = ShapeDrawable()
         backGroundDrawable.paint.color = trackColor
         val progressDrawable = ShapeDrawable()
         progressDrawable.paint.color = color
-        val progressDrawable1 =
+        val clipDrawable =
             ClipDrawable(progressDrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL)
-        val layerDrawable = LayerDrawable(arrayOf<Drawable>(backGroundDrawable, progressDrawable1))
+        val layerDrawable = LayerDrawable(arrayOf<Drawable>(backGroundDrawable, clipDrawable))
         // These ids tell ProgressBar which layer is the track and which layer to clip by the
         // progress level.
         layerDrawable.setId(0, android.R.id.background)

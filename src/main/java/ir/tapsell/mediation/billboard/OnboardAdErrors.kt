@@ -13,9 +13,9 @@ class OnboardAdErrors(
         /**
          * The exception is returned rather than thrown, so the caller decides how to raise it.
          */
-        fun createNoOnboardAdException(errors: OnboardAdErrors, adId: String) =
+        fun createNoOnboardAdException(errors: OnboardAdErrors, trigger: String) =
             IllegalAdStateException(
-                "No onboard ad was found with the provided id in drawer `$adId` trigger."
+                "No onboard ad was found with the provided id in drawer `$trigger` trigger."
             )
     }
 }

@@ -1,6 +1,7 @@
 package ir.tapsell.mediation.billboard
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.view.Gravity
@@ -34,8 +35,8 @@ internal object PlaceholderViewFactory {
                 isIndeterminate = true
 
                 placeholder.backgroundColor?.let {
-                    // -1 is passed as the fallback color; as an ARGB int it is opaque white.
-                    setBackgroundColor(it.parseColorOr(-1))
+                    // Opaque white is the fallback color.
+                    setBackgroundColor(it.parseColorOr(Color.WHITE))
                 }
 
                 placeholder.color?.let {
@@ -44,7 +45,7 @@ internal object PlaceholderViewFactory {
                     val drawable = indeterminateDrawable.mutate()
                     // SRC_IN keeps the drawable's shape and replaces its pixels with the color.
                     drawable.colorFilter =
-                        PorterDuffColorFilter(it.parseColorOr(-1), PorterDuff.Mode.SRC_IN)
+                        PorterDuffColorFilter(it.parseColorOr(Color.WHITE), PorterDuff.Mode.SRC_IN)
                     indeterminateDrawable = drawable
                 }
 
@@ -71,7 +72,7 @@ internal object PlaceholderViewFactory {
 
             DotsView(context, null, 0).apply {
                 placeholder.backgroundColor?.let {
-                    setBackgroundColor(it.parseColorOr(-1))
+                    setBackgroundColor(it.parseColorOr(Color.WHITE))
                 }
 
                 // Dot count and speed are set only when present.
@@ -81,10 +82,10 @@ internal object PlaceholderViewFactory {
                 (size as? DimensionSize.Exact)?.let { setDotRadius(it.amount) }
 
                 placeholder.color?.let { primaryColor ->
-                    val color = primaryColor.parseColorOr(-1)
+                    val color = primaryColor.parseColorOr(Color.WHITE)
                     // Without a secondary color, both ends use the primary color, which turns
                     // color animation off below.
-                    val secondaryColor = (placeholder.endColor ?: primaryColor).parseColorOr(-1)
+                    val secondaryColor = (placeholder.endColor ?: primaryColor).parseColorOr(Color.WHITE)
                     // Nothing is restarted when the view already has these exact colors.
                     if (startColor != color || endColor != secondaryColor) {
                         // A running animation is stopped before its end colors change.
@@ -122,8 +123,8 @@ internal object PlaceholderViewFactory {
                 setImageDrawable(IconDrawableFactory.create(context, placeholder.name))
 
                 // A plain color filter on an ImageView tints the icon using SRC_ATOP.
-                placeholder.color?.let { setColorFilter(it.parseColorOr(-1)) }
-                placeholder.backgroundColor?.let { setBackgroundColor(it.parseColorOr(-1)) }
+                placeholder.color?.let { setColorFilter(it.parseColorOr(Color.WHITE)) }
+                placeholder.backgroundColor?.let { setBackgroundColor(it.parseColorOr(Color.WHITE)) }
 
                 layoutParams = if (size is DimensionSize.Exact) {
                     FrameLayout.LayoutParams(

@@ -3,14 +3,14 @@ package ir.tapsell.mediation.billboard
 import ir.tapsell.internal.log.Tlog
 import ir.tapsell.mediation.billboard.utils.media.Player
 
-class PlaybackProgressReference(private val receiver: VideoElement) :
+class PlaybackProgressReference(private val element: VideoElement) :
     (Player.PlaybackPosition) -> Unit {
     /**
      * Every position update emits a ProgressInfo tagged with the element's adId into progressRelay.
      */
     override fun invoke(playbackPosition: Player.PlaybackPosition) {
-        val adContent = receiver.adId
-        val stateNotifier = receiver.stateNotifier
+        val adId = element.adId
+        val stateNotifier = element.stateNotifier
         Tlog.trace(
             "Billboard",
             "Show",
@@ -18,7 +18,7 @@ class PlaybackProgressReference(private val receiver: VideoElement) :
         )
         stateNotifier.progressRelay.accept(
             ProgressInfo(
-                adContent,
+                adId,
                 playbackPosition
             )
         )

@@ -5,7 +5,7 @@ import ir.tapsell.mediation.billboard.utils.media.Player
 
 class PlaybackTriggerAction(
     private val position: TriggerTime.VideoRelative.PlaybackPosition,
-    private val handler: VideoElement,
+    private val video: VideoElement,
     private val action: () -> Unit
 ) : () -> Unit {
     /**
@@ -14,20 +14,20 @@ class PlaybackTriggerAction(
      */
     override fun invoke() {
         when (position) {
-            is TriggerTime.VideoRelative.PlaybackPosition.Complete -> handler.getPlayer()
+            is TriggerTime.VideoRelative.PlaybackPosition.Complete -> video.getPlayer()
                 ?.let {
                     // Complete actions are appended to the player's completeActions list.
                     it.stateListener.completeActions.add(action)
                 }
-            TriggerTime.VideoRelative.PlaybackPosition.Quarter -> handler.getPlayer()
+            TriggerTime.VideoRelative.PlaybackPosition.Quarter -> video.getPlayer()
                 ?.let {
                     it.quarterEvent.wait(action)
                 }
-            TriggerTime.VideoRelative.PlaybackPosition.Half -> handler.getPlayer()
+            TriggerTime.VideoRelative.PlaybackPosition.Half -> video.getPlayer()
                 ?.let {
                     it.halfEvent.wait(action)
                 }
-            is TriggerTime.VideoRelative.PlaybackPosition.Start -> handler.getPlayer()
+            is TriggerTime.VideoRelative.PlaybackPosition.Start -> video.getPlayer()
                 ?.let {
                     // Start fires the action once playback reaches position.delay.
                     Player.addTimedTrigger(
@@ -39,7 +39,7 @@ class PlaybackTriggerAction(
                     )
                 }
             // Quarter, Half and ThreeQuarter wait on the matching player event.
-            TriggerTime.VideoRelative.PlaybackPosition.ThreeQuarter -> handler.getPlayer()
+            TriggerTime.VideoRelative.PlaybackPosition.ThreeQuarter -> video.getPlayer()
                 ?.let {
                     it.threeQuarterEvent.wait(action)
                 }

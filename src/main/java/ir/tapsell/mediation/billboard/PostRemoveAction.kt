@@ -3,11 +3,11 @@ package ir.tapsell.mediation.billboard
 import ir.tapsell.internal.uiExecutor
 
 internal class PostRemoveAction(
-    private val owner: TaskScheduler2,
+    private val scheduler: PausableTaskScheduler,
     private val adId: String
 ) : () -> Unit {
     override fun invoke() {
         // Does nothing when no task is scheduled for the id.
-        uiExecutor { owner.scheduledTasks.remove(adId)?.todo?.run() }
+        uiExecutor { scheduler.scheduledTasks.remove(adId)?.todo?.run() }
     }
 }

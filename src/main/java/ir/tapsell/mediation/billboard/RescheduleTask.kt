@@ -9,23 +9,23 @@ class RescheduleTask(
     private val taskId: String
 ) : () -> Unit {
     override fun invoke() {
-        val executor = timing.stateFullScheduler
+        val scheduler = timing.stateFullScheduler
         // Only a paused task is rescheduled. Removing it from pausedTasks first means a repeat
         // invoke for the same id does nothing.
-        executor.pausedTasks.remove(taskId)?.also { pausedTask ->
+        scheduler.pausedTasks.remove(taskId)?.also { pausedTask ->
             val remainedTime = pausedTask.remainedTime
             val action = pausedTask.todo
             // Drops any earlier schedule for this id, so only one schedule per id is kept.
-            executor.scheduledTasks.remove(taskId)?.also { prevScheduledTask ->
-                executor.executor.remove(prevScheduledTask.runner)
+            scheduler.scheduledTasks.remove(taskId)?.also { prevScheduledTask ->
+                scheduler.executor.remove(prevScheduledTask.runner)
             }
-            val runner = executor.executor.schedule(
+            val runner = scheduler.executor.schedule(
                 remainedTime,
-                PostRemoveAction(executor, taskId)
+                PostRemoveAction(scheduler, taskId)
             )
             // Records now() as the new start with the time that remained.
-            executor.scheduledTasks[taskId] =
-                TaskScheduler2.ScheduledTask(action, now(), remainedTime, runner)
+            scheduler.scheduledTasks[taskId] =
+                PausableTaskScheduler.ScheduledTask(action, now(), remainedTime, runner)
         }
     }
 }

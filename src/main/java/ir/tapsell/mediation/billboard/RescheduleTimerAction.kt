@@ -13,16 +13,16 @@ internal class RescheduleTimerAction(
 ): () -> Unit {
     override fun invoke() {
         val scheduler = timingManager.stateFullScheduler
-        val remainedTime = scheduler.pausedTasks.remove(taskId)
-        if (remainedTime != null) {
-            val delay = remainedTime.remainedTime
-            val todo = remainedTime.todo
+        val pausedTask = scheduler.pausedTasks.remove(taskId)
+        if (pausedTask != null) {
+            val delay = pausedTask.remainedTime
+            val todo = pausedTask.todo
             // Drop a still-scheduled run of this task before scheduling it again
             scheduler.scheduledTasks.remove(taskId)?.let { scheduler.executor.remove(it.runner) }
             // The leftover delay is counted from now. A task paused with 3000 left fires 3000
             // after this call.
             val runner = scheduler.executor.schedule(delay, PostRemoveAction(scheduler, taskId))
-            scheduler.scheduledTasks[taskId] = TaskScheduler2.ScheduledTask(todo, now(), delay, runner)
+            scheduler.scheduledTasks[taskId] = PausableTaskScheduler.ScheduledTask(todo, now(), delay, runner)
         }
     }
 }

@@ -7,26 +7,26 @@ internal class ResumeAdAction(
 ) : (BillboardAdId) -> Unit {
 
     override fun invoke(id: BillboardAdId) {
-        // An unknown id throws, whereas a known binder in any state other than PAUSED only logs
+        // An unknown id throws, whereas a known ad in any state other than PAUSED only logs
         // and returns.
-        val binder = owner.onboardAdsHolder.adViews[id] ?: throw OnboardAdErrors.createNoOnboardAdException(owner, "Resume")
+        val onboardAd = owner.onboardAdsHolder.adViews[id] ?: throw OnboardAdErrors.createNoOnboardAdException(owner, "Resume")
 
-        if (binder.state != AdState.PAUSED) {
-            binder.logInvalidState("Resume")
+        if (onboardAd.state != AdState.PAUSED) {
+            onboardAd.logInvalidState("Resume")
             return
         }
 
-        binder.currentPage()?.let { triggerPageResume(it) }
+        onboardAd.currentPage()?.let { triggerPageResume(it) }
         // The state becomes ACTIVE even when there is no current page to resume.
-        binder.state = AdState.ACTIVE
+        onboardAd.state = AdState.ACTIVE
     }
 
-    private fun triggerPageResume(binding: BillboardAdContent.AdPage) {
+    private fun triggerPageResume(page: BillboardAdContent.AdPage) {
         Tlog.trace("Billboard", "Show", "Triggering page resume")
         // Resume listeners run first, then page elements, then the pause layout's elements if any.
-        binding.notifier.pageResumeCallbacks[binding.adId]?.forEach { it() }
-        resumeElements(binding.elements)
-        binding.pauseLayout?.elements?.let {
+        page.notifier.pageResumeCallbacks[page.adId]?.forEach { it() }
+        resumeElements(page.elements)
+        page.pauseLayout?.elements?.let {
             resumeElements(it)
         }
     }

@@ -7,9 +7,7 @@ import ir.tapsell.internal.log.Tlog
  * fires.
  */
 class RewardTriggerLambda(private val holder: AdStateHolder): (String) -> Unit{
-    override fun invoke(id: String) {
-        val adId = id
-
+    override fun invoke(adId: String) {
         val onboardAd = holder.onboardAdsHolder.adViews[adId]
         if (onboardAd != null) {
             // Reward only once every reward page has been completed

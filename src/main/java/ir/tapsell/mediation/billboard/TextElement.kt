@@ -61,7 +61,7 @@ class TextElement(
             setBackgroundColor(this@TextElement.backgroundColor)
             // Falls back to the bundled vazir_regular font when the named asset can't be loaded.
             typeface = try {
-                Typeface.createFromAsset(context.assets, "fonts/${textFontName ?: "vazir_regular"}.ttf")
+                Typeface.createFromAsset(context.assets, "fonts/${textFontName}.ttf")
             } catch (e: Exception) {
                 Tlog.error("Billboard", "Utils", "Could not find a font asset with the provided name", "Name" to textFontName)
                 Typeface.createFromAsset(context.assets, "fonts/vazir_regular.ttf")

@@ -26,7 +26,7 @@ class TimerRescheduleAction(
             // The stored delay is counted again from now(). For example, a delay of 5000 resumed
             // at time T is scheduled for T + 5000.
             val runner = scheduler.executor.schedule(delay, PostRemoveAction(scheduler, timerId))
-            scheduler.scheduledTasks[timerId] = TaskScheduler2.ScheduledTask(todo, now(), delay, runner)
+            scheduler.scheduledTasks[timerId] = PausableTaskScheduler.ScheduledTask(todo, now(), delay, runner)
         }
     }
 }

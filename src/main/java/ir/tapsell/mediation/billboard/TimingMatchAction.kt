@@ -9,7 +9,7 @@ internal class TimingMatchAction(
 ) :
     (String) -> Unit {
     override fun invoke(contentId: String) = run {
-        if (contentId == this@TimingMatchAction.id) {
+        if (contentId == id) {
             action()
         }
     }

@@ -52,7 +52,7 @@ class VideoElement(tag: String,
 
     var playerView: BillboardPlayerView? = null
     val mediaSize: MediaSize = size
-    val positionWaiter = ir.tapsell.utils.common.LifecycleState()
+    val playerCreated = ir.tapsell.utils.common.LifecycleState()
 
     init {
         // Construction throws TapsellException when the billboard component is missing. So a
@@ -205,7 +205,7 @@ class VideoElement(tag: String,
         this.playerView = playerView
 
         // Completed only after playerView is assigned and configured.
-        positionWaiter.complete()
+        playerCreated.complete()
         return playerView
     }
 

@@ -55,8 +55,8 @@ class WebViewHost(builder: Builder) {
         if (state != State.LOADED) {
             onError?.invoke(IllegalWebviewStateException(state.name, "function execution"))
         } else {
-            // Each param is wrapped in backticks and passed through jsHelper.toJsParameter. For example, f
-            // with params a and b becomes f(put(`a`),put(`b`));
+            // Each param is wrapped in backticks and passed through jsHelper.toJsParameter, which
+            // returns a string unchanged. For example, f with params a and b becomes f(`a`,`b`);
             val code = "$name(${params.map {
                 "`$it`"
             }.joinToString(",") {

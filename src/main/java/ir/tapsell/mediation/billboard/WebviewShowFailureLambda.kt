@@ -3,13 +3,13 @@ package ir.tapsell.mediation.billboard
 import ir.tapsell.internal.TapsellException
 
 internal class WebviewShowFailureLambda(
-    private val errorListener: JavascriptErrorListener
+    private val element: WebviewElement
 ) : (String) -> Unit {
     /**
-     * Wraps the message in a prefixed TapsellException for errorListener.
+     * Wraps the message in a prefixed TapsellException for element.
      */
     override fun invoke(message: String) {
-        errorListener.onShowFailure(
+        element.onShowFailure(
             TapsellException(
                 "Webview ad show failure: $message"
             )

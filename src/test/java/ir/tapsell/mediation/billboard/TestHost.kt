@@ -37,7 +37,7 @@ object TestHost {
         // instances from the earlier core component before the new one is stored.
         TapsellInternals.removeComponent(BillboardComponent::class.java)
         listOf<Provider<*>>(
-            ActionQueueProvider, AdEventStoreProvider, AdLoaderHolderProvider, AdRequestDispatcherProvider,
+            PausableTaskSchedulerProvider, AdEventStoreProvider, AdLoaderHolderProvider, AdRequestDispatcherProvider,
             ShowInfoStoreProvider, BannerSizeHolderProvider, BillboardAdMapperProvider, AdStateMapsProvider,
             AdStateNotifierProvider, AdDependenciesProvider, AdStateRegistrarProvider,
             BillboardBannerAdapterProvider, ImpressionTrackerProvider,

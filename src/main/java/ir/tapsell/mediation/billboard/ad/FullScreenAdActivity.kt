@@ -69,18 +69,18 @@ class FullScreenAdActivity : Activity() {
         val id = bundle?.getString("fullscreen-ad-id")
         if (id == null) cpuExecutor(NoAdIdLogAction)
         return id?.run {
-            val cb = onboardAdsHolder[this]
-            if (cb !is BaseFullScreenAdView) {
+            val adView = onboardAdsHolder[this]
+            if (adView !is BaseFullScreenAdView) {
                 cpuExecutor(NoFullScreenAdLogAction(this))
                 null
             } else {
-                cb
+                adView
             }
         }
     }
 
     private fun registerBackCallback() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // On API 33 and above, back is routed here. Only the handlers registered for this ad
             // id react, and the activity is not finished.
             onBackInvokedDispatcher.registerOnBackInvokedCallback(1000) {

@@ -29,16 +29,14 @@ class ElementClickHandler(
                 // The click is reported before the launch, so it is recorded even if startActivity
                 // throws.
                 adStateNotifier.clickRelay.accept(ClickedAdInfo(adId, elementTag))
-                val url = onClick.url
-                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(onClick.url))
                 // NEW_TASK is needed because context may not be an Activity. Starting an activity
                 // from a non-Activity context without it throws.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 context.startActivity(intent)
             }
             is OnClick.Internal -> {
-                val action = onClick.action
-                when (action) {
+                when (onClick.action) {
                     OnClick.Internal.InternalAction.DISMISS -> {
                         Tlog.trace("Billboard", "Show", "Triggering page dismiss")
                         adStateNotifier.closeRelay.accept(adId)

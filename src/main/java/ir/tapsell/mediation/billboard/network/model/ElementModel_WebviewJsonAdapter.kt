@@ -41,7 +41,7 @@ class ElementModel_WebviewJsonAdapter(moshi: Moshi) : JsonAdapter<ElementModel.W
     /**
      * This adapter is reused for loadContent, because both fields are Strings.
      */
-    private val tagAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "tag")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "tag")
 
     private val sizeAdapter: JsonAdapter<Size> = moshi.adapter(Size::class.java, emptySet(), "size")
 
@@ -87,7 +87,7 @@ class ElementModel_WebviewJsonAdapter(moshi: Moshi) : JsonAdapter<ElementModel.W
                     reader.skipValue()
                 }
                 0 -> {
-                    tag = tagAdapter.fromJson(reader) ?: throw Util.unexpectedNull("tag", "tag", reader)
+                    tag = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("tag", "tag", reader)
                 }
                 1 -> {
                     size = sizeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("size", "size", reader)
@@ -128,7 +128,7 @@ class ElementModel_WebviewJsonAdapter(moshi: Moshi) : JsonAdapter<ElementModel.W
                 9 -> {
                     // loadContent has no default, so leaving it out throws missingProperty in both
                     // construction paths.
-                    loadContent = tagAdapter.fromJson(reader)
+                    loadContent = stringAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("loadContent", "loadContent", reader)
                 }
 
@@ -175,7 +175,7 @@ class ElementModel_WebviewJsonAdapter(moshi: Moshi) : JsonAdapter<ElementModel.W
                 constructorRef = this
             }
 
-            val httpAction: ElementModel.Webview = localConstructor.newInstance(
+            val result: ElementModel.Webview = localConstructor.newInstance(
                 tag ?: throw Util.missingProperty("tag", "tag", reader),
                 size ?: throw Util.missingProperty("size", "size", reader),
                 position ?: throw Util.missingProperty("position", "position", reader),
@@ -190,7 +190,7 @@ class ElementModel_WebviewJsonAdapter(moshi: Moshi) : JsonAdapter<ElementModel.W
                 null
             )
 
-            httpAction
+            result
         }
     }
 
@@ -202,7 +202,7 @@ class ElementModel_WebviewJsonAdapter(moshi: Moshi) : JsonAdapter<ElementModel.W
         }
         writer.beginObject()
         writer.name("tag")
-        tagAdapter.toJson(writer, value_.tag)
+        stringAdapter.toJson(writer, value_.tag)
         writer.name("size")
         sizeAdapter.toJson(writer, value_.size)
         writer.name("position")
@@ -221,7 +221,7 @@ class ElementModel_WebviewJsonAdapter(moshi: Moshi) : JsonAdapter<ElementModel.W
         writer.name("appearAnimations")
         appearAnimationsAdapter.toJson(writer, value_.appearAnimations)
         writer.name("loadContent")
-        tagAdapter.toJson(writer, value_.loadContent)
+        stringAdapter.toJson(writer, value_.loadContent)
         writer.endObject()
     }
 

@@ -9,7 +9,7 @@ import ir.tapsell.mediation.billboard.PlaybackTriggerAction
 import ir.tapsell.mediation.billboard.PostRemoveAction
 import ir.tapsell.mediation.billboard.RemoveTimingAction
 import ir.tapsell.mediation.billboard.RescheduleTask
-import ir.tapsell.mediation.billboard.TaskScheduler2
+import ir.tapsell.mediation.billboard.PausableTaskScheduler
 import ir.tapsell.mediation.billboard.addToListMap
 import ir.tapsell.mediation.utils.common.fetchOrCreate
 import ir.tapsell.utils.common.Time
@@ -19,8 +19,8 @@ import ir.tapsell.utils.common.rx.justDo
 class AdTriggerScheduler(
     private val adStateNotifier: AdStateNotifier,
     private val elementStateNotifier: AdStateMaps,
-    private val videoPlaybackNotifier: ElementTracker,
-    val stateFullScheduler: TaskScheduler2
+    private val elementTracker: ElementTracker,
+    val stateFullScheduler: PausableTaskScheduler
 ) {
 
     fun schedule(
@@ -33,7 +33,7 @@ class AdTriggerScheduler(
             is TriggerTime.ElementRelative -> when (triggerTime.state) {
                 TriggerTime.ElementRelative.State.APPEAR -> {
                     val onAppear = IdMatchInvoker(
-                        triggerTime.elementTag, ElementAppearTask(base, this, triggerTime, todo, adId)
+                        triggerTime.elementTag, ElementRelativeTask(base, this, triggerTime, todo, adId)
                     )
                     elementStateNotifier.appearMap.fetchOrCreate(adId).justDo { onAppear(it) }
                 }
@@ -41,14 +41,14 @@ class AdTriggerScheduler(
                 TriggerTime.ElementRelative.State.DISAPPEAR -> {
                     val onDisappear = IdMatchInvoker(
                         triggerTime.elementTag,
-                        ElementAppearTask(base, this, triggerTime, todo, adId)
+                        ElementRelativeTask(base, this, triggerTime, todo, adId)
                     )
                     elementStateNotifier.disappearMap.fetchOrCreate(adId).justDo { onDisappear(it) }
                 }
 
                 TriggerTime.ElementRelative.State.CLICK -> {
                     val onClick = IdMatchInvoker(
-                        triggerTime.elementTag, ElementAppearTask(base, this, triggerTime, todo, adId)
+                        triggerTime.elementTag, ElementRelativeTask(base, this, triggerTime, todo, adId)
                     )
                     elementStateNotifier.clickMap.fetchOrCreate(adId).justDo { onClick(it) }
                 }
@@ -58,9 +58,9 @@ class AdTriggerScheduler(
                 val videoTag = triggerTime.videoTag
                 val position = triggerTime.position
                 val onPosition = VideoPositionTask(base, this, triggerTime, todo, adId)
-                val video = videoPlaybackNotifier.elements[adId]?.firstOrNull { it.tag == videoTag }
+                val video = elementTracker.elements[adId]?.firstOrNull { it.tag == videoTag }
                 if (video != null) {
-                    video.positionWaiter.wait(PlaybackTriggerAction(position, video, onPosition))
+                    video.playerCreated.wait(PlaybackTriggerAction(position, video, onPosition))
                 }
             }
 
@@ -79,7 +79,7 @@ class AdTriggerScheduler(
         // Start time and delay are stored under the name, which is the only handle the pause,
         // remove and reschedule actions below receive.
         val runner = stateFullScheduler.executor.schedule(delay, PostRemoveAction(stateFullScheduler, name))
-        stateFullScheduler.scheduledTasks[name] = TaskScheduler2.ScheduledTask(todo, now(), delay, runner)
+        stateFullScheduler.scheduledTasks[name] = PausableTaskScheduler.ScheduledTask(todo, now(), delay, runner)
         // base picks which events act on the task: those for the element with base.tag, or
         // ad-level callbacks for id.
         when (base) {

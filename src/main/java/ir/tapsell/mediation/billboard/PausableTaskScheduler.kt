@@ -3,7 +3,7 @@ package ir.tapsell.mediation.billboard
 import ir.tapsell.internal.TapsellExecutor
 import ir.tapsell.utils.common.Time
 
-class TaskScheduler2() {
+class PausableTaskScheduler() {
     val executor = TapsellExecutor("notifying utility", 1)
     val scheduledTasks = mutableMapOf<String, ScheduledTask>()
     val pausedTasks = mutableMapOf<String, PausedTask>()

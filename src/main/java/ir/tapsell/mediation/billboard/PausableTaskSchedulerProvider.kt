@@ -5,7 +5,7 @@ import ir.tapsell.utils.common.di.Provider
 /**
  * Process-wide holder. It is null until assigned, so readers must handle null.
  */
-internal object ActionQueueProvider :
-    Provider<TaskScheduler2> {
-    override var instance: TaskScheduler2? = null
+internal object PausableTaskSchedulerProvider :
+    Provider<PausableTaskScheduler> {
+    override var instance: PausableTaskScheduler? = null
 }

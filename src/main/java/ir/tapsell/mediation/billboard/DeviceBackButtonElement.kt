@@ -9,21 +9,21 @@ import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
 import ir.tapsell.mediation.billboard.ad.element.OnClick
 
-internal class BannerAdElement(
+internal class DeviceBackButtonElement(
     adId: String,
     size: Size,
     position: Position,
     visibility: Visibility,
     tag: String,
     appearTime: TriggerTime,
-    closeDate: TriggerTime?,
-    retargeting: Boolean,
+    time: TriggerTime?,
+    mandatory: Boolean,
     onClick: OnClick
-) : BillboardElement(ElementType.DeviceBackButton, tag, adId, size, position, visibility, appearTime, closeDate, retargeting, onClick) {
+) : BillboardElement(ElementType.DeviceBackButton, tag, adId, size, position, visibility, appearTime, time, mandatory, onClick) {
     /**
      * Shared state store whose per-ad listeners drive the click handling below.
      */
-    private val visibilityTracker = getComponent().provideAdStateStore()
+    private val backButtonClickNotifier = getComponent().provideAdStateStore()
 
     /**
      * This element draws no view, so it reports itself as appeared straight away.
@@ -43,7 +43,7 @@ internal class BannerAdElement(
     override fun setClickListener(context: Context) {
         // Registers a per-ad state listener. A click is forwarded only while the element has
         // appeared, is visible in the current orientation and the lifecycle is active.
-        visibilityTracker.backPressCallbacks.addToListMap(adId) {
+        backButtonClickNotifier.backPressCallbacks.addToListMap(adId) {
             if (appearanceState == AppearanceState.APPEARED && isVisible(context)) {
                 if (lifecycleState == LifecycleState.ACTIVE) {
                     clickHandler.handleClick(context, adId, tag, onClick)

@@ -6,7 +6,7 @@ import ir.tapsell.utils.common.now
 /**
  * Pauses a timer by moving it from the running timers to the paused ones with its remaining time.
  */
-class TriggerRemoval(
+class TimerPauseAction(
     private val triggerScheduler: AdTriggerScheduler,
     private val timerId: String,
 ) : () -> Unit {
@@ -23,7 +23,7 @@ class TriggerRemoval(
             // leave 300.
             scheduler.pausedTasks.put(
                 timerId,
-                TaskScheduler2.PausedTask(running.todo, running.triggerTime.plus(running.delay).minus(now()))
+                PausableTaskScheduler.PausedTask(running.todo, running.triggerTime.plus(running.delay).minus(now()))
             )
         }
     }

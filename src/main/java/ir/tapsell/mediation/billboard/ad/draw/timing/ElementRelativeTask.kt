@@ -5,7 +5,7 @@ package ir.tapsell.mediation.billboard.ad.draw.timing
  * disappears or is clicked; the disappear and click triggers use it too): schedules todo after
  * triggerTime.delay under the trigger's id.
  */
-class ElementAppearTask(
+class ElementRelativeTask(
     private val base: AdTriggerScheduler.TriggerBase,
     private val scheduler: AdTriggerScheduler,
     private val triggerTime: TriggerTime.ElementRelative,

@@ -21,20 +21,20 @@ import ir.tapsell.mediation.billboard.utils.webview.IllegalWebviewStateException
  * Webview billboard element: its view is an empty FrameLayout that a WebViewHost fills once
  * attached.
  */
-internal class JavascriptErrorListener(
+internal class WebviewElement(
     tag: String,
     adId: String,
     size: Size,
     position: Position,
     visibility: Visibility,
     appearTime: TriggerTime,
-    duration: TriggerTime?,
+    time: TriggerTime?,
     mandatory: Boolean,
     onClick: OnClick,
     appearAnimations: List<Animation>,
     loadContent: String
 ) : BillboardElement(
-    BillboardElement.ElementType.Webview, tag, adId, size, position, visibility, appearTime, duration, mandatory,
+    BillboardElement.ElementType.Webview, tag, adId, size, position, visibility, appearTime, time, mandatory,
     onClick, appearAnimations
 ) {
     private var host: WebViewHost? = null
